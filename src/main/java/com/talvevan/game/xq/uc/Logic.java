@@ -1,0 +1,6 @@
+package com.talvevan.game.xq.uc;
+
+public interface Logic
+{
+    public void operation();
+}
