@@ -101,6 +101,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.update.GameUpdate;
 
 public class GameMidlet extends MIDlet {
 
@@ -116,7 +117,7 @@ public class GameMidlet extends MIDlet {
     public static Composite currentScreen;
     private static UcLogin uc;
 
-    public static MIDlet getInstance() {
+    public static GameMidlet getInstance() {
         return getGameInstance();
     }
 
@@ -203,6 +204,14 @@ public class GameMidlet extends MIDlet {
 
     public Display getGameDisplay() {
         return this.display;
+    }
+
+    public static GameMidlet getInstance_2() {
+        return getGameInstance();
+    }
+
+    public static void update() {
+        new GameUpdate().startUpdate();
     }
 
     /**

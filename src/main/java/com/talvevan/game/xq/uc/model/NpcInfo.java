@@ -28,6 +28,7 @@ public class NpcInfo extends CharacterInfo
      public short modelID;
      public byte type;
     
+    public byte I, J; ///地图格子坐标
     public byte subType;
     public byte taskStatus = -1;
     public Dialog dialog = new Dialog();

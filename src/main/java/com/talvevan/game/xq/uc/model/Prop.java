@@ -11,6 +11,7 @@ public class Prop {
 	public short Dodge;//闪避
 	public short Parry;//招架
 	public short Crit;//暴击
+	public short AttackPower;//攻击力
 	public short SpellPower;//法术强度
 	public short MaxParry;//招架力（上限）
 	public short MinParry;//招架力（下限）

@@ -73,6 +73,8 @@ public class UserInfo extends CharacterInfo implements Logic {
 	
 	static public Item[] eq=new Item[10];
 	public Prop prop;
+	public PersonalInfo perInfo;//个人信息
+	public boolean isOnline = true;//是否在线
 	//自己
 	public static UserInfo myself = new UserInfo();
 	public boolean changeStatus;

@@ -427,7 +427,7 @@ public class Plot extends ImageUtil implements GameView, Logic{
 	public void coverScreen(Graphics g) {
 		if(GameScreen.hidImage&&coverScreen){
 			for (int i = 0; i < coverIndex; i++) {
-				if(i%4==0) ImageUtil.drawExtend(g, ImageUtil.AlphImage, 0, 0, ImageUtil.SW, ImageUtil.SH, 0);
+				if(i%4==0) drawExtend(g, ImageUtil.AlphImage, 0, 0, ImageUtil.SW, ImageUtil.SH, 0);
 			}
 			if(type==Map3001B){
 				if(storyTime>=470){

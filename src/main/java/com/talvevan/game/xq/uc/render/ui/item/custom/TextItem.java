@@ -283,7 +283,7 @@ public class TextItem extends Components {
 	@Override
 	public boolean onFirePressed() {
 		GameMidlet midlet = GameMidlet.getInstance_2();
-		midlet.getDisplay_2().setCurrent(input);
+		midlet.getGameDisplay().setCurrent(input);
 		return true;
 	}
 

@@ -82,8 +82,8 @@ public class AndroidActivityScreen extends BaseScreen implements CommProcess {
 		for (int i = 0; i < listVector.size(); i++) {
 			Gift gift = (Gift) listVector.elementAt(i);
 			MessageRectComposite rec = new MessageRectComposite(leftCompos
-					.getW(), BaseScreen.word_H);
-			rec.setMarginTop(BaseScreen.word_H * i);
+					.getW(), word_H);
+			rec.setMarginTop(word_H * i);
 			leftCompos.appendAdd(rec);
 			rec.ob = gift;
 			FrameItem frame = new FrameItem(4, rec.getW(), rec.getH());
@@ -113,8 +113,8 @@ public class AndroidActivityScreen extends BaseScreen implements CommProcess {
 			} else
 				s = (String) ob[0];
 			MessageRectComposite rec = new MessageRectComposite(leftCompos
-					.getW(), BaseScreen.word_H);
-			rec.setMarginTop(BaseScreen.word_H * i);
+					.getW(), word_H);
+			rec.setMarginTop(word_H * i);
 			leftCompos.appendAdd(rec);
 			rec.ob = ob;
 			FrameItem frame = new FrameItem(4, rec.getW(), rec.getH());
@@ -137,7 +137,7 @@ public class AndroidActivityScreen extends BaseScreen implements CommProcess {
 		input = new TextItem(56, "激活码", "",
 				50, 0, 2, 200, 40);
 		input.setMarginLeft(leftCompos.getW() + 10);
-		input.setMarginTop(BaseScreen.FONT_HEIGHT + page.getH());
+		input.setMarginTop(FONT_HEIGHT + page.getH());
 		body.append(input);
 	}
 

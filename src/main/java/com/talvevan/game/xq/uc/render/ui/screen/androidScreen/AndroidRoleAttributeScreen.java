@@ -20,8 +20,8 @@ public class AndroidRoleAttributeScreen extends RolePointScreen
 	public void createBody()
 	{
 		ui=(UserInfo)ob;
-		pointAddh=0;
-		toph=0;
+		rowHeight=0;
+		topHeight=0;
 		
 		appendDown(body);
 	}

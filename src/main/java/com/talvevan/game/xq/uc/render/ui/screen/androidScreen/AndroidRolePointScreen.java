@@ -39,8 +39,8 @@ public class AndroidRolePointScreen extends RolePointScreen
 		}
 
 		buts=new AndroidButton[3];
-		pointAddh=40;
-		toph=pointAddh*5+5;
+		rowHeight=40;
+		topHeight=rowHeight*5+5;
 		
 		page=new AndroidPageCardItem(new String[]{"信息","属性","个人"},body.getW(),body.getH(),1,false,60);
 		page.x_Index=1;

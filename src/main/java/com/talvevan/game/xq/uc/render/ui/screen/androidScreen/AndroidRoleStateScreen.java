@@ -16,6 +16,6 @@ public class AndroidRoleStateScreen extends RoleStateScreen
 	{
 		page=new AndroidPageCardItem(new String[]{"增益","减益"},body.getW(),body.getH(),0,false);
 
-		addH=iconW+20;
+		rowHeight=iconW+20;
 	}
 }

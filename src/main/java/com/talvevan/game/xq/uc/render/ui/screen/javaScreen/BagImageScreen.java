@@ -52,12 +52,12 @@ public class BagImageScreen extends BaseScreen {
 			input.textField.setString(s);
 		}
 		backPreScreen();
-		midlet.getDisplay().setCurrent(input);
+		midlet.getGameDisplay().setCurrent(input);
 	}
 
 	@Override
 	public void onRightCommand() {
 		super.onRightCommand();
-		midlet.getDisplay().setCurrent( (InputForm)ob);
+		midlet.getGameDisplay().setCurrent( (InputForm)ob);
 	}
 }

@@ -70,7 +70,7 @@ public class FaceScreen extends MyComposite{
 			case -7:
 				GameMidlet.engine.keyReleased(0);
 				this.backPreScreen();
-				midlet.getDisplay_2().setCurrent(input);
+				midlet.getGameDisplay().setCurrent(input);
 				break;
 		}
 		xIndex = Methods.testIndex(this.xIndex, col);
@@ -84,7 +84,7 @@ public class FaceScreen extends MyComposite{
 		}
 		GameMidlet.engine.keyReleased(0);
 		this.backPreScreen();
-		midlet.getDisplay_2().setCurrent(input);
+		midlet.getGameDisplay().setCurrent(input);
 	}
 	
 	public void pointEvent(Event e) {

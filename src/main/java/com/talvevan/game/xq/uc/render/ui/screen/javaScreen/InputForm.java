@@ -250,7 +250,7 @@ public class InputForm
                     {
                         this.textItem.text = "********";
                         this.textItem.layout();
-                        this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+                        this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
                         return;
                     }
                     break;
@@ -261,7 +261,7 @@ public class InputForm
                     {
                         this.textItem.text = "********";
                         this.textItem.layout();
-                        this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+                        this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
                         return;
                     }
                     break;
@@ -378,11 +378,11 @@ public class InputForm
             this.textItem.text = temps;
             this.textField.setString(temps);
             this.textItem.layout();
-            this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+            this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
         }
         else if (cmd == 3)
         {
-            this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+            this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
         }
         else if (cmd == 1)
         {
@@ -390,12 +390,12 @@ public class InputForm
             if (cm.equals("表情"))
             {
                 GameMidlet.getInstance().setCurrentScreen(new FaceScreen(this));
-                this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+                this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
             }
             else if (cm.equals("背包"))
             {
                 GameMidlet.getInstance().setBagImage(this);
-                this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+                this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
             }
             else if (cm.equals("发送"))
             {
@@ -411,7 +411,7 @@ public class InputForm
                     if (ChatScreen.chatFriend == null)
                     {
                         Methods.addAlertMessage("请先选择要私聊的玩家,或者输入对方昵称。");
-                        this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+                        this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
                         return;
                     }
                     chatid = -4;
@@ -523,6 +523,6 @@ public class InputForm
             s1 = s.substring(0, this.textItem.maxSize);
         }
         GF.request(new Object[] { new Integer(chatid), name, s1 }, 5);
-        this.midlet.getDisplay().setCurrent(GameMidlet.engine);
+        this.midlet.getGameDisplay().setCurrent(GameMidlet.engine);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the UC game SDK (cn.uc.gamesdk).
+package cn.uc.gamesdk;
+
+public enum UCLayoutMode {
+	FullSize
+}
