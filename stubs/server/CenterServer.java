@@ -51,7 +51,6 @@ public class CenterServer extends StubServer {
 		case 150: {
 			r.writeByte(1);
 			r.str("1区 星辰").str(gameUrl).str(gameUrl).str(gameUrl).str(gameUrl);
-			r.str("127.0.0.1:" + port + "/71.49/center");
 			return true;
 		}
 		}

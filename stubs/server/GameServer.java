@@ -264,7 +264,25 @@ public class GameServer extends StubServer {
 				me.j = r.in.readByte();
 				me.i = r.in.readByte();
 			}
-			return false;
+			return true;
+		case 213:
+			return true;
+		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
+		case 125:
+		case 142:
+		case 143:
+		case 148:
+		case 149:
+			r.writeByte(0);
+			return true;
+		case 145:
+			r.writeShort(0);
+			return true;
+		case 47: // i32 spriteId; i8 type -> the same; no buffs
+			r.writeInt(r.in.readInt());
+			r.writeByte(r.in.readByte());
+			r.writeByte(0);
+			return true;
 		case 4: { // i16 map; i8 J; i8 I; str8 mapMomory
 			Map m = (Map) maps.get(Integer.valueOf(r.in.readShort()));
 			if (me == null || m == null) return false;
@@ -363,11 +381,7 @@ public class GameServer extends StubServer {
 		o.writeInt(role.id);
 		userView(o, role);
 		c.push(61, o);
-		value(c, 1, role.money);
-		value(c, 15, role.exp);
-		value(c, 16, 100 * role.level);
-		value(c, 18, 30);
-		value(c, 19, 30);
+		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, 30, 19, 30 });
 		bag(c, role);
 		Map m = (Map) maps.get(Integer.valueOf(role.map));
 		o = new Out();
@@ -380,11 +394,14 @@ public class GameServer extends StubServer {
 		npcs(c, m);
 	}
 
-	/** 80: i8 valueType; i32 value (NetCmd.VALUE_TYPE_*) */
-	public static void value(Conn c, int type, int v) throws IOException {
+	/** 80: n x {i8 valueType; i32 value} (NetCmd.VALUE_TYPE_*), from pairs */
+	public static void values(Conn c, int[] tv) throws IOException {
 		Out o = new Out();
-		o.writeByte(type);
-		o.writeInt(v);
+		o.writeByte(tv.length / 2);
+		for (int k = 0; k < tv.length; k++) {
+			if (k % 2 == 0) o.writeByte(tv[k]);
+			else o.writeInt(tv[k]);
+		}
 		c.push(80, o);
 	}
 
@@ -403,11 +420,12 @@ public class GameServer extends StubServer {
 		c.push(62, o);
 	}
 
-	/** 11: i32 npcId; NpcInfo.doResponse(11) (hp, mp, status, taskStatus, dialogId, dialogCmd, dialog) */
+	/** 11: n x {i32 npcId; NpcInfo(11): i32 hp; i32 mp; i32 status; i8 taskStatus; i16 dialogId; i8 0; dialog} */
 	void npcs(Conn c, Map m) throws IOException {
+		Out o = new Out();
+		o.writeByte(m.npcs.size());
 		for (int k = 0; k < m.npcs.size(); k++) {
 			Npc n = (Npc) m.npcs.elementAt(k);
-			Out o = new Out();
 			o.writeInt(n.id);
 			o.writeInt(n.hp);
 			o.writeInt(0);
@@ -416,8 +434,8 @@ public class GameServer extends StubServer {
 			o.writeShort(n.type == 1 ? n.id : 0);
 			o.writeByte(0);
 			dialog(o, n);
-			c.push(11, o);
 		}
+		c.push(11, o);
 	}
 
 	/** Dialog record: i16 id; str8; str8 text; u8 n; n x {i8 type; i16 id; str8 title; i16} */

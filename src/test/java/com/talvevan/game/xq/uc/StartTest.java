@@ -1,0 +1,32 @@
+package com.talvevan.game.xq.uc;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidLoginMenuScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.LoginMenuScreen;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** J01: the app starts to the login menu, in the Android family on a wide screen and the J2ME family on a small one. */
+public class StartTest extends GameTest {
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void wideScreenShowsAndroidLoginMenu() throws Exception {
+		start();
+		assertSame(AndroidLoginMenuScreen.class, screen().getClass());
+		assertTrue(GameMidlet.isAndroid);
+		assertTrue(frameColours("start-wide") > 3);
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void smallScreenShowsJ2meLoginMenu() throws Exception {
+		start();
+		assertSame(LoginMenuScreen.class, screen().getClass());
+		assertFalse(GameMidlet.isAndroid);
+		assertTrue(frameColours("start-small") > 3);
+	}
+}
