@@ -275,7 +275,7 @@ public class GameServer extends StubServer {
 		case 149:
 			r.writeByte(0);
 			return true;
-		case 145:
+		case 145: // two empty lists: talents, talent skills
 			r.writeShort(0);
 			return true;
 		case 47: // i32 spriteId; i8 type -> the same; no buffs

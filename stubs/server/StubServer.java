@@ -113,19 +113,6 @@ public abstract class StubServer implements Runnable {
 		return b.toString();
 	}
 
-	/** strN of StringUtil.readNewString */
-	public static String strN(DataInputStream in) throws IOException {
-		int h = in.readShort();
-		if ((h & 0x8000) == 0) {
-			StringBuffer b = new StringBuffer();
-			for (int i = 0; i < h; i++) b.append(in.readChar());
-			return b.toString();
-		}
-		byte[] buf = new byte[h & 0x7fff];
-		in.readFully(buf);
-		return new String(buf, "UTF-8");
-	}
-
 	/** One request: counter, cmd, body, and the reply body being written. */
 	public static class Req extends Out {
 		public final int counter, cmd;
@@ -165,7 +152,6 @@ public abstract class StubServer implements Runnable {
 	public class Conn extends Thread {
 		final Socket s;
 		DataOutputStream out;
-		public String path = "", agent = "", vn = "";
 		/** the signed-in account and the server's state for this connection (e.g. the role played) */
 		public Object user, data;
 
@@ -180,10 +166,10 @@ public abstract class StubServer implements Runnable {
 				DataInputStream in = new DataInputStream(new java.io.BufferedInputStream(s.getInputStream()));
 				out = new DataOutputStream(new java.io.BufferedOutputStream(s.getOutputStream()));
 				in.readFully(new byte[HEAD]);
-				path = in.readUTF();
+				in.readUTF(); // path
 				in.read(); // version 127
-				agent = in.readUTF();
-				vn = in.readUTF();
+				in.readUTF(); // agent
+				in.readUTF(); // vn
 				while (true) {
 					int len = in.readInt();
 					int counter = in.readByte();
