@@ -31,6 +31,10 @@ public abstract class MIDlet extends Activity {
 		destroyApp(true);
 	}
 
+	/** A MIDlet ends only by notifyDestroyed; the back key never finishes it (e.g. from a Form's input screen). */
+	public void onBackPressed() {
+	}
+
 	protected abstract void startApp();
 
 	protected abstract void pauseApp();
