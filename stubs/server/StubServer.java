@@ -36,9 +36,20 @@ public abstract class StubServer implements Runnable {
 	}
 
 	public void open() throws IOException {
-		ss = new ServerSocket();
-		ss.setReuseAddress(true);
-		ss.bind(new java.net.InetSocketAddress(InetAddress.getByName(HOST), port));
+		for (int tries = 0;; tries++) { // another test run on this machine may hold the port a while
+			ss = new ServerSocket();
+			ss.setReuseAddress(true);
+			try {
+				ss.bind(new java.net.InetSocketAddress(InetAddress.getByName(HOST), port));
+				break;
+			} catch (java.net.BindException e) {
+				if (tries == 600) throw e;
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+				}
+			}
+		}
 		Thread t = new Thread(this);
 		t.setDaemon(true);
 		t.start();

@@ -5,9 +5,18 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 
 import com.talvevan.game.xq.uc.render.ui.Composite;
+import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ServerScreen;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -15,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
 
 /** Starts the game as the host does and drives it as a user: taps, keys, waiting for the game loop. */
 @RunWith(MidpRunner.class)
@@ -40,6 +51,82 @@ public abstract class GameTest {
 	public void stopGame() {
 		if (engine != null)
 			engine.stoped = true;
+		ManageRun.isClosed = true;
+		StubServer.stop();
+	}
+
+	/** UC sign-in from the program's start, stand-in servers up: ends on the server screen. */
+	protected void login() throws Exception {
+		StubServer.start();
+		start();
+		tap(item("land"));
+		waitScreen(ServerScreen.class);
+	}
+
+	/** From the server screen: refreshes the list (center 150), enters its first server (game 1). */
+	protected void chooseServer() throws Exception {
+		tap(item("ok"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !GF.serverList.isEmpty() && !GF.waitStart;
+			}
+		});
+		tap(item("ok"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen() instanceof ChioceProScreen || screen() instanceof ChioceRoleScreen;
+			}
+		});
+	}
+
+	/** From the profession screen: the default profession, the given name (cmd 2); ends on the role screen. */
+	protected void createRole(String name) throws Exception {
+		tap(item("ok"));
+		tap(item("inputName"));
+		type(name);
+		tap(item("ok"));
+		waitScreen(ChioceRoleScreen.class);
+	}
+
+	/** From the start to the game screen, map loaded, with a new role "阿飞" on a fresh stand-in. */
+	protected void enterWorld() throws Exception {
+		login();
+		chooseServer();
+		createRole("阿飞");
+		tap(item("enter"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen() instanceof ModelGameScreen && World.map.worldDate.mapId > 0 && !GF.waitStart;
+			}
+		});
+	}
+
+	/** The control in the current screen's field of that name (declared in its class or a superclass). */
+	protected Control item(String name) throws Exception {
+		for (Class<?> c = screen().getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (Control) f.get(screen());
+			} catch (NoSuchFieldException e) {
+			}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Requests on the game connection still waiting for their reply. */
+	protected int pending() throws Exception {
+		Field f = com.talvevan.game.xq.uc.net.SocketConnector.class.getDeclaredField("requestsTable");
+		f.setAccessible(true);
+		return ((java.util.Hashtable<?, ?>) f.get(com.talvevan.game.xq.uc.util.Methods.httpConnector)).size();
+	}
+
+	/** Types into the native input screen that a tapped text field opened, and confirms it ("确定"). */
+	protected void type(String text) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup form = (ViewGroup) ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(1)).setText(text);
+		((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(0).performClick();
+		frames(2);
 	}
 
 	protected void waitFor(Callable<Boolean> cond) {
