@@ -52,6 +52,7 @@ public abstract class GameTest {
 		if (engine != null)
 			engine.stoped = true;
 		ManageRun.isClosed = true;
+		ManageRun.cmd = -1;
 		StubServer.stop();
 	}
 
@@ -65,13 +66,13 @@ public abstract class GameTest {
 
 	/** From the server screen: refreshes the list (center 150), enters its first server (game 1). */
 	protected void chooseServer() throws Exception {
-		tap(item("ok"));
+		ok();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !GF.serverList.isEmpty() && !GF.waitStart;
 			}
 		});
-		tap(item("ok"));
+		ok();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen() instanceof ChioceProScreen || screen() instanceof ChioceRoleScreen;
@@ -81,10 +82,10 @@ public abstract class GameTest {
 
 	/** From the profession screen: the default profession, the given name (cmd 2); ends on the role screen. */
 	protected void createRole(String name) throws Exception {
-		tap(item("ok"));
+		ok();
 		tap(item("inputName"));
 		type(name);
-		tap(item("ok"));
+		ok();
 		waitScreen(ChioceRoleScreen.class);
 	}
 
@@ -93,12 +94,17 @@ public abstract class GameTest {
 		login();
 		chooseServer();
 		createRole("阿飞");
-		tap(item("enter"));
+		tap(item(GameMidlet.isAndroid ? "enter" : "leftButton"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return screen() instanceof ModelGameScreen && World.map.worldDate.mapId > 0 && !GF.waitStart;
 			}
 		});
+	}
+
+	/** Taps the screen's confirming button: "ok" on the Android screens, the left soft button on the J2ME ones. */
+	protected void ok() throws Exception {
+		tap(item(GameMidlet.isAndroid ? "ok" : "leftButton"));
 	}
 
 	/** The control in the current screen's field of that name (declared in its class or a superclass). */

@@ -38,4 +38,11 @@ public class RoleTest extends GameTest {
 		enterWorld();
 		assertInWorld(AndroidGameScreen.class);
 	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void enterWorldJ2me() throws Exception {
+		enterWorld();
+		assertInWorld(GameScreen.class);
+	}
 }

@@ -297,8 +297,8 @@ public class SocketConnector extends Thread implements Connector {
 			CommProcess handle = (CommProcess) oneTable.put(new Integer(cmd),
 					commP);
 			if (handle == null) {
-				queueRequest(commP, cmd);
 				common.returnWait(cmd, true);// 独立包阻塞
+				queueRequest(commP, cmd);
 			}
 		} catch (Exception e) {
 		}
