@@ -3,17 +3,16 @@ package com.talvevan.game.xq.uc;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
-import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ServerScreen;
-
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -109,14 +108,36 @@ public abstract class GameTest {
 
 	/** The control in the current screen's field of that name (declared in its class or a superclass). */
 	protected Control item(String name) throws Exception {
-		for (Class<?> c = screen().getClass(); c != null; c = c.getSuperclass())
+		return (Control) field(screen(), name);
+	}
+
+	/** The value of an object's field of that name (declared in its class or a superclass), or null. */
+	protected static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return (Control) f.get(screen());
+				return f.get(o);
 			} catch (NoSuchFieldException e) {
 			}
-		throw new NoSuchFieldException(name);
+		return null;
+	}
+
+	/** The first control in the current screen's item tree showing that text (its lable, label, Label or text). */
+	protected Control find(String text) throws Exception {
+		return find(screen(), text);
+	}
+
+	private Control find(Composite in, String text) throws Exception {
+		for (int i = 0; i < in.children.size(); i++) {
+			Control c = (Control) in.children.elementAt(i);
+			for (String f : new String[] { "lable", "label", "Label", "text" })
+				if (text.equals(field(c, f)))
+					return c;
+			if (c instanceof Composite && (c = find((Composite) c, text)) != null)
+				return c;
+		}
+		return null;
 	}
 
 	/** Requests on the game connection still waiting for their reply. */
