@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidChioceProScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidGameScreen;
@@ -123,6 +124,7 @@ public class RoleTest extends GameTest {
 		assertSame(screen, screen().getClass());
 		assertEquals("阿飞", UserInfo.myself.name);
 		assertSame(UserInfo.myself, Role.selfRole.info);
+		assertEquals(1001, World.map.worldDate.mapId);
 		assertEquals(11, Npc.npcs.size());
 		assertEquals(0, ManageRun.cmd);
 		waitFor(new Callable<Boolean>() {
