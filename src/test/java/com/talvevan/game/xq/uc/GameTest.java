@@ -3,11 +3,19 @@ package com.talvevan.game.xq.uc;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ServerScreen;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -15,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
 
 /** Starts the game as the host does and drives it as a user: taps, keys, waiting for the game loop. */
 @RunWith(MidpRunner.class)
@@ -40,6 +50,110 @@ public abstract class GameTest {
 	public void stopGame() {
 		if (engine != null)
 			engine.stoped = true;
+		ManageRun.isClosed = true;
+		ManageRun.cmd = -1;
+		StubServer.stop();
+	}
+
+	/** UC sign-in from the program's start, stand-in servers up: ends on the server screen. */
+	protected void login() throws Exception {
+		StubServer.start();
+		start();
+		tap(item("land"));
+		waitScreen(ServerScreen.class);
+	}
+
+	/** From the server screen: refreshes the list (center 150), enters its first server (game 1). */
+	protected void chooseServer() throws Exception {
+		ok();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !GF.serverList.isEmpty() && !GF.waitStart;
+			}
+		});
+		ok();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen() instanceof ChioceProScreen || screen() instanceof ChioceRoleScreen;
+			}
+		});
+	}
+
+	/** From the profession screen: the default profession, the given name (cmd 2); ends on the role screen. */
+	protected void createRole(String name) throws Exception {
+		ok();
+		tap(item("inputName"));
+		type(name);
+		ok();
+		waitScreen(ChioceRoleScreen.class);
+	}
+
+	/** From the start to the game screen, map loaded, with a new role "阿飞" on a fresh stand-in. */
+	protected void enterWorld() throws Exception {
+		login();
+		chooseServer();
+		createRole("阿飞");
+		tap(item(GameMidlet.isAndroid ? "enter" : "leftButton"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen() instanceof ModelGameScreen && World.map.worldDate.mapId > 0 && !GF.waitStart;
+			}
+		});
+	}
+
+	/** Taps the screen's confirming button: "ok" on the Android screens, the left soft button on the J2ME ones. */
+	protected void ok() throws Exception {
+		tap(item(GameMidlet.isAndroid ? "ok" : "leftButton"));
+	}
+
+	/** The control in the current screen's field of that name (declared in its class or a superclass). */
+	protected Control item(String name) throws Exception {
+		return (Control) field(screen(), name);
+	}
+
+	/** The value of an object's field of that name (declared in its class or a superclass), or null. */
+	protected static Object field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+			}
+		return null;
+	}
+
+	/** The first control in the current screen's item tree showing that text (its lable, label, Label or text). */
+	protected Control find(String text) throws Exception {
+		return find(screen(), text);
+	}
+
+	private Control find(Composite in, String text) throws Exception {
+		for (int i = 0; i < in.children.size(); i++) {
+			Control c = (Control) in.children.elementAt(i);
+			for (String f : new String[] { "lable", "label", "Label", "text" })
+				if (text.equals(field(c, f)))
+					return c;
+			if (c instanceof Composite && (c = find((Composite) c, text)) != null)
+				return c;
+		}
+		return null;
+	}
+
+	/** Requests on the game connection still waiting for their reply. */
+	protected int pending() throws Exception {
+		Field f = com.talvevan.game.xq.uc.net.SocketConnector.class.getDeclaredField("requestsTable");
+		f.setAccessible(true);
+		return ((java.util.Hashtable<?, ?>) f.get(com.talvevan.game.xq.uc.util.Methods.httpConnector)).size();
+	}
+
+	/** Types into the native input screen that a tapped text field opened, and confirms it ("确定"). */
+	protected void type(String text) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup form = (ViewGroup) ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(1)).setText(text);
+		((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(0).performClick();
+		frames(2);
 	}
 
 	protected void waitFor(Callable<Boolean> cond) {
