@@ -50,7 +50,7 @@ public class CenterServer extends StubServer {
 		}
 		case 150: {
 			r.writeByte(1);
-			r.str("1区 星辰").str(gameUrl).str(gameUrl).str(gameUrl).str(gameUrl);
+			r.str("1区 星辰").str(gameUrl + 1).str(gameUrl + 2).str(gameUrl + 3).str(gameUrl + 4); // one per access point
 			return true;
 		}
 		}

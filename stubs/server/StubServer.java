@@ -23,7 +23,7 @@ public abstract class StubServer implements Runnable {
 
 	protected final int port;
 	private ServerSocket ss;
-	protected final Vector conns = new Vector();
+	public final Vector conns = new Vector();
 
 	protected StubServer(int port) {
 		this.port = port;
@@ -154,6 +154,8 @@ public abstract class StubServer implements Runnable {
 		DataOutputStream out;
 		/** the signed-in account and the server's state for this connection (e.g. the role played) */
 		public Object user, data;
+		/** the address's path the client sent */
+		public String path;
 
 		Conn(Socket s) {
 			this.s = s;
@@ -166,7 +168,7 @@ public abstract class StubServer implements Runnable {
 				DataInputStream in = new DataInputStream(new java.io.BufferedInputStream(s.getInputStream()));
 				out = new DataOutputStream(new java.io.BufferedOutputStream(s.getOutputStream()));
 				in.readFully(new byte[HEAD]);
-				in.readUTF(); // path
+				path = in.readUTF();
 				in.read(); // version 127
 				in.readUTF(); // agent
 				in.readUTF(); // vn

@@ -3,11 +3,17 @@ package com.talvevan.game.xq.uc;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.item.DropListItem;
+import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.TextItem;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -91,6 +97,65 @@ public abstract class GameTest {
 		engine.keyPressed(code);
 		engine.keyReleased(code);
 		frames(2);
+	}
+
+	/** Types into the native input form that is showing and presses its OK button. */
+	protected void type(String text) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup form = (ViewGroup) ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) form.getChildAt(1)).setText(text);
+		((ViewGroup) form.getChildAt(form.getChildCount() - 1)).getChildAt(0).performClick();
+		frames(2);
+	}
+
+	/** Taps the text field (or the account drop-down's text part) with this TextItem id and types into it. */
+	protected void enter(int id, String text) {
+		Control c = input(screen(), id);
+		if (c == null)
+			fail("no text field " + id);
+		tap(c.getX() + 10, c.getY() + c.getH() / 2);
+		type(text);
+	}
+
+	private Control input(Composite s, int id) {
+		for (int i = 0; i < s.tabItems.size(); i++) {
+			Control c = (Control) s.tabItems.elementAt(i);
+			TextItem t = c instanceof DropListItem ? ((DropListItem) c).input : c instanceof TextItem ? (TextItem) c : null;
+			if (t != null && t.id == id)
+				return c;
+			if (c instanceof Composite && (c = input((Composite) c, id)) != null)
+				return c;
+		}
+		return null;
+	}
+
+	/** The message the alert shows, or null. */
+	protected String alert() {
+		return GF.alert.messageVector.isEmpty() ? null : (String) ((Object[]) GF.alert.messageVector.firstElement())[0];
+	}
+
+	/** The text of all labels the composite shows. */
+	protected String shownText(Composite c) {
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < c.children.size(); i++) {
+			Object o = c.children.elementAt(i);
+			if (o instanceof LabelItem)
+				b.append(((LabelItem) o).getLabel()).append('\n');
+			else if (o instanceof Composite)
+				b.append(shownText((Composite) o));
+		}
+		return b.toString();
+	}
+
+	/** A field of the current screen, e.g. a control the screen keeps protected. */
+	protected Object field(String name) throws Exception {
+		for (Class<?> c = screen().getClass(); ; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(screen());
+			} catch (NoSuchFieldException e) {
+			}
 	}
 
 	protected Composite screen() {
