@@ -20,6 +20,8 @@ public class GameServer extends StubServer {
 		public Hashtable bag = new Hashtable();
 		/** equipped item id per slot (EquipmentItem.changeKind) */
 		public int[] eq = new int[10];
+		/** the settings bit field (208) */
+		public int settings;
 	}
 
 	public static class Npc {
@@ -267,6 +269,9 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
+		case 208:
+			me.settings = r.in.readShort();
+			return false;
 		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
 		case 125:
 		case 142:
