@@ -12,6 +12,7 @@ import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidLoginMenuSc
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidSetScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidSubSetScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.LogoScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.SetScreen;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -66,5 +67,23 @@ public class SettingsTest extends GameTest {
 		assertFalse(Quality.gameQuality.areaChanelOpen);
 		assertFalse(Quality.gameQuality.transactionsInvited);
 		assertTrue(Quality.gameQuality.teamInvited);
+	}
+
+	/** J52, J2ME: GlobalMenu "#.系统", "5.设置": "关闭所有效果" by keys, saved: the server hears every channel closed. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void lowSettingsJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_POUND);
+		key(Event.AVK_5);
+		assertSame(SetScreen.class, screen().getClass());
+		key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_SOFT1);
+		final GameServer.Role me = StubServer.game.online(UserInfo.myself.id);
+		waitFor(() -> me.settings != 0);
+		assertEquals(1 + 2 + 4 + 8, me.settings);
+		assertEquals(Quality.Low, Quality.gameQuality.type);
 	}
 }
