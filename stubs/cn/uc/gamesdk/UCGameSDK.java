@@ -17,6 +17,8 @@ public class UCGameSDK {
 	private static final UCGameSDK sdk = new UCGameSDK();
 	private static boolean paid;
 	private String sid;
+	/** the session whose user centre was opened last */
+	public String userCenter;
 
 	public static UCGameSDK defaultSDK() {
 		return sdk;
@@ -57,7 +59,9 @@ public class UCGameSDK {
 
 	public void enterUserCenter(Context context, UCCallbackListener<String> listener)
 			throws UCCallbackListenerNullException {
-		check(listener).callback(0, "");
+		check(listener);
+		userCenter = sid;
+		listener.callback(0, "");
 	}
 
 	public void pay(Context context, PaymentInfo info, UCCallbackListener<OrderInfo> listener)

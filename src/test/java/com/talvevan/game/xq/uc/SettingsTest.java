@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import cn.uc.gamesdk.UCGameSDK;
+
 import com.talvevan.game.xq.uc.model.Quality;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.ui.Control;
@@ -85,5 +87,15 @@ public class SettingsTest extends GameTest {
 		waitFor(() -> me.settings != 0);
 		assertEquals(1 + 2 + 4 + 8, me.settings);
 		assertEquals(Quality.Low, Quality.gameQuality.type);
+	}
+
+	/** J53: system menu "个人中心" opens the signed-in user's UC user centre. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void userCentre() throws Exception {
+		enterWorld();
+		key(Event.AVK_SOFT2);
+		tap(find("个人中心"));
+		assertEquals(UCGameSDK.defaultSDK().getSid(), UCGameSDK.defaultSDK().userCenter);
 	}
 }
