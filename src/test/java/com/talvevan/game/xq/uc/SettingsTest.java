@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import android.content.Intent;
+
 import com.talvevan.game.xq.uc.model.Quality;
 import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidLoginMenuScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidSetScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidSubSetScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ExitScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ExitWaitScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.LogoScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.SetScreen;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import server.GameServer;
@@ -97,5 +103,25 @@ public class SettingsTest extends GameTest {
 		key(Event.AVK_SOFT2);
 		tap(find("个人中心"));
 		assertEquals(UCGameSDK.defaultSDK().getSid(), UCGameSDK.defaultSDK().userCenter);
+	}
+
+	/** J54: "退出" in combat: the 10 s countdown, the exit screen, "确定": the game stops and the channel page opens. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void exitInCombat() throws Exception {
+		enterWorld();
+		StubServer.Out fight = new StubServer.Out();
+		fight.writeByte(NetCmd.NOTICE_BEGIN_FIGHTING);
+		((StubServer.Conn) StubServer.game.conns.lastElement()).push(NetCmd.Notice, fight);
+		waitFor(() -> Role.selfRole.isFire);
+		key(Event.AVK_SOFT2);
+		tap(find("退出"));
+		assertSame(ExitWaitScreen.class, screen().getClass());
+		waitScreen(ExitScreen.class);
+		tap(10, engine.getHeight() - 10);
+		waitFor(() -> Shadows.shadowOf(midlet).peekNextStartedActivity() != null);
+		assertTrue(engine.stoped && midlet.isFinishing());
+		Intent i = Shadows.shadowOf(midlet).getNextStartedActivity();
+		assertEquals("http://wap.9game.cn/game/1/502382.html?template_id=516", i.getDataString());
 	}
 }
