@@ -61,6 +61,8 @@ public class GameServer extends StubServer {
 	public final Hashtable accounts = new Hashtable();
 	public final Hashtable maps = new Hashtable();
 	private int nextRole = 10001;
+	/** the newest client version (GF.Vn): an older one logging in (1) is told to update */
+	public String newestVn;
 
 	public GameServer(int port) throws IOException {
 		super(port);
@@ -217,6 +219,7 @@ public class GameServer extends StubServer {
 			String name = str(r.in), token = str(r.in);
 			int id = r.in.readInt();
 			if (center == null || !center.session(name, token)) return r.fail("登录验证失败，请重新登录");
+			if (newestVn != null && !str(r.in).equals("1." + newestVn)) return r.alert(1, 3, "有新版本，请更新");
 			c.user = name;
 			Role role = id > 0 ? role(c, id) : null;
 			if (role != null) enter(c, role);

@@ -150,6 +150,16 @@ public abstract class StubServer implements Runnable {
 			conn.frame(counter, MESSAGE, message(text));
 			return true;
 		}
+
+		/** answers with a message of that AlertDialog type and cmd (e.g. 1, 3: update); returns true */
+		public boolean alert(int type, int alert, String text) throws IOException {
+			writeByte(type);
+			writeByte(alert);
+			str(text);
+			done = true;
+			conn.frame(counter, MESSAGE, bytes());
+			return true;
+		}
 	}
 
 	public static byte[] message(String text) throws IOException {

@@ -1,5 +1,6 @@
 package com.talvevan.game.xq.uc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,12 +9,15 @@ import static org.junit.Assert.assertTrue;
 import cn.uc.gamesdk.UCGameSDK;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.ProgressBar;
 
 import com.talvevan.game.xq.uc.model.Quality;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidLoginMenuScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidServerScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidSetScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidSubSetScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ExitScreen;
@@ -21,15 +25,32 @@ import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ExitWaitScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.LogoScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.SetScreen;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.GameServer;
 import server.StubServer;
+import server.UpdateServer;
 
 /** J52-J55: settings, user centre, exit from the game, client update. */
 public class SettingsTest extends GameTest {
+	private UpdateServer update;
+
+	@After
+	public void stopUpdate() {
+		if (update != null)
+			update.close();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
 	/** the page card's tab of that index */
 	private void page(int i) throws Exception {
 		Control p = item("page");
@@ -123,5 +144,57 @@ public class SettingsTest extends GameTest {
 		assertTrue(engine.stoped && midlet.isFinishing());
 		Intent i = Shadows.shadowOf(midlet).getNextStartedActivity();
 		assertEquals("http://wap.9game.cn/game/1/502382.html?template_id=516", i.getDataString());
+	}
+
+	/** From the server screen, the stand-in having a newer version: refresh, enter the server (1): the update alert. */
+	private void updateAlert() throws Exception {
+		StubServer.game.newestVn = "9.9";
+		ok();
+		waitFor(() -> !GF.serverList.isEmpty() && !GF.waitStart);
+		ok();
+		waitFor(() -> alert() != null);
+		assertEquals("有新版本，请更新", alert());
+	}
+
+	/** J55: channel 0 logs in with an old version: the update alert; "确定": the new client is downloaded, then installed. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void clientUpdate() throws Exception {
+		StubServer.start();
+		byte[] apk = new byte[25000];
+		new java.util.Random(1).nextBytes(apk);
+		update = new UpdateServer(apk);
+		System.setProperty("http.proxyHost", StubServer.HOST);
+		System.setProperty("http.proxyPort", "" + update.ss.getLocalPort());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		start();
+		GameMidlet.manufacturer = 0;
+		midlet.setMainMenuScreen();
+		enter(0, "alice");
+		enter(1, "pass1");
+		tap(item("land"));
+		waitScreen(AndroidServerScreen.class);
+		updateAlert();
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> Shadows.shadowOf(midlet).peekNextStartedActivity() != null);
+		assertTrue(0 < ((ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.update_progress)).getProgress());
+		Intent i = Shadows.shadowOf(midlet).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", i.getType());
+		assertEquals("GET http://updates.example/client/upload/201303/xqAndroid.apk HTTP/1.1", update.request);
+		assertArrayEquals(apk, Files.readAllBytes(new File(i.getData().getPath()).toPath()));
+		assertEquals("xqAndroid.apk", i.getData().getLastPathSegment());
+		assertSame(AndroidLoginMenuScreen.class, screen().getClass());
+	}
+
+	/** J55, UC channel (J2ME family): "确定" on the update alert stops the game and opens the new client's page. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void updateOnUcChannelJ2me() throws Exception {
+		login();
+		updateAlert();
+		key(Event.AVK_SOFT1);
+		waitFor(() -> Shadows.shadowOf(midlet).peekNextStartedActivity() != null);
+		assertTrue(midlet.isFinishing());
+		assertEquals("http://update.game.example:7000/qudao/images/xqelse.jar", Shadows.shadowOf(midlet).getNextStartedActivity().getDataString());
 	}
 }
