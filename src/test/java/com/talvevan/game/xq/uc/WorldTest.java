@@ -1,0 +1,69 @@
+package com.talvevan.game.xq.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.Control;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+import server.StubServer;
+
+/** J11-J14, J17-J19: moving in the world, targets, death, loot, mount. */
+public class WorldTest extends GameTest {
+	private GameServer.Role me() {
+		return (GameServer.Role) ((java.util.Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).firstElement();
+	}
+
+	/** Waits until the player stands still and the server knows the cell (keep-alive 0). */
+	private void arrived() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Role.selfRole.paths.isEmpty() && me().j == Role.selfRole.J && me().i == Role.selfRole.I
+						&& me().map == World.map.worldDate.mapId;
+			}
+		});
+	}
+
+	/** J11: the joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void walkAndChangeMap() throws Exception {
+		enterWorld();
+		Control c = item("cirle");
+		int x = c.getX() + c.getW() - 5, y = c.getY() + c.getH() / 2;
+		engine.pointerPressed(x, y);
+		frames(8);
+		engine.pointerReleased(x, y);
+		arrived();
+		assertTrue(Role.selfRole.J > 15);
+		assertEquals(10, Role.selfRole.I);
+		assertTrue(com.talvevan.game.xq.uc.model.WorldDate.getMap((short) 1002) != null); // 76
+		tap(28 * 24 + 12 - World.screenX, 9 * 24 + 6 - World.screenY);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 1002;
+			}
+		});
+		arrived();
+		assertEquals(2, Role.selfRole.J);
+	}
+
+	/** J11, J2ME: the right arrow key held walks right. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void walkJ2me() throws Exception {
+		enterWorld();
+		engine.keyPressed(Event.AVK_RIGHT);
+		frames(8);
+		engine.keyReleased(Event.AVK_RIGHT);
+		arrived();
+		assertTrue(Role.selfRole.J > 15);
+	}
+}
