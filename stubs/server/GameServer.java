@@ -283,11 +283,13 @@ public class GameServer extends StubServer {
 			r.writeByte(r.in.readByte());
 			r.writeByte(0);
 			return true;
-		case 4: { // i16 map; i8 J; i8 I; str8 mapMomory
+		case 4: // i16 map; i8 J; i8 I; str8 mapMomory (160: no J, I: the map's middle)
+		case 160:
+		case 199: {
 			Map m = (Map) maps.get(Integer.valueOf(r.in.readShort()));
 			if (me == null || m == null) return false;
-			me.j = r.in.readByte();
-			me.i = r.in.readByte();
+			me.j = r.cmd == 160 ? m.w / 2 : r.in.readByte();
+			me.i = r.cmd == 160 ? m.h / 2 : r.in.readByte();
 			me.map = m.id;
 			boolean cached = ("," + str(r.in)).indexOf("," + m.id + ",") >= 0;
 			r.writeShort(m.id);
@@ -392,6 +394,32 @@ public class GameServer extends StubServer {
 		o.write(m.gz);
 		c.push(4, o);
 		npcs(c, m);
+		stars(c);
+	}
+
+	/** 161: one star holding the maps, side by side and linked in a row */
+	void stars(Conn c) throws IOException {
+		Out o = new Out();
+		o.writeByte(1);
+		o.writeByte(1);
+		o.str("星辰").writeShort(100);
+		o.writeShort(100);
+		o.write(new byte[4]);
+		o.str("新手星域").str("").writeShort(0);
+		o.writeByte(maps.size());
+		for (int id = 1001; id < 1001 + maps.size(); id++) {
+			Map m = (Map) maps.get(Integer.valueOf(id));
+			o.writeShort(id);
+			o.writeByte(1);
+			o.str(m.name).writeShort(100 * (id - 1000));
+			o.writeShort(100);
+			for (int k = 0; k < 4; k++) o.writeShort(0);
+			o.str(m.name);
+			String links = "";
+			for (int t = 0; t < m.trans.length; t++) links += (t > 0 ? "," : "") + m.trans[t][4];
+			o.str(links);
+		}
+		c.push(161, o);
 	}
 
 	/** 80: n x {i8 valueType; i32 value} (NetCmd.VALUE_TYPE_*), from pairs */

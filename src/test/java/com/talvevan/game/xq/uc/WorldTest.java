@@ -3,9 +3,14 @@ package com.talvevan.game.xq.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talvevan.game.xq.uc.model.NpcInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidFindPathScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +34,27 @@ public class WorldTest extends GameTest {
 						&& me().map == World.map.worldDate.mapId;
 			}
 		});
+	}
+
+	/** The row of the list whose object is the NPC of that name. */
+	private Control row(Composite list, String npc) {
+		for (int k = 0; k < list.tabItems.size(); k++) {
+			Control c = (Control) list.tabItems.elementAt(k);
+			if (c.getObject() instanceof NpcInfo && npc.equals(((NpcInfo) c.getObject()).name))
+				return c;
+		}
+		return null;
+	}
+
+	/** Opens the "寻路" page of the system menu's map and taps the NPC's row. */
+	private void findPathTo(String npc) throws Exception {
+		if (!(Boolean) field(screen(), "showSystemMenu"))
+			tap(item("system"));
+		tap(((Control[]) field(item("systemComposite"), "imgs"))[3]); // 地图
+		Control page = item("page");
+		tap(page.getX() + 10, page.getY() + page.getH() / 2);
+		waitScreen(AndroidFindPathScreen.class);
+		tap(row((Composite) item("list"), npc));
 	}
 
 	/** J11: the joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
@@ -65,5 +91,23 @@ public class WorldTest extends GameTest {
 		engine.keyReleased(Event.AVK_RIGHT);
 		arrived();
 		assertTrue(Role.selfRole.J > 15);
+	}
+
+	/** J12: "寻路" walks the A* path to the NPC and targets it; it opens the NPC's dialog; "传送" (199) puts the player at another one. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void findPathAndTeleport() throws Exception {
+		enterWorld();
+		findPathTo("商人");
+		tap(find("寻路"));
+		assertTrue(Role.selfRole.paths.size() > 3);
+		arrived();
+		assertEquals(Npc.getNpc(101), Role.selfRole.target);
+		waitScreen(NpcScreen.class);
+		key(Event.AVK_SOFT2);
+		findPathTo("副本使者");
+		tap(find("传送"));
+		arrived();
+		assertEquals(25, Role.selfRole.J);
 	}
 }
