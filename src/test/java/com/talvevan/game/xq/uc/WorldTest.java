@@ -3,6 +3,7 @@ package com.talvevan.game.xq.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.talvevan.game.xq.uc.model.Map;
 import com.talvevan.game.xq.uc.model.NpcInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
@@ -10,6 +11,8 @@ import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidFindPathScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidMapScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidStarScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 
 import java.util.concurrent.Callable;
@@ -36,25 +39,38 @@ public class WorldTest extends GameTest {
 		});
 	}
 
-	/** The row of the list whose object is the NPC of that name. */
-	private Control row(Composite list, String npc) {
-		for (int k = 0; k < list.tabItems.size(); k++) {
-			Control c = (Control) list.tabItems.elementAt(k);
-			if (c.getObject() instanceof NpcInfo && npc.equals(((NpcInfo) c.getObject()).name))
-				return c;
-		}
+	/** The item of the composite's field of that name that shows this object. */
+	private Control showing(String field, Object o) throws Exception {
+		Composite c = (Composite) item(field);
+		for (int k = 0; k < c.tabItems.size(); k++)
+			if (((Control) c.tabItems.elementAt(k)).getObject() == o)
+				return (Control) c.tabItems.elementAt(k);
 		return null;
 	}
 
-	/** Opens the "寻路" page of the system menu's map and taps the NPC's row. */
-	private void findPathTo(String npc) throws Exception {
+	/** System menu "地图": the star map. */
+	private void openMap() throws Exception {
 		if (!(Boolean) field(screen(), "showSystemMenu"))
 			tap(item("system"));
-		tap(((Control[]) field(item("systemComposite"), "imgs"))[3]); // 地图
+		tap(((Control[]) field(item("systemComposite"), "imgs"))[3]);
+		waitScreen(AndroidStarScreen.class);
+	}
+
+	/** The map's "寻路" page: taps the NPC's row. */
+	private void findPathTo(int npc) throws Exception {
+		openMap();
 		Control page = item("page");
 		tap(page.getX() + 10, page.getY() + page.getH() / 2);
 		waitScreen(AndroidFindPathScreen.class);
-		tap(row((Composite) item("list"), npc));
+		tap(showing("list", NpcInfo.getNpcInfo(npc)));
+	}
+
+	/** The star map's star, then the map of that id on it. */
+	private void chooseMap(int id) throws Exception {
+		openMap();
+		tap(((Composite) item("composite")).currentControl);
+		waitScreen(AndroidMapScreen.class);
+		tap(showing("mapComposite", Map.getMap(id)));
 	}
 
 	/** J11: the joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
@@ -98,16 +114,40 @@ public class WorldTest extends GameTest {
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void findPathAndTeleport() throws Exception {
 		enterWorld();
-		findPathTo("商人");
+		findPathTo(101);
 		tap(find("寻路"));
 		assertTrue(Role.selfRole.paths.size() > 3);
 		arrived();
 		assertEquals(Npc.getNpc(101), Role.selfRole.target);
 		waitScreen(NpcScreen.class);
 		key(Event.AVK_SOFT2);
-		findPathTo("副本使者");
+		findPathTo(108);
 		tap(find("传送"));
 		arrived();
 		assertEquals(25, Role.selfRole.J);
+	}
+
+	/** J13: star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void worldMap() throws Exception {
+		enterWorld();
+		chooseMap(1002);
+		tap(find("寻路"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 1002;
+			}
+		});
+		arrived();
+		chooseMap(1001);
+		tap(find("传送"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 1001;
+			}
+		});
+		arrived();
+		assertEquals(15, Role.selfRole.J);
 	}
 }
