@@ -1,12 +1,14 @@
 package com.talvevan.game.xq.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.Map;
 import com.talvevan.game.xq.uc.model.NpcInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
@@ -125,6 +127,28 @@ public class WorldTest extends GameTest {
 		tap(find("传送"));
 		arrived();
 		assertEquals(25, Role.selfRole.J);
+	}
+
+	/** J14: a tap on the wolf targets it; "目标" targets the nearest other one and its buffs come back (47). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void selectTargets() throws Exception {
+		enterWorld();
+		final Sprite wolf = Npc.getNpc(201);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.drawUser.contains(wolf);
+			}
+		});
+		tap(wolf.getX() - World.screenX + wolf.getWidth() / 2, wolf.getY() - World.screenY + wolf.getHeight() / 2);
+		assertSame(wolf, Role.selfRole.target);
+		tap(item("target"));
+		assertTrue(Role.selfRole.target instanceof Npc);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Role.selfRole.target != wolf && ((Sprite) Role.selfRole.target).getBuff;
+			}
+		});
 	}
 
 	/** J13: star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
