@@ -1,5 +1,6 @@
 // Stand-in for the game's game server: session and roles (1, 2, 3), the pushes that put a role in the world,
-// map switch (4, 76) and the look-ups of items, players and dialogs (20, 61, 66). Other requests are acked.
+// map switch (4, 76, 160, 199), scene objects and loot (13, 17, 120, 122), death and revival (41, 42, 44), the mount
+// (25) and the look-ups of items, players and dialogs (20, 61, 66). Other requests are acked.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +16,8 @@ public class GameServer extends StubServer {
 	public static class Role {
 		public int id, sex, pro, level = 1, camp, map = 1001, j = 15, i = 10;
 		public int money = 1000, exp, hp = 100, maxHp = 100, mp = 50, maxMp = 50;
+		/** the scene object being used (17, until 37); the mount model ridden (0 none) */
+		public int sing, mount;
 		public String name;
 		/** bag position -> int[]{itemId, count} */
 		public Hashtable bag = new Hashtable();
@@ -24,6 +27,8 @@ public class GameServer extends StubServer {
 
 	public static class Npc {
 		public int id, model, type, icon, level, hp, maxHp, j, i;
+		/** a monster that kills a player who stops next to it */
+		public boolean kills;
 		public String name, title = "", text = "";
 		/** NpcFunction rows: {type, id} with their titles */
 		public int[][] funs = {};
@@ -34,9 +39,18 @@ public class GameServer extends StubServer {
 		public int id, w = 30, h = 20;
 		public String name;
 		public Vector npcs = new Vector();
+		public Vector swaps = new Vector();
 		/** {J0, I0, J1, I1, targetMap, targetJ, targetI} */
 		public int[][] trans = {};
 		public byte[] gz;
+	}
+
+	/** A scene object (SwapInfo): type 5 = loot, 1 = gathered with a progress bar. */
+	public static class Swap {
+		public int id, type, j, i;
+		public String name;
+		/** loot position -> int[]{itemId, count} */
+		public Hashtable loot = new Hashtable();
 	}
 
 	/** item id -> {kind, subclass, price, icon, maxStack}; names and descriptions below */
@@ -48,6 +62,7 @@ public class GameServer extends StubServer {
 		item(201, 1, 0, 50, 3, 1, "木剑", "新手武器");
 		item(202, 1, 2, 40, 4, 1, "布衣", "新手衣服");
 		item(301, 4, 0, 5, 5, 20, "铁矿石", "锻造材料");
+		item(87, 99, 16, 0, 6, 1, "坐骑", "骑乘后移动加快");
 	}
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
@@ -76,8 +91,13 @@ public class GameServer extends StubServer {
 		npc(m, 109, 1, 9, "帮会管理员", "帮会", 9, 4, 15, new int[][] { { 36, 0 } }, new String[] { "创建帮会" });
 		npc(m, 201, 0, 20, "野狼", "", 10, 20, 15, null, null);
 		npc(m, 202, 0, 20, "野狼", "", 10, 24, 15, null, null);
+		Swap box = swap(m, 21, 5, "宝箱", 17, 10);
+		box.loot.put(Integer.valueOf(0), new int[] { 101, 2 });
+		box.loot.put(Integer.valueOf(1), new int[] { 87, 1 });
+		swap(m, 22, 1, "草药", 13, 10);
 		m = map(1002, "城外", new int[][] { { 0, 9, 1, 11, 1001, 27, 10 } });
 		npc(m, 203, 0, 21, "山贼", "", 10, 10, 6, null, null);
+		((Npc) m.npcs.lastElement()).kills = true;
 		npc(m, 204, 0, 21, "山贼", "", 10, 15, 12, null, null);
 		npc(m, 205, 0, 20, "野狼", "", 10, 20, 8, null, null);
 		for (Enumeration e = maps.elements(); e.hasMoreElements();) {
@@ -113,6 +133,17 @@ public class GameServer extends StubServer {
 			n.text = "你好，我是" + name + "。";
 		}
 		m.npcs.addElement(n);
+	}
+
+	Swap swap(Map m, int id, int type, String name, int j, int i) {
+		Swap s = new Swap();
+		s.id = id;
+		s.type = type;
+		s.name = name;
+		s.j = j;
+		s.i = i;
+		m.swaps.addElement(s);
+		return s;
 	}
 
 	/** the map file of WorldDate.initMap, gzip-compressed */
@@ -263,6 +294,15 @@ public class GameServer extends StubServer {
 			if (me != null) {
 				me.j = r.in.readByte();
 				me.i = r.in.readByte();
+				Vector v = map(me).npcs;
+				for (int k = 0; k < v.size() && me.hp > 0; k++) {
+					Npc n = (Npc) v.elementAt(k);
+					if (n.kills && Math.abs(n.j - me.j) <= 1 && Math.abs(n.i - me.i) <= 1) {
+						me.hp = 0;
+						status(c, me, 4);
+						c.push(42, new Out().str("你被" + n.name + "杀死了"));
+					}
+				}
 			}
 			return true;
 		case 213:
@@ -299,6 +339,7 @@ public class GameServer extends StubServer {
 			if (!cached) r.write(m.gz);
 			r.send();
 			npcs(c, m);
+			swaps(c, m);
 			return true;
 		}
 		case 76: { // u8 n; n x i16 map
@@ -316,6 +357,95 @@ public class GameServer extends StubServer {
 				r.write(m.gz);
 			}
 			return true;
+		}
+		case 17: { // i16 swapId -> push 34: the progress bar
+			Swap s = swap(me, r.in.readShort());
+			if (s == null) return false;
+			me.sing = s.id;
+			Out o = new Out();
+			o.writeInt(me.id);
+			o.writeByte(0);
+			o.writeByte(0);
+			o.str(s.name).writeByte(50);
+			c.push(34, o);
+			return false;
+		}
+		case 37:
+			if (me != null) me.sing = 0;
+			return false;
+		case 120: { // i16 swapId -> n x Pack.simpleResponse
+			Swap s = swap(me, r.in.readShort());
+			if (s == null) return false;
+			r.writeByte(s.loot.size());
+			for (Enumeration e = s.loot.keys(); e.hasMoreElements();) {
+				Integer pos = (Integer) e.nextElement();
+				int[] p = (int[]) s.loot.get(pos);
+				int[] t = (int[]) ITEMS.get(Integer.valueOf(p[0]));
+				r.writeInt(p[0]);
+				r.str(((String[]) ITEM_TEXT.get(Integer.valueOf(p[0])))[0]).writeShort(t[3]);
+				r.writeByte(t[0]);
+				r.writeByte(t[1]);
+				r.writeByte(t[4]);
+				r.writeShort(t[4]);
+				r.writeByte(pos.intValue());
+				r.writeByte(p[1]);
+			}
+			return true;
+		}
+		case 122: { // i16 swapId; i8 pos (-1 all); i8 type -> the loot goes to the bag (78); emptied: 14
+			Swap s = swap(me, r.in.readShort());
+			int pos = r.in.readByte();
+			if (s == null) return false;
+			Out o = new Out();
+			o.writeByte(0);
+			o.writeByte(pos < 0 ? s.loot.size() : 1);
+			for (Enumeration e = s.loot.keys(); e.hasMoreElements();) {
+				Integer lp = (Integer) e.nextElement();
+				if (pos >= 0 && pos != lp.intValue()) continue;
+				int[] p = (int[]) s.loot.remove(lp);
+				int at = 0;
+				while (me.bag.containsKey(Integer.valueOf(at)) && ((int[]) me.bag.get(Integer.valueOf(at)))[0] != p[0]) at++;
+				int[] b = (int[]) me.bag.get(Integer.valueOf(at));
+				if (b == null) me.bag.put(Integer.valueOf(at), b = new int[] { p[0], 0 });
+				b[1] += p[1];
+				o.writeByte(0x14);
+				itemInfo(o, b[0]);
+				o.writeByte(at);
+				o.writeByte(b[1]);
+			}
+			c.push(78, o);
+			r.writeByte(0);
+			r.send();
+			if (s.loot.isEmpty()) {
+				map(me).swaps.removeElement(s);
+				o = new Out();
+				o.writeShort(s.id);
+				c.push(14, o);
+			}
+			return true;
+		}
+		case 25: { // i8 op; i32 itemId: 1 uses a mall item from the bag; a mount (subclass 16) mounts or dismounts
+			int op = r.in.readByte(), id = r.in.readInt();
+			if (me == null || op != 1 || ((int[]) ITEMS.get(Integer.valueOf(id)))[1] != 16 || !inBag(me, id)) return false;
+			me.mount = me.mount > 0 ? 0 : 1;
+			Out o = new Out();
+			o.writeInt(me.id);
+			userView(o, me);
+			c.push(61, o);
+			return false;
+		}
+		case 44: { // i8 1 in place, 2 at the town's revival point
+			int where = r.in.readByte();
+			if (me == null || me.hp > 0) return false;
+			me.hp = me.maxHp;
+			status(c, me, 0);
+			if (where == 2) {
+				me.map = 1001;
+				me.j = 15;
+				me.i = 10;
+				enterMap(c, me);
+			}
+			return false;
 		}
 		case 20:
 			return itemInfo(r, r.in.readInt());
@@ -385,8 +515,14 @@ public class GameServer extends StubServer {
 		c.push(61, o);
 		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, 30, 19, 30 });
 		bag(c, role);
-		Map m = (Map) maps.get(Integer.valueOf(role.map));
-		o = new Out();
+		enterMap(c, role);
+		stars(c);
+	}
+
+	/** 4 with the map file, then the map's NPCs (11) and objects (13) */
+	void enterMap(Conn c, Role role) throws IOException {
+		Map m = map(role);
+		Out o = new Out();
 		o.writeShort(m.id);
 		o.writeByte(role.j);
 		o.writeByte(role.i);
@@ -394,7 +530,54 @@ public class GameServer extends StubServer {
 		o.write(m.gz);
 		c.push(4, o);
 		npcs(c, m);
-		stars(c);
+		swaps(c, m);
+	}
+
+	Map map(Role role) {
+		return (Map) maps.get(Integer.valueOf(role.map));
+	}
+
+	Swap swap(Role role, int id) {
+		Vector v = role == null ? new Vector() : map(role).swaps;
+		for (int k = 0; k < v.size(); k++) {
+			if (((Swap) v.elementAt(k)).id == id) return (Swap) v.elementAt(k);
+		}
+		return null;
+	}
+
+	static boolean inBag(Role role, int id) {
+		for (Enumeration e = role.bag.elements(); e.hasMoreElements();) {
+			if (((int[]) e.nextElement())[0] == id) return true;
+		}
+		return false;
+	}
+
+	/** 41: i32 id; i32 hp; i16 mp; i32 status (4 dead) */
+	static void status(Conn c, Role role, int status) throws IOException {
+		Out o = new Out();
+		o.writeInt(role.id);
+		o.writeInt(role.hp);
+		o.writeShort(role.mp);
+		o.writeInt(status);
+		c.push(41, o);
+	}
+
+	/** 13: n x {i16 id; SwapInfo(13): i16 model; i8 type; str8 name; i16 x; i16 y; i8 display 0; i16 icon; i8 status; u8 0} */
+	void swaps(Conn c, Map m) throws IOException {
+		Out o = new Out();
+		o.writeByte(m.swaps.size());
+		for (int k = 0; k < m.swaps.size(); k++) {
+			Swap s = (Swap) m.swaps.elementAt(k);
+			o.writeShort(s.id);
+			o.writeShort(s.id);
+			o.writeByte(s.type);
+			o.str(s.name).writeShort(s.j * 24); // Swap.transfer: the cell is ((x + 12) / 24, (y + 24) / 24)
+			o.writeShort(s.i * 24 - 24);
+			o.writeByte(0);
+			o.writeShort(999); // the one scene picture shipped
+			o.writeShort(0);
+		}
+		c.push(13, o);
 	}
 
 	/** 161: one star holding the maps, side by side and linked in a row */
@@ -546,6 +729,6 @@ public class GameServer extends StubServer {
 		o.str("");
 		o.str("");
 		o.str("");
-		o.writeLong(role.sex | role.pro << 1);
+		o.writeLong(role.sex | role.pro << 1 | (long) role.mount << 40);
 	}
 }

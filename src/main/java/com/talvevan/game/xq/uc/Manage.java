@@ -64,6 +64,7 @@ import java.util.Vector;
  *  12 InteractStaticInit S> push: n x {i16 swapId; i8 status} (swaps of the map file)
  *  13/16 Interact*      S> push: n x {i16 swapId; SwapInfo(13)}
  *  14 InteractRemove    S> push: i16 swapId                   19 InteractStatusChange S> push: i16 swapId; i8 status
+ *  17 InteractUse       C> i16 swapId (SwapInfo)              S> push 34 (progress bar); 37 cancels it
  *  22 PropSortList      C> empty                              S> reply: n x {str8 title; i8 menuType}
  *  23 PropertyList      C> i8 menuType                        S> reply: n x PACK (pos 0..n-1)
  *  24 PropConsume       C> i8 op; i32 friendId; i32 itemId    25 PropOperate C> i8 op; i32 id
@@ -99,7 +100,8 @@ import java.util.Vector;
  * 114 MailOP            C> i32 mailId; i8 op                  S> reply: empty (op done)
  * 119 GetMailItem       C> i32 mailId; i32 itemId; i8 count   S> reply: empty (item taken)
  * 120 DropItemList      S> reply: n x Pack.simpleResponse
- * 122 PickUp            C> i16 swapId; i8 pos; i8 type        S> push: n x {i16 lootId; i32 ms; Pack.simpleResponse}
+ * 122 PickUp            C> i16 swapId; i8 pos (-1 all); i8 type  S> reply/push: n x {i16 lootId; i32 ms; Pack.simpleResponse}
+ *                        (rows to decide in PickDialogScreen); the reply takes the picked pos off the PickUpScreen
  * 125 UseTaskList       C> empty                              S> reply: n x Task(0x7C)
  * 129 TaskConditionUPD  S> push: i16 taskId; i8 condition; i8 amount
  * 130 TaskCompleted     S> push: i16 taskId; i8 status        134 TaskAccepted S> push: Task(0x7C)
@@ -707,7 +709,10 @@ public class Manage implements WaitProcess {
 				p.simpleResponse(dis);
 				PickDialogScreen.pickVector.addElement(new Object[] { p, ms, loot });
 			}
-			if (screen(PickDialogScreen.class) == null) {
+			if (object instanceof int[] && ((int[]) object)[1] >= 0 && screen(PickUpScreen.class) != null) {
+				((PickUpScreen) screen(PickUpScreen.class)).removePicItem(((int[]) object)[1]);
+			}
+			if (!PickDialogScreen.pickVector.isEmpty() && screen(PickDialogScreen.class) == null) {
 				GameMidlet.getInstance_2().setCurrentScreen(new PickDialogScreen());
 			}
 			break;

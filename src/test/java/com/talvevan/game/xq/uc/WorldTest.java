@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.Map;
 import com.talvevan.game.xq.uc.model.NpcInfo;
+import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.Swap;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidFindPathScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidMapScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidStarScreen;
+import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.PickUpScreen;
 
 import java.util.concurrent.Callable;
 
@@ -147,6 +151,81 @@ public class WorldTest extends GameTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return Role.selfRole.target != wolf && ((Sprite) Role.selfRole.target).getBuff;
+			}
+		});
+	}
+
+	/** Taps the scene object of that id once it is shown. */
+	private void tapObject(int id) {
+		final Swap s = Swap.getSwap((short) id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.drawUser.contains(s);
+			}
+		});
+		tap(s.x - World.screenX, s.y - World.screenY - s.h / 2);
+	}
+
+	/** Opens the loot box (120): the loot screen lists its two items. */
+	private void openLoot() throws Exception {
+		tapObject(21);
+		waitScreen(PickUpScreen.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((Composite) item("mess")).children.size() == 2;
+			}
+		});
+	}
+
+	/** J18: loot: one item picked (122) goes to the bag and off the list; the herb's progress bar (17), cancelled by moving (37). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void lootAndGather() throws Exception {
+		enterWorld();
+		openLoot();
+		Composite mess = (Composite) item("mess");
+		tap((Control) mess.children.elementAt(((GoodsItem) mess.children.elementAt(0)).p.item.id == 101 ? 0 : 1));
+		tap(find("2.拾取"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ((Composite) item("mess")).children.size() == 1;
+			}
+		});
+		assertEquals(7, ((Pack) Pack.packCache.get(Integer.valueOf(0))).stacking);
+		key(Event.AVK_SOFT2);
+		tapObject(22);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Role.selfRole.guild.progress && me().sing == 22;
+			}
+		});
+		tap(300, 300);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !Role.selfRole.guild.progress && me().sing == 0;
+			}
+		});
+	}
+
+	/** J19: no mount: the horse button says so; with the loot all picked ("全部拾取") it uses the mount (25): mounted. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void mount() throws Exception {
+		enterWorld();
+		tap(item("horse"));
+		frames(2);
+		assertTrue(shownText(GF.systemPromptMessage).contains("你还没有坐骑"));
+		openLoot();
+		tap(item("button"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Swap.getSwap((short) 21) == null && Pack.getBagItem(Pack.myGoldCache, 87) != null;
+			}
+		});
+		tap(item("horse"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Role.selfRole.zb[14] > 0;
 			}
 		});
 	}

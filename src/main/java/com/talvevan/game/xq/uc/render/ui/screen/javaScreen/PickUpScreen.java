@@ -135,7 +135,7 @@ public class PickUpScreen extends MyComposite {
 	}
 	public void operation()
 	{
-		if(picVector.isEmpty()&&GameMidlet.getInstance().currentScreen==this)
+		if(picVector.isEmpty()&&swap.info.getItemList&&GameMidlet.getInstance().currentScreen==this)
 		{
 			backPreScreen();
 		}
