@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.talvevan.game.xq.uc.model.Map;
 import com.talvevan.game.xq.uc.model.NpcInfo;
 import com.talvevan.game.xq.uc.model.Pack;
+import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
@@ -79,6 +80,17 @@ public class WorldTest extends GameTest {
 		tap(showing("mapComposite", Map.getMap(id)));
 	}
 
+	/** Taps the cell (the top quarter of it) and waits to be on that map, known to the server. */
+	private void toMap(final int map, int j, int i) {
+		tap(j * 24 + 12 - World.screenX, i * 24 + 6 - World.screenY);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == map;
+			}
+		});
+		arrived();
+	}
+
 	/** J11: the joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -93,13 +105,7 @@ public class WorldTest extends GameTest {
 		assertTrue(Role.selfRole.J > 15);
 		assertEquals(10, Role.selfRole.I);
 		assertTrue(com.talvevan.game.xq.uc.model.WorldDate.getMap((short) 1002) != null); // 76
-		tap(28 * 24 + 12 - World.screenX, 9 * 24 + 6 - World.screenY);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1002;
-			}
-		});
-		arrived();
+		toMap(1002, 28, 9);
 		assertEquals(2, Role.selfRole.J);
 	}
 
@@ -228,6 +234,38 @@ public class WorldTest extends GameTest {
 				return Role.selfRole.zb[14] > 0;
 			}
 		});
+	}
+
+	/** J17: next to the bandit the player dies (41, 42); in place (44 1) he dies again, at the revival point (44 2) he lives in town. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void dieAndRevive() throws Exception {
+		enterWorld();
+		toMap(1002, 28, 9);
+		tap(10 * 24 + 12, 7 * 24 + 6);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return alert() != null && Role.selfRole.isDead;
+			}
+		});
+		assertEquals("你被山贼杀死了", alert());
+		tap((Control) field(GF.alert, "leftCommand"));
+		assertEquals("是否使用道具，进行原地复活。", alert());
+		tap((Control) field(GF.alert, "leftCommand"));
+		assertEquals(null, alert());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return alert() != null; // revived in place (hp > 0), killed again
+			}
+		});
+		tap((Control) field(GF.alert, "rightCommand"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !Role.selfRole.isDead && World.map.worldDate.mapId == 1001;
+			}
+		});
+		arrived();
+		assertEquals(100, UserInfo.myself.hp);
 	}
 
 	/** J13: star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
