@@ -580,7 +580,7 @@ public class GameServer extends StubServer {
 		c.push(13, o);
 	}
 
-	/** 161: one star holding the maps, side by side and linked in a row */
+	/** 161: one star holding the maps, side by side from left to right, linked by their transfer areas */
 	void stars(Conn c) throws IOException {
 		Out o = new Out();
 		o.writeByte(1);
@@ -596,7 +596,9 @@ public class GameServer extends StubServer {
 			o.writeByte(1);
 			o.str(m.name).writeShort(100 * (id - 1000));
 			o.writeShort(100);
-			for (int k = 0; k < 4; k++) o.writeShort(0);
+			o.writeInt(0); // up, down; left and right: the maps before and after
+			o.writeShort(maps.containsKey(Integer.valueOf(id - 1)) ? id - 1 : 0);
+			o.writeShort(maps.containsKey(Integer.valueOf(id + 1)) ? id + 1 : 0);
 			o.str(m.name);
 			String links = "";
 			for (int t = 0; t < m.trans.length; t++) links += (t > 0 ? "," : "") + m.trans[t][4];

@@ -19,6 +19,8 @@ import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidFindPathScr
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidMapScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidStarScreen;
 import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.FindPathScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MapScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.PickUpScreen;
 
@@ -137,6 +139,42 @@ public class WorldTest extends GameTest {
 		tap(find("传送"));
 		arrived();
 		assertEquals(25, Role.selfRole.J);
+	}
+
+	/** J12, J2ME: hotkey 5 "寻路", the second row (商人), "1.寻路": walked there, his dialog opens. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void findPathJ2me() throws Exception {
+		enterWorld();
+		key(Event.AVK_5);
+		waitScreen(FindPathScreen.class);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_1);
+		arrived();
+		assertEquals(Npc.getNpc(101), Role.selfRole.target);
+		waitScreen(NpcScreen.class);
+	}
+
+	/** J13, J2ME: menu "9.地图", "5.地图": the map of the star; right to 城外, "1.传送至城外" (160). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void worldMapJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_9);
+		key(Event.AVK_5);
+		waitScreen(MapScreen.class);
+		key(Event.AVK_RIGHT);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 1002;
+			}
+		});
+		arrived();
+		assertEquals(15, Role.selfRole.J);
 	}
 
 	/** J14: a tap on the wolf targets it; "目标" targets the nearest other one and its buffs come back (47). */
