@@ -91,10 +91,10 @@ public class GameServer extends StubServer {
 		npc(m, 109, 1, 9, "帮会管理员", "帮会", 9, 4, 15, new int[][] { { 36, 0 } }, new String[] { "创建帮会" });
 		npc(m, 201, 0, 20, "野狼", "", 10, 20, 15, null, null);
 		npc(m, 202, 0, 20, "野狼", "", 10, 24, 15, null, null);
-		Swap box = swap(m, 21, 5, "宝箱", 17, 10);
+		Swap box = swap(m, 21, 5, "宝箱", 12, 10);
 		box.loot.put(Integer.valueOf(0), new int[] { 101, 2 });
 		box.loot.put(Integer.valueOf(1), new int[] { 87, 1 });
-		swap(m, 22, 1, "草药", 13, 10);
+		swap(m, 22, 1, "草药", 12, 12);
 		m = map(1002, "城外", new int[][] { { 0, 9, 1, 11, 1001, 27, 10 } });
 		npc(m, 203, 0, 21, "山贼", "", 10, 10, 6, null, null);
 		((Npc) m.npcs.lastElement()).kills = true;

@@ -177,11 +177,12 @@ public class WorldTest extends GameTest {
 		assertEquals(15, Role.selfRole.J);
 	}
 
-	/** J14: a tap on the wolf targets it; "目标" targets the nearest other one and its buffs come back (47). */
+	/** J14: next to the wolves a tap on one targets it; "目标" targets the nearest other one, its buffs come back (47). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void selectTargets() throws Exception {
 		enterWorld();
+		toMap(1001, 20, 11);
 		final Sprite wolf = Npc.getNpc(201);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
