@@ -67,7 +67,7 @@ import java.util.Vector;
  *  17 InteractUse       C> i16 swapId (SwapInfo)              S> push 34 (progress bar); 37 cancels it
  *  22 PropSortList      C> empty                              S> reply: n x {str8 title; i8 menuType}
  *  23 PropertyList      C> i8 menuType                        S> reply: n x PACK (pos 0..n-1)
- *  24 PropConsume       C> i8 op; i32 friendId; i32 itemId    25 PropOperate C> i8 op; i32 id
+ *  24 PropConsume       C> i8 op; i32 friendId; i32 itemId    25 PropOperate C> i8 op; i32 id (op 1 mount: push 61)
  *  34 SingBegin         S> push: i32 spriteId; i8 spriteType (0 player, 1 npc); GuideBar
  *  37/105/108/117/202   C> empty
  *  38 BattleAttack      C> i8 J; i8 I; i32 targetId; i8 targetType; i8 skillId

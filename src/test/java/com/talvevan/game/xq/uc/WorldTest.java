@@ -8,6 +8,7 @@ import com.talvevan.game.xq.uc.model.Map;
 import com.talvevan.game.xq.uc.model.NpcInfo;
 import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.model.WorldDate;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
@@ -15,10 +16,10 @@ import com.talvevan.game.xq.uc.render.scene.Swap;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidFindPathScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidMapScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidStarScreen;
-import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.FindPathScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MapScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
@@ -82,15 +83,20 @@ public class WorldTest extends GameTest {
 		tap(showing("mapComposite", Map.getMap(id)));
 	}
 
-	/** Taps the cell (the top quarter of it) and waits to be on that map, known to the server. */
-	private void toMap(final int map, int j, int i) {
-		tap(j * 24 + 12 - World.screenX, i * 24 + 6 - World.screenY);
+	/** Waits to be on that map, standing, known to the server. */
+	private void onMap(final int map) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return World.map.worldDate.mapId == map;
 			}
 		});
 		arrived();
+	}
+
+	/** Taps the cell (the top quarter of it) and walks there; ends on that map. */
+	private void toMap(int map, int j, int i) {
+		tap(j * 24 + 12 - World.screenX, i * 24 + 6 - World.screenY);
+		onMap(map);
 	}
 
 	/** J11: the joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
@@ -106,7 +112,7 @@ public class WorldTest extends GameTest {
 		arrived();
 		assertTrue(Role.selfRole.J > 15);
 		assertEquals(10, Role.selfRole.I);
-		assertTrue(com.talvevan.game.xq.uc.model.WorldDate.getMap((short) 1002) != null); // 76
+		assertTrue(WorldDate.getMap((short) 1002) != null); // 76
 		toMap(1002, 28, 9);
 		assertEquals(2, Role.selfRole.J);
 	}
@@ -141,6 +147,19 @@ public class WorldTest extends GameTest {
 		assertEquals(25, Role.selfRole.J);
 	}
 
+	/** J13: star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void worldMap() throws Exception {
+		enterWorld();
+		chooseMap(1002);
+		tap(find("寻路"));
+		onMap(1002);
+		chooseMap(1001);
+		tap(find("传送"));
+		onMap(1001);
+		assertEquals(15, Role.selfRole.J);
+	}
 	/** J12, J2ME: hotkey 5 "寻路", the second row (商人), "1.寻路": walked there, his dialog opens. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -168,12 +187,7 @@ public class WorldTest extends GameTest {
 		key(Event.AVK_RIGHT);
 		key(Event.AVK_SELECT);
 		key(Event.AVK_1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1002;
-			}
-		});
-		arrived();
+		onMap(1002);
 		assertEquals(15, Role.selfRole.J);
 	}
 
@@ -298,36 +312,7 @@ public class WorldTest extends GameTest {
 			}
 		});
 		tap((Control) field(GF.alert, "rightCommand"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !Role.selfRole.isDead && World.map.worldDate.mapId == 1001;
-			}
-		});
-		arrived();
-		assertEquals(100, UserInfo.myself.hp);
-	}
-
-	/** J13: star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
-	@Test
-	@Config(qualifiers = "w800dp-h480dp-land")
-	public void worldMap() throws Exception {
-		enterWorld();
-		chooseMap(1002);
-		tap(find("寻路"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1002;
-			}
-		});
-		arrived();
-		chooseMap(1001);
-		tap(find("传送"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1001;
-			}
-		});
-		arrived();
-		assertEquals(15, Role.selfRole.J);
+		onMap(1001);
+		assertTrue(!Role.selfRole.isDead && UserInfo.myself.hp == 100);
 	}
 }
