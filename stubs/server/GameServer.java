@@ -15,6 +15,9 @@ public class GameServer extends StubServer {
 	public static class Role {
 		public int id, sex, pro, level = 1, camp, map = 1001, j = 15, i = 10;
 		public int money = 1000, exp, hp = 100, maxHp = 100, mp = 50, maxMp = 50;
+		/** the guided skill being cast, -1 none; the count of 38s per skill id */
+		public volatile int cast = -1;
+		public int[] casts = new int[128];
 		public String name;
 		/** bag position -> int[]{itemId, count} */
 		public Hashtable bag = new Hashtable();
@@ -267,14 +270,73 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
-		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
+		case 22: // no mall menus, tasks, life skills, talents yet
 		case 125:
 		case 142:
-		case 143:
 		case 148:
-		case 149:
 			r.writeByte(0);
 			return true;
+		case 143: { // Skill(143): id; name; memo; icon; cooldown ids; weapon; distance; mp; target types; guide (x100 ms)
+			int[][] sk = { { 0, 1, 1, 0, 0 }, { me.pro * 20 + 1, 2, 1, 5, 0 }, { me.pro * 20 + 4, 3, 3, 10, 10 } };
+			String[] names = { "普通攻击", "重击", "蓄力斩" };
+			r.writeByte(sk.length);
+			for (int k = 0; k < sk.length; k++) {
+				r.writeByte(sk[k][0]);
+				r.str(names[k]).str(names[k]);
+				r.writeShort(k + 1);
+				r.str("" + sk[k][1]);
+				r.writeByte(0);
+				r.writeByte(sk[k][2]);
+				r.writeByte(sk[k][3]);
+				r.str("4");
+				r.writeByte(sk[k][4]);
+			}
+			r.send();
+			Out o = new Out(); // 187: the skills' light effects, n x {i8 skillId; i16 lightId}
+			o.writeByte(2);
+			for (int k = 1; k < sk.length; k++) {
+				o.writeByte(sk[k][0]);
+				o.writeShort(k * 100);
+			}
+			c.push(187, o);
+			return true;
+		}
+		case 149: // CoolingTime: i8 id; i32 ms
+			r.writeByte(3);
+			for (int k = 1; k <= 3; k++) {
+				r.writeByte(k);
+				r.writeInt(k == 1 ? 1000 : k == 2 ? 8000 : 3000);
+			}
+			return true;
+		case 37:
+			me.cast = -1;
+			return false;
+		case 38: { // i8 J; i8 I; i32 target; i8 type; i8 skill
+			me.j = r.in.readByte();
+			me.i = r.in.readByte();
+			final Npc n = npc(me, r.in.readInt());
+			r.in.readByte();
+			final int sk = r.in.readByte();
+			if (n == null || n.hp <= 0) return false;
+			me.casts[sk]++;
+			if (sk % 20 != 4) {
+				hit(c, me, n, sk);
+				return false;
+			}
+			me.cast = sk; // the guided skill lands after its guide time unless 37 breaks it
+			final Conn cc = c;
+			final Role m = me;
+			new Thread() {
+				public void run() {
+					try {
+						Thread.sleep(1000);
+						if (m.cast == sk) hit(cc, m, n, sk);
+					} catch (Exception e) {
+					}
+				}
+			}.start();
+			return false;
+		}
 		case 145: // two empty lists: talents, talent skills
 			r.writeShort(0);
 			return true;
@@ -317,6 +379,30 @@ public class GameServer extends StubServer {
 		}
 		case 20:
 			return itemInfo(r, r.in.readInt());
+		case 152: { // i32 itemId; i8 pos: a potion heals (101 hp, 102 mp)
+			int id = r.in.readInt();
+			Integer pos = Integer.valueOf(r.in.readByte());
+			int[] p = (int[]) me.bag.get(pos);
+			if (p == null || p[0] != id || id / 100 != 1) return false;
+			if (--p[1] == 0) me.bag.remove(pos);
+			if (id == 101) me.hp = Math.min(me.maxHp, me.hp + 100);
+			else me.mp = Math.min(me.maxMp, me.mp + 50);
+			Out o = new Out();
+			o.writeByte(0);
+			o.writeByte(1);
+			o.writeByte(0x14);
+			itemInfo(o, id);
+			o.writeByte(pos.intValue());
+			o.writeByte(p[1]);
+			c.push(78, o);
+			o = new Out();
+			o.writeInt(me.id);
+			o.writeInt(me.hp);
+			o.writeShort(me.mp);
+			o.writeInt(0);
+			c.push(41, o);
+			return false;
+		}
 		case 61: {
 			int id = r.in.readInt();
 			Role role = id == -1 ? me : online(id);
@@ -341,6 +427,57 @@ public class GameServer extends StubServer {
 		}
 		}
 		return false;
+	}
+
+	Npc npc(Role me, int id) {
+		Vector v = ((Map) maps.get(Integer.valueOf(me.map))).npcs;
+		for (int k = 0; k < v.size(); k++) {
+			if (((Npc) v.elementAt(k)).id == id) return (Npc) v.elementAt(k);
+		}
+		return null;
+	}
+
+	/** 40: i8 skill; n x {i32 id; i8 type (0 player, 1 npc); i32 hp; i16 mp; i32 status}, the attacker first.
+	 * The player's hit takes 30 (a skill 50); a live monster strikes back for 10; a dead one leaves loot (16). */
+	void hit(Conn c, Role me, Npc n, int sk) throws IOException {
+		me.cast = -1;
+		n.hp = Math.max(0, n.hp - (sk == 0 ? 30 : 50));
+		for (int k = 0; k < 2; k++) {
+			if (k == 1 && n.hp == 0) break;
+			if (k == 1) me.hp = Math.max(0, me.hp - 10);
+			Out o = new Out();
+			o.writeByte(k == 0 ? sk : 0);
+			o.writeByte(2);
+			for (int f = k; f < k + 2; f++) {
+				if (f % 2 == 0) {
+					o.writeInt(me.id);
+					o.writeByte(0);
+					o.writeInt(me.hp);
+					o.writeShort(me.mp);
+					o.writeInt(me.hp == 0 ? 4 : 0);
+				} else {
+					o.writeInt(n.id);
+					o.writeByte(1);
+					o.writeInt(n.hp);
+					o.writeShort(0);
+					o.writeInt(1 << 30 | (n.hp == 0 ? 4 : 0));
+				}
+			}
+			c.push(40, o);
+		}
+		if (n.hp > 0) return;
+		Out o = new Out(); // 16: n x {i16 swapId; SwapInfo(13)}: a loot bag (type 5) on the monster's cell
+		o.writeByte(1);
+		o.writeShort(n.id);
+		o.writeShort(0);
+		o.writeByte(5);
+		o.str("战利品");
+		o.writeShort(n.j * 24);
+		o.writeShort(n.i * 24);
+		o.writeByte(6); // displayType 6: the bag picture (map/LayerTwo/pic/999)
+		o.writeShort(999);
+		o.writeShort(0);
+		c.push(16, o);
 	}
 
 	protected void closed(Conn c) {

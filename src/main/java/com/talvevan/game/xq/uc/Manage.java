@@ -22,6 +22,7 @@ import com.talvevan.game.xq.uc.model.WorldDate;
 import com.talvevan.game.xq.uc.net.CommProcess;
 import com.talvevan.game.xq.uc.net.WaitProcess;
 import com.talvevan.game.xq.uc.render.scene.Area;
+import com.talvevan.game.xq.uc.render.scene.Light;
 import com.talvevan.game.xq.uc.render.scene.LightSceneEffect;
 import com.talvevan.game.xq.uc.render.scene.LightStaticEffect;
 import com.talvevan.game.xq.uc.render.scene.Npc;
@@ -47,6 +48,7 @@ import com.talvevan.game.xq.uc.util.StringUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /*
@@ -110,11 +112,13 @@ import java.util.Vector;
  * 148 UserTalent        C> empty                              S> reply: n x Talent(0x94)
  * 149 clockDataSync     C> empty                              S> reply: n x CoolingTime
  * 150 (server list)     C> empty                              S> reply: n x 5 x str8 (name, -, addr, addr, addr)
+ * 152 (Pack: use item)  C> i32 itemId; i8 pos                  S> push: 78 (the bag position), 41 (hp/mp)
  * 157 NPCTaskTag        S> push: n x {i32 npcId; i8 taskStatus}
  * 160 MapTransport      C> i16 mapId; str8 mapMomory          199 Transport C> i16 mapId; i8 J; i8 I; str8 mapMomory
  * 161 PlanetInfo        S> push: n x {Star; n x Map(162)}
  * 174 GuildBulletinPublish C> str8 text                       175 GuildInvite S> push: i32 inviterId; str8 text
  * 185/191 ShowScene*    S> push: LightStaticEffect(cmd) records up to the end   186 S> push: LightSceneEffect records
+ * 187 SkillShowCfg      S> push: n x {i8 skillId; i16 lightId} (Light.lightCache: a skill's effect, /light/<lightId/100>.bin)
  * 189 DeleteSceneAction S> push: i16 id; i16 x; i16 y
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
  * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
@@ -855,6 +859,14 @@ public class Manage implements WaitProcess {
 				LightSceneEffect le = new LightSceneEffect();
 				le.doResponse(cmd, dis);
 				LightSceneEffect.LightScene.addElement(le);
+			}
+			break;
+		case NetCmd.SkillShowCfg:
+			if (Light.lightCache == null) {
+				Light.lightCache = new Hashtable();
+			}
+			for (n = dis.read(); n > 0; n--) {
+				Light.lightCache.put(new Byte(dis.readByte()), new Short(dis.readShort()));
 			}
 			break;
 		case NetCmd.DeleteSceneAction: {

@@ -1,0 +1,118 @@
+package com.talvevan.game.xq.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talvevan.game.xq.uc.model.CoolingTime;
+import com.talvevan.game.xq.uc.model.HangUp;
+import com.talvevan.game.xq.uc.model.HotKey;
+import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.Swap;
+import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.Composite;
+import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.composite.ClipComposite;
+import com.talvevan.game.xq.uc.render.ui.composite.androidComposite.AndroidHotKeyComposite;
+import com.talvevan.game.xq.uc.render.ui.item.custom.androidItem.AndroidSkillItem;
+import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
+import com.talvevan.game.xq.uc.util.Cache;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+import server.StubServer;
+
+/** J15, J16, J51: fighting, auto battle and hotkeys. */
+public class CombatTest extends GameTest {
+	private AndroidHotKeyComposite bar() throws Exception {
+		return (AndroidHotKeyComposite) item("sbar");
+	}
+
+	private GameServer.Role me() {
+		return GameServer.playing((StubServer.Conn) StubServer.game.conns.get(0));
+	}
+
+	private void tapSprite(Sprite s) {
+		tap(s.getX() - World.screenX + s.getWidth() / 2, s.getY() - World.screenY + s.getHeight() / 2);
+	}
+
+	/** In the open hotkey screens: page "技能", the skill, then the bar's slot (0-based). */
+	private void bindSkill(int skill, int slot) throws Exception {
+		Composite set = screen(), keys = set.preScreen;
+		tap((Control) field(keys, "page")); // its middle tab, "技能"
+		ClipComposite list = (ClipComposite) field(keys, "system");
+		for (int i = 0; i < list.tabItems.size(); i++) {
+			Control frame = (Control) list.tabItems.elementAt(i);
+			if (frame.conectItem instanceof AndroidSkillItem && ((AndroidSkillItem) frame.conectItem).sk.id == skill)
+				tap(frame);
+		}
+		tap(((AndroidHotKeyComposite) field(set, "hotComposite")).hotItems[slot]);
+	}
+
+	/** A restart: a new process has only what the record store kept; the role enters again and 61 loads key 4. */
+	private void restart() throws Exception {
+		GF.hotKeyCache.clear();
+		UserInfo.userKeys = new Cache(5);
+		HangUp.hangCache = new Cache(5);
+		HangUp.hang = new HangUp();
+		key(Event.AVK_SOFT2);
+		tap(find("选角")); // clearGame: a fresh skill list in the new HangUp, as the start-up makes it
+		waitScreen(ChioceRoleScreen.class);
+		tap(item("enter"));
+		waitFor(() -> screen() instanceof ModelGameScreen && Role.creatMe && !GF.waitStart);
+	}
+
+	/** J15: a skill bound to an empty slot; tap a wolf, its skill from the bar walks up and strikes (38, result 40:
+	 * damage shown, hp lower, cooldown on); normal strikes follow until the wolf dies and leaves loot.
+	 * Mistake: the skill pressed again while cooling down is not sent. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void fightWithHotkeySkill() throws Exception {
+		enterWorld();
+		tap(bar().hotItems[1]); // an empty slot opens the hotkey screens
+		bindSkill(41, 1);
+		tap(item("left")); // 保存
+		key(Event.KEYCODE_BACK);
+		final Sprite wolf = Npc.getNpc(201);
+		tapSprite(wolf);
+		tap(bar().hotItems[1]);
+		waitFor(() -> !wolf.removeHp.isEmpty() && ((int[]) wolf.removeHp.firstElement())[0] == 50); // the skill's damage shown
+		assertTrue(wolf.info.hp <= 50);
+		assertTrue(CoolingTime.CoolingActive.contains(CoolingTime.getCoolTime(2)));
+		assertFalse(wolf.isDead);
+		tap(bar().hotItems[1]);
+		waitFor(() -> wolf.isDead);
+		assertNotNull(Swap.getSwap((short) 201));
+		assertEquals(1, me().casts[41]);
+		assertTrue(me().casts[0] > 0);
+	}
+
+	/** J15: a guided skill's cast (bar slot) is broken by moving: 37 goes out and the strike never lands. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void castBrokenByMoving() throws Exception {
+		enterWorld();
+		tap(bar().hotItems[2]);
+		bindSkill(44, 2);
+		tap(item("left"));
+		key(Event.KEYCODE_BACK);
+		Sprite wolf = Npc.getNpc(201);
+		tapSprite(wolf);
+		tap(bar().hotItems[2]);
+		waitFor(() -> Role.selfRole.guild.progress);
+		engine.keyPressed(Event.AVK_LEFT);
+		frames(3);
+		engine.keyReleased(Event.AVK_LEFT);
+		assertFalse(Role.selfRole.guild.progress);
+		frames(40);
+		assertEquals(1, me().casts[44]);
+		assertEquals(100, wolf.info.hp);
+	}
+}
