@@ -277,7 +277,7 @@ public class GameServer extends StubServer {
 			r.writeByte(0);
 			return true;
 		case 143: { // Skill(143): id; name; memo; icon; cooldown ids; weapon; distance; mp; target types; guide (x100 ms)
-			int[][] sk = { { 0, 1, 1, 0, 0 }, { me.pro * 20 + 1, 2, 1, 5, 0 }, { me.pro * 20 + 4, 3, 3, 10, 10 } };
+			int[][] sk = { { 0, 1, 1, 0, 0 }, { me.pro * 20 + 1, 2, 1, 5, 0 }, { me.pro * 20 + 2, 3, 3, 10, 10 } };
 			String[] names = { "普通攻击", "重击", "蓄力斩" };
 			r.writeByte(sk.length);
 			for (int k = 0; k < sk.length; k++) {
@@ -319,7 +319,7 @@ public class GameServer extends StubServer {
 			final int sk = r.in.readByte();
 			if (n == null || n.hp <= 0) return false;
 			me.casts[sk]++;
-			if (sk % 20 != 4) {
+			if (sk % 20 != 2) {
 				hit(c, me, n, sk);
 				return false;
 			}

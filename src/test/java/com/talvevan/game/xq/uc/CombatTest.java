@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.talvevan.game.xq.uc.model.CoolingTime;
 import com.talvevan.game.xq.uc.model.HangUp;
 import com.talvevan.game.xq.uc.model.HotKey;
+import com.talvevan.game.xq.uc.model.Pack;
+import com.talvevan.game.xq.uc.model.Skill;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
@@ -58,13 +60,15 @@ public class CombatTest extends GameTest {
 
 	/** A restart: a new process has only what the record store kept; the role enters again and 61 loads key 4. */
 	private void restart() throws Exception {
+		key(Event.AVK_SOFT2);
+		tap(find("选角"));
+		waitScreen(ChioceRoleScreen.class);
 		GF.hotKeyCache.clear();
 		UserInfo.userKeys = new Cache(5);
 		HangUp.hangCache = new Cache(5);
 		HangUp.hang = new HangUp();
-		key(Event.AVK_SOFT2);
-		tap(find("选角")); // clearGame: a fresh skill list in the new HangUp, as the start-up makes it
-		waitScreen(ChioceRoleScreen.class);
+		for (int i = 0; i < 6; i++)
+			HangUp.hang.list[0][i] = new Skill(); // as the start-up makes it
 		tap(item("enter"));
 		waitFor(() -> screen() instanceof ModelGameScreen && Role.creatMe && !GF.waitStart);
 	}
@@ -100,7 +104,7 @@ public class CombatTest extends GameTest {
 	public void castBrokenByMoving() throws Exception {
 		enterWorld();
 		tap(bar().hotItems[2]);
-		bindSkill(44, 2);
+		bindSkill(42, 2);
 		tap(item("left"));
 		key(Event.KEYCODE_BACK);
 		Sprite wolf = Npc.getNpc(201);
@@ -112,7 +116,54 @@ public class CombatTest extends GameTest {
 		engine.keyReleased(Event.AVK_LEFT);
 		assertFalse(Role.selfRole.guild.progress);
 		frames(40);
-		assertEquals(1, me().casts[44]);
+		assertEquals(1, me().casts[42]);
 		assertEquals(100, wolf.info.hp);
+	}
+
+	/** J16: "挂机": defaults, start, potion below 95% hp, saved (key 4). The player then targets the wolves and fights
+	 * by itself, drinking a potion (152) below the limit; after a restart the settings are read back. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void autoBattleAndItsSettings() throws Exception {
+		enterWorld();
+		tap(item("hangUp"));
+		tap(item("but")); // 默认: the profession's skills
+		tap(item("check")); // 开始挂机
+		tap(((Control[]) field(screen(), "inputs"))[1]);
+		type("95");
+		tap(item("save"));
+		waitFor(() -> Pack.getBagItem(Pack.packCache, 101).stacking == 4);
+		assertTrue(me().casts[41] > 0);
+		assertTrue(Npc.getNpc(201).info.hp < 100);
+		restart();
+		assertEquals(95, HangUp.hang.autoUseLimit[1]);
+		assertEquals(101, HangUp.hang.autoUseItem[1]);
+		assertEquals(41, HangUp.hang.list[0][3].id);
+		assertFalse(HangUp.hang.isHang);
+	}
+
+	/** J51: system menu "快捷": a skill bound to a slot and saved (key 4) is on the bar and read back after a restart;
+	 * "还原" restores GF.defaultInit's keys. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void hotkeyConfiguration() throws Exception {
+		enterWorld();
+		key(Event.AVK_SOFT2);
+		tap(find("快捷"));
+		bindSkill(41, 2);
+		tap(item("left")); // 保存
+		key(Event.KEYCODE_BACK);
+		key(Event.KEYCODE_BACK);
+		assertEquals(41, bar().hotItems[2].hot.id);
+		restart();
+		HotKey hot = (HotKey) GF.hotKeyCache.get(3);
+		assertEquals(HotKey.skill, hot.type);
+		assertEquals(41, hot.id);
+		key(Event.AVK_SOFT2);
+		tap(find("快捷"));
+		tap(item("right")); // 还原
+		tap(item("left"));
+		assertEquals("[1]", GF.hotKeyCache.keySet().toString());
+		assertEquals(HotKey.skillAuxiliary, ((HotKey) GF.hotKeyCache.get(1)).type);
 	}
 }
