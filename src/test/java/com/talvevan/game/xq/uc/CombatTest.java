@@ -3,6 +3,7 @@ package com.talvevan.game.xq.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.CoolingTime;
@@ -118,6 +119,26 @@ public class CombatTest extends GameTest {
 		frames(40);
 		assertEquals(1, me().casts[42]);
 		assertEquals(100, wolf.info.hp);
+	}
+
+	/** J15, J2ME: a few steps down, then '0' twice turns to the third bar, whose key 1 "选怪" targets the wolf;
+	 * the fire key strikes it dead. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void fightWithKeysJ2me() throws Exception {
+		enterWorld();
+		Sprite wolf = Npc.getNpc(201);
+		engine.keyPressed(Event.AVK_DOWN);
+		waitFor(() -> Role.selfRole.I >= 13);
+		engine.keyReleased(Event.AVK_DOWN);
+		key(Event.AVK_0);
+		key(Event.AVK_0);
+		key(Event.AVK_1);
+		assertSame(wolf, Role.selfRole.target);
+		key(Event.AVK_SELECT);
+		waitFor(() -> wolf.isDead);
+		assertTrue(me().casts[0] >= 4);
+		assertNotNull(Swap.getSwap((short) 201));
 	}
 
 	/** J16: "挂机": defaults, start, potion below 95% hp, saved (key 4). The player then targets the wolves and fights
