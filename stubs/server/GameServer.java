@@ -1,5 +1,6 @@
 // Stand-in for the game's game server: session and roles (1, 2, 3), the pushes that put a role in the world,
-// map switch (4, 76) and the look-ups of items, players and dialogs (20, 61, 66). Other requests are acked.
+// map switch (4, 76), the look-ups of items, players and dialogs (20, 61, 66), bag, equipment, NPC shop, mall,
+// warehouse and equipment upgrades (21-26, 79, 94, 135, 152, 153, 168, 169). Other requests are acked.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -15,9 +16,20 @@ public class GameServer extends StubServer {
 	public static class Role {
 		public int id, sex, pro, level = 1, camp, map = 1001, j = 15, i = 10;
 		public int money = 1000, exp, hp = 100, maxHp = 100, mp = 50, maxMp = 50;
+		public int gold = 100, packMax = 30, bankMax = 30;
 		public String name;
-		/** bag position -> int[]{itemId, count} */
-		public Hashtable bag = new Hashtable();
+		/** bag, warehouse and mall-item bag: position -> int[]{itemId, count} */
+		public Hashtable bag = new Hashtable(), bank = new Hashtable(), mall = new Hashtable();
+		/** equipment id -> {enhance, refine, durability, holes, stone type + 1 per hole x 3} */
+		public Hashtable gear = new Hashtable();
+		/** items sold to the shops, bought back by their index + 1000: int[]{itemId, count} */
+		public Vector sold = new Vector();
+
+		public int[] gear(int id) {
+			int[] g = (int[]) gear.get(Integer.valueOf(id));
+			if (g == null) gear.put(Integer.valueOf(id), g = new int[] { 0, 0, 100, 0, 0, 0, 0 });
+			return g;
+		}
 		/** equipped item id per slot (EquipmentItem.changeKind) */
 		public int[] eq = new int[10];
 	}
@@ -48,7 +60,22 @@ public class GameServer extends StubServer {
 		item(201, 1, 0, 50, 3, 1, "木剑", "新手武器");
 		item(202, 1, 2, 40, 4, 1, "布衣", "新手衣服");
 		item(301, 4, 0, 5, 5, 20, "铁矿石", "锻造材料");
+		item(1, 5, 1, 10, 6, 20, "强化石", "强化装备");
+		item(203, 1, 0, 600, 7, 1, "铁剑", "锋利的铁剑");
+		item(302, 3, 0, 20, 8, 20, "红宝石", "镶嵌宝石");
+		item(303, 3, 1, 20, 9, 20, "精魄", "炼化材料");
+		item(304, 3, 0, 80, 10, 20, "血玉", "合成的宝石");
+		item(901, 99, 1, 0x8000, 11, 20, "经验丹", "使用后获得100经验");
+		item(902, 99, 2, 0x8000, 12, 20, "回城符", "回到新手村");
+		item(903, 99, 3, 0x8000, 13, 20, "大还丹", "恢复全部生命");
 	}
+
+	/** NPC shop entries: {entry id, shop id, item id} */
+	static final int[][] SHOP = { { 1, 1, 101 }, { 2, 1, 102 }, { 3, 1, 203 } };
+	/** mall categories (22) and their items (23), priced in gold */
+	static final String[] MALL = { "热卖", "药品" };
+	static final int[][] MALL_ITEMS = { { 901, 902 }, { 903 } };
+	static final int MALL_PRICE = 10;
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
@@ -240,6 +267,12 @@ public class GameServer extends StubServer {
 				role.eq[0] = 201;
 				role.bag.put(Integer.valueOf(0), new int[] { 101, 5 });
 				role.bag.put(Integer.valueOf(1), new int[] { 202, 1 });
+				role.bag.put(Integer.valueOf(2), new int[] { 203, 1 });
+				role.bag.put(Integer.valueOf(3), new int[] { 1, 3 });
+				role.bag.put(Integer.valueOf(4), new int[] { 302, 6 });
+				role.bag.put(Integer.valueOf(5), new int[] { 303, 2 });
+				role.bank.put(Integer.valueOf(0), new int[] { 301, 10 });
+				role.gear(202)[2] = 40;
 				roles(c).addElement(role);
 			}
 			r.send();
@@ -267,8 +300,172 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
-		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
-		case 125:
+		case 22: // mall categories: n x {str8 title; i8 menuType}
+			r.writeByte(MALL.length);
+			for (int k = 0; k < MALL.length; k++) {
+				r.str(MALL[k]);
+				r.writeByte(k + 1);
+			}
+			return true;
+		case 23: { // i8 menuType -> n x PACK
+			int[] ids = MALL_ITEMS[r.in.readByte() - 1];
+			r.writeByte(ids.length);
+			for (int k = 0; k < ids.length; k++) {
+				r.writeByte(0x14);
+				itemInfo(r, ids[k], me);
+				r.writeByte(k);
+				r.writeByte(1);
+			}
+			return true;
+		}
+		case 24: { // i8 op (3 = buy); i32 friendId; i32 itemId
+			int op = r.in.readByte(), friend = r.in.readInt(), id = r.in.readInt();
+			if (op != 3) return false;
+			if (me.gold < MALL_PRICE) return r.fail("元宝不足");
+			int pos = give(me.mall, id, 1, 30);
+			me.gold -= MALL_PRICE;
+			refresh(c, me, 78, 0, me.mall, new int[] { pos, id });
+			values(c, new int[] { 22, me.gold });
+			return false;
+		}
+		case 25: { // i8 op (1 = use a mall item); i32 itemId
+			int op = r.in.readByte(), id = r.in.readInt();
+			for (int k = 0; op == 1 && k < 30; k++) {
+				int[] p = (int[]) me.mall.get(Integer.valueOf(k));
+				if (p != null && p[0] == id) {
+					take(me.mall, k, 1);
+					refresh(c, me, 78, 0, me.mall, new int[] { k, id });
+					values(c, new int[] { 15, me.exp += 100 });
+					break;
+				}
+			}
+			return false;
+		}
+		case 152: { // i32 itemId; i8 pos: wear it (153 took off the old piece) or use one
+			int id = r.in.readInt(), pos = r.in.readByte();
+			int[] p = pos < 0 ? null : (int[]) me.bag.get(Integer.valueOf(pos));
+			if (p == null || p[0] != id) return false;
+			int[] t = (int[]) ITEMS.get(Integer.valueOf(id));
+			take(me.bag, pos, 1);
+			refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
+			if (t[0] == 1) {
+				me.eq[t[1] < 2 ? 0 : t[1] - 1] = id;
+				view(c, me);
+			}
+			return false;
+		}
+		case 153: { // i32 itemId
+			int id = r.in.readInt();
+			for (int k = 0; k < me.eq.length; k++) {
+				if (me.eq[k] == id) {
+					int pos = give(me.bag, id, 1, me.packMax);
+					if (pos < 0) return r.fail("背包已满");
+					me.eq[k] = 0;
+					refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
+					view(c, me);
+				}
+			}
+			return false;
+		}
+		case 21: { // i8: 0 expand the bag, 1 sort it, 2 expand the warehouse, 3 sort it
+			int op = r.in.readByte();
+			if (op == 0 || op == 2) {
+				values(c, new int[] { 18 + op / 2, op == 0 ? (me.packMax += 6) : (me.bankMax += 6) });
+			} else {
+				sort(op == 1 ? me.bag : me.bank);
+				if (op == 1) bag(c, me);
+				else bank(c, me);
+			}
+			return false;
+		}
+		case 79: { // i8 bag (0) or warehouse (1); i8 from; i8 to
+			Hashtable h = r.in.readByte() == 0 ? me.bag : me.bank;
+			Integer from = Integer.valueOf(r.in.readByte()), to = Integer.valueOf(r.in.readByte());
+			int[] a = (int[]) h.remove(from), b = (int[]) h.remove(to);
+			if (b != null) h.put(from, b);
+			if (a == null) return false;
+			h.put(to, a);
+			refresh(c, me, h == me.bag ? 78 : 83, 0, h, new int[] { from.intValue(), a[0], to.intValue(), a[0] });
+			return false;
+		}
+		case 94: { // i8 bag (0) or warehouse (1); i8 pos; i8 count split off to a free place
+			Hashtable h = r.in.readByte() == 0 ? me.bag : me.bank;
+			int pos = r.in.readByte(), n = r.in.readByte(), to = free(h, h == me.bag ? me.packMax : me.bankMax);
+			int[] p = (int[]) h.get(Integer.valueOf(pos));
+			if (p == null || n <= 0 || n >= p[1] || to < 0) return false;
+			p[1] -= n;
+			h.put(Integer.valueOf(to), new int[] { p[0], n });
+			refresh(c, me, h == me.bag ? 78 : 83, 0, h, new int[] { pos, p[0], to, p[0] });
+			return false;
+		}
+		case 26: { // i32 itemId (shop entry for op 6); i8 pos; i8 count; i8 op: 2 discard, 3 deposit, 4 withdraw, 5 sell, 6 buy
+			int id = r.in.readInt(), pos = r.in.readByte(), n = r.in.readByte(), op = r.in.readByte();
+			if (op == 6) return buy(c, r, me, id, n);
+			Hashtable from = op == 4 ? me.bank : me.bag;
+			int[] p = (int[]) from.get(Integer.valueOf(pos));
+			if (p == null || p[0] != id || op < 2 || op > 5) return false;
+			n = Math.min(n, p[1]);
+			if (op == 3 || op == 4) {
+				Hashtable to = op == 3 ? me.bank : me.bag;
+				int k = give(to, id, n, op == 3 ? me.bankMax : me.packMax);
+				if (k < 0) return r.fail(op == 3 ? "仓库已满" : "背包已满");
+				refresh(c, me, op == 3 ? 83 : 78, 0, to, new int[] { k, id });
+			} else if (op == 5) {
+				me.sold.addElement(new int[] { id, n });
+				values(c, new int[] { 1, me.money += n * price(id) });
+			}
+			take(from, pos, n);
+			refresh(c, me, op == 4 ? 83 : 78, 0, from, new int[] { pos, id });
+			return false;
+		}
+		case 168: { // i16 shop -> n x {i16 entry; i32 itemId; str8 name; i16 icon; str8 text; i8 kind (2 = buy back); i16 amount}
+			int shop = r.in.readShort();
+			Vector v = new Vector();
+			for (int k = 0; k < SHOP.length; k++) {
+				if (SHOP[k][1] == shop) v.addElement(new int[] { SHOP[k][0], SHOP[k][2], 0, 0 });
+			}
+			for (int k = 0; k < me.sold.size(); k++) {
+				int[] p = (int[]) me.sold.elementAt(k);
+				v.addElement(new int[] { 1000 + k, p[0], 2, p[1] });
+			}
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				int[] e = (int[]) v.elementAt(k);
+				String[] t = (String[]) ITEM_TEXT.get(Integer.valueOf(e[1]));
+				r.writeShort(e[0]);
+				r.writeInt(e[1]);
+				r.str(t[0]);
+				r.writeShort(((int[]) ITEMS.get(Integer.valueOf(e[1])))[3]);
+				r.str(t[1]);
+				r.writeByte(e[2]);
+				r.writeShort(e[3]);
+			}
+			return true;
+		}
+		case 169: { // i16 itemId -> consumed, conditions, gained: each n x {i8 kind; i32 id or amount; i8 count; str8 text}
+			int id = r.in.readShort();
+			r.writeByte(1);
+			r.writeByte(1);
+			r.writeInt(price(id));
+			r.writeByte(0);
+			r.str("");
+			r.writeByte(0);
+			r.writeByte(1);
+			r.writeByte(4);
+			r.writeInt(id);
+			r.writeByte(1);
+			r.str("");
+			return true;
+		}
+		case 135: { // i8 op; 6 x i8 bag positions (-1 none)
+			int op = r.in.readByte();
+			int[] a = new int[6];
+			for (int k = 0; k < a.length; k++) a[k] = r.in.readByte();
+			equipOp(c, me, op, a);
+			r.writeByte(op);
+			return true;
+		}
+		case 125: // no tasks, life skills, skills, talents, cooldowns yet
 		case 142:
 		case 143:
 		case 148:
@@ -316,7 +513,7 @@ public class GameServer extends StubServer {
 			return true;
 		}
 		case 20:
-			return itemInfo(r, r.in.readInt());
+			return itemInfo(r, r.in.readInt(), me);
 		case 61: {
 			int id = r.in.readInt();
 			Role role = id == -1 ? me : online(id);
@@ -383,6 +580,8 @@ public class GameServer extends StubServer {
 		c.push(61, o);
 		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, 30, 19, 30 });
 		bag(c, role);
+		bank(c, role);
+		values(c, new int[] { 22, role.gold });
 		Map m = (Map) maps.get(Integer.valueOf(role.map));
 		o = new Out();
 		o.writeShort(m.id);
@@ -405,19 +604,184 @@ public class GameServer extends StubServer {
 		c.push(80, o);
 	}
 
-	/** 62: u8 n; n x PACK */
+	/** 62: u8 n; n x PACK (the bag, then the mall items) */
 	public static void bag(Conn c, Role role) throws IOException {
 		Out o = new Out();
-		o.writeByte(role.bag.size());
-		for (Enumeration e = role.bag.keys(); e.hasMoreElements();) {
+		o.writeByte(role.bag.size() + role.mall.size());
+		rows(o, role, role.bag);
+		rows(o, role, role.mall);
+		c.push(62, o);
+	}
+
+	/** 82: u8 n; n x PACK */
+	public static void bank(Conn c, Role role) throws IOException {
+		Out o = new Out();
+		o.writeByte(role.bank.size());
+		rows(o, role, role.bank);
+		c.push(82, o);
+	}
+
+	static void rows(Out o, Role role, Hashtable h) throws IOException {
+		for (Enumeration e = h.keys(); e.hasMoreElements();) {
 			Integer pos = (Integer) e.nextElement();
-			int[] p = (int[]) role.bag.get(pos);
+			int[] p = (int[]) h.get(pos);
 			o.writeByte(0x14);
-			itemInfo(o, p[0]);
+			itemInfo(o, p[0], role);
 			o.writeByte(pos.intValue());
 			o.writeByte(p[1]);
 		}
-		c.push(62, o);
+	}
+
+	/** 78 (i8 operate first) or 83: the places {pos, id of the item that was there} as they are now, count 0 if empty */
+	static void refresh(Conn c, Role role, int cmd, int operate, Hashtable h, int[] posId) throws IOException {
+		Out o = new Out();
+		if (cmd == 78) o.writeByte(operate);
+		o.writeByte(posId.length / 2);
+		for (int k = 0; k < posId.length; k += 2) {
+			int[] p = (int[]) h.get(Integer.valueOf(posId[k]));
+			o.writeByte(0x14);
+			itemInfo(o, p == null ? posId[k + 1] : p[0], role);
+			o.writeByte(posId[k]);
+			o.writeByte(p == null ? 0 : p[1]);
+		}
+		c.push(cmd, o);
+	}
+
+	static int free(Hashtable h, int max) {
+		for (int k = 0; k < max; k++) {
+			if (!h.containsKey(Integer.valueOf(k))) return k;
+		}
+		return -1;
+	}
+
+	/** adds n of an item to a stack of it with room, else to the first free place below max; the place or -1 */
+	static int give(Hashtable h, int id, int n, int max) {
+		for (int k = 0; k < max; k++) {
+			int[] p = (int[]) h.get(Integer.valueOf(k));
+			if (p != null && p[0] == id && p[1] + n <= ((int[]) ITEMS.get(Integer.valueOf(id)))[4]) {
+				p[1] += n;
+				return k;
+			}
+		}
+		int k = free(h, max);
+		if (k >= 0) h.put(Integer.valueOf(k), new int[] { id, n });
+		return k;
+	}
+
+	static void take(Hashtable h, int pos, int n) {
+		int[] p = (int[]) h.get(Integer.valueOf(pos));
+		if (p != null && (p[1] -= n) <= 0) h.remove(Integer.valueOf(pos));
+	}
+
+	/** puts the items in order of their ids at the places 0.. */
+	static void sort(Hashtable h) {
+		Vector v = new Vector();
+		for (Enumeration e = h.elements(); e.hasMoreElements();) {
+			int[] p = (int[]) e.nextElement();
+			int k = 0;
+			while (k < v.size() && ((int[]) v.elementAt(k))[0] <= p[0]) k++;
+			v.insertElementAt(p, k);
+		}
+		h.clear();
+		for (int k = 0; k < v.size(); k++) h.put(Integer.valueOf(k), v.elementAt(k));
+	}
+
+	static int price(int id) {
+		return ((int[]) ITEMS.get(Integer.valueOf(id)))[2];
+	}
+
+	/** 26 op 6: buys n of a shop entry, or buys back a sold item (entry 1000 + its index) */
+	boolean buy(Conn c, Req r, Role me, int entry, int n) throws IOException {
+		int id = 0;
+		for (int k = 0; k < SHOP.length; k++) {
+			if (SHOP[k][0] == entry) id = SHOP[k][2];
+		}
+		int[] back = entry >= 1000 && entry < 1000 + me.sold.size() ? (int[]) me.sold.elementAt(entry - 1000) : null;
+		if (back != null) {
+			id = back[0];
+			n = back[1];
+		}
+		if (id == 0 || n <= 0) return false;
+		if (n * price(id) > me.money) return r.fail("金钱不足");
+		int pos = give(me.bag, id, n, me.packMax);
+		if (pos < 0) return r.fail("背包已满");
+		me.sold.removeElement(back);
+		refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
+		values(c, new int[] { 1, me.money -= n * price(id) });
+		return false;
+	}
+
+	/**
+	 * 135 on bag places a: 0 strengthen (a0 with the stone a1), 1 refine (a0 with a1..), 2 punch a0, 3 mosaic the gems
+	 * a1..a3 into the holes of a0, 10 take the gem out of hole a1, 4 merge the gems a0..a4, 5 dismantle a0, 6/7 repair all
+	 * (NPC), 8 repair a0, 9 move the strength of a0 to a1. The upgraded piece comes back with 78's operate.
+	 */
+	void equipOp(Conn c, Role me, int op, int[] a) throws IOException {
+		Vector used = new Vector();
+		int[] p = a[0] < 0 ? null : (int[]) me.bag.get(Integer.valueOf(a[0]));
+		int target = a[0], operate = 0;
+		if (op == 6 || op == 7) {
+			for (Enumeration e = me.gear.elements(); e.hasMoreElements();) ((int[]) e.nextElement())[2] = 100;
+			bag(c, me);
+			return;
+		} else if (p == null) {
+			return;
+		} else if (op == 4) {
+			for (int k = 0; k < 5; k++) use(me, a[k], used);
+			target = give(me.bag, 304, 1, me.packMax);
+			operate = 3;
+		} else if (op == 5) {
+			use(me, a[0], used);
+			used.addElement(new int[] { give(me.bag, 301, 2, me.packMax), 301 });
+			target = -1;
+		} else {
+			int[] g = me.gear(p[0]);
+			if (op == 0 || op == 1) {
+				g[op]++;
+				for (int k = 1; k < a.length; k++) use(me, a[k], used);
+				if (op == 0) values(c, new int[] { 1, me.money -= 200 });
+				operate = op + 1;
+			} else if (op == 2) {
+				g[3] = Math.min(3, g[3] + 1);
+				operate = 4;
+			} else if (op == 3) {
+				for (int k = 0; k < 3; k++) {
+					if (k < g[3] && use(me, a[1 + k], used)) g[4 + k] = 3;
+				}
+				operate = 5;
+			} else if (op == 10) {
+				g[4 + a[1]] = 0;
+				operate = 7;
+			} else if (op == 8) {
+				g[2] = 100;
+			} else if (op == 9) {
+				int[] q = (int[]) me.bag.get(Integer.valueOf(a[1]));
+				me.gear(q[0])[0] = g[0];
+				g[0] = 0;
+				used.addElement(new int[] { a[1], q[0] });
+			}
+		}
+		int[] posId = new int[used.size() * 2];
+		for (int k = 0; k < used.size(); k++) System.arraycopy(used.elementAt(k), 0, posId, k * 2, 2);
+		if (posId.length > 0) refresh(c, me, 78, 0, me.bag, posId);
+		if (target >= 0) refresh(c, me, 78, operate, me.bag, new int[] { target, p[0] });
+	}
+
+	/** takes one of the item at a bag place into used ({pos, id}); false if the place is empty */
+	static boolean use(Role me, int pos, Vector used) {
+		int[] p = pos < 0 ? null : (int[]) me.bag.get(Integer.valueOf(pos));
+		if (p == null) return false;
+		take(me.bag, pos, 1);
+		used.addElement(new int[] { pos, p[0] });
+		return true;
+	}
+
+	/** 61: the role as others see it, with what it wears */
+	static void view(Conn c, Role role) throws IOException {
+		Out o = new Out();
+		o.writeInt(role.id);
+		userView(o, role);
+		c.push(61, o);
 	}
 
 	/** 11: n x {i32 npcId; NpcInfo(11): i32 hp; i32 mp; i32 status; i8 taskStatus; i16 dialogId; i8 0; dialog} */
@@ -452,8 +816,8 @@ public class GameServer extends StubServer {
 		}
 	}
 
-	/** ITEM (Item.doResponse(0x14)); false for an unknown id */
-	public static boolean itemInfo(Out o, int id) throws IOException {
+	/** ITEM (Item.doResponse(0x14)) with the role's upgrades of an equipment (role may be null); false for an unknown id */
+	public static boolean itemInfo(Out o, int id, Role role) throws IOException {
 		int[] t = (int[]) ITEMS.get(Integer.valueOf(id));
 		if (t == null) return false;
 		String[] s = (String[]) ITEM_TEXT.get(Integer.valueOf(id));
@@ -463,7 +827,7 @@ public class GameServer extends StubServer {
 		o.writeInt(t[2]);
 		o.str(s[0]);
 		o.writeShort(t[3]);
-		o.writeByte(0); // status
+		o.writeByte(0x3f); // status: may be stored, discarded, used, mailed, sold, traded
 		o.writeByte(t[4]);
 		o.writeShort(t[4]);
 		o.writeBoolean(false);
@@ -472,18 +836,22 @@ public class GameServer extends StubServer {
 		o.str("");
 		Out d = new Out();
 		if (t[0] == 1) {
-			d.write(new byte[3]); // binding, enhance, refine
-			d.writeShort(100);
+			int[] g = (role == null ? new Role() : role).gear(id);
+			d.write(new byte[] { 0, (byte) g[0], (byte) g[1] }); // binding, enhance, refine
+			d.writeShort(g[2]);
 			d.writeShort(100);
 			d.writeShort(100);
 			d.writeShort(0); // grading
 			d.writeByte(0); // suit
 			d.writeByte(1); // level limit
 			d.writeByte(-1); // profession limit: none
-			d.write(new byte[5]); // camp, rank, weapon limit, quality, step
-			for (int k = 0; k < 22; k++) d.writeShort(k == (t[1] == 0 ? 3 : 0) ? 10 : 0); // weapon: max attack, else defence
-			d.writeByte(0);
-			d.writeByte(0);
+			d.write(new byte[] { 0, 0, 0, 1, 1 }); // camp, rank, weapon limit, quality, step
+			for (int k = 0; k < 22; k++) d.writeShort(k == (t[1] == 0 ? 3 : 0) ? 10 + 5 * g[0] : 0); // weapon: max attack, else defence
+			d.writeByte(g[3]);
+			d.writeByte((g[4] > 0 ? 1 : 0) + (g[5] > 0 ? 1 : 0) + (g[6] > 0 ? 1 : 0));
+			for (int k = 0; k < 3; k++) {
+				if (g[4 + k] > 0) d.write(new byte[] { (byte) k, 1, (byte) (g[4 + k] - 1), 0, 5 }); // hole, level, type, value
+			}
 		} else {
 			if (t[0] == 0 || t[0] == 3) d.writeByte(1);
 			d.str(s[1]);

@@ -30,6 +30,7 @@ import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.Swap;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
+import com.talvevan.game.xq.uc.render.ui.composite.GoodsComposite;
 import com.talvevan.game.xq.uc.render.ui.composite.IconComposite;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.AlertDialog;
@@ -64,9 +65,12 @@ import java.util.Vector;
  *  12 InteractStaticInit S> push: n x {i16 swapId; i8 status} (swaps of the map file)
  *  13/16 Interact*      S> push: n x {i16 swapId; SwapInfo(13)}
  *  14 InteractRemove    S> push: i16 swapId                   19 InteractStatusChange S> push: i16 swapId; i8 status
+ *  21 PackOp            C> i8 0 expand the bag, 1 sort it, 2/3 the same for the warehouse (GoodsComposite, as 79/94/135)
  *  22 PropSortList      C> empty                              S> reply: n x {str8 title; i8 menuType}
  *  23 PropertyList      C> i8 menuType                        S> reply: n x PACK (pos 0..n-1)
  *  24 PropConsume       C> i8 op; i32 friendId; i32 itemId    25 PropOperate C> i8 op; i32 id
+ *  26 ItemOperation     C> i32 itemId (shop entry for 6); i8 pos; i8 count; i8 op: 2 drop, 3/4 to/from the warehouse,
+ *                        5 sell, 6 buy (Pack)
  *  34 SingBegin         S> push: i32 spriteId; i8 spriteType (0 player, 1 npc); GuideBar
  *  37/105/108/117/202   C> empty
  *  38 BattleAttack      C> i8 J; i8 I; i32 targetId; i8 targetType; i8 skillId
@@ -79,6 +83,7 @@ import java.util.Vector;
  *                        the world at the next 4; for 1 with a role id push 61 and 4 before the 1 reply
  *  62 UserItemList      S> push: n x PACK (kind 99 = mall items, pos 0..m-1)   82 UserBankList S> push: n x PACK
  *  78 ItemRefresh       S> push: i8 operate (UpdateScreen.fresh, 0 none); n x PACK (count 0 empties pos)   83: n x PACK
+ *  79 ItemPosChg        C> i8 bag 0 / warehouse 1; i8 from; i8 to          94 ItemSplit C> i8 bag/warehouse; i8 pos; i8 count
  *  72 ItemUseForTarget  C> i32 itemId; i8 pos; i32 target
  *  77 TransportAreaUPD  S> push: TransferArea(77)
  *  80 MoneyOperate      S> push: n x {i8 NetCmd.VALUE_TYPE_*; i32 value}
@@ -103,16 +108,19 @@ import java.util.Vector;
  * 125 UseTaskList       C> empty                              S> reply: n x Task(0x7C)
  * 129 TaskConditionUPD  S> push: i16 taskId; i8 condition; i8 amount
  * 130 TaskCompleted     S> push: i16 taskId; i8 status        134 TaskAccepted S> push: Task(0x7C)
- * 135 EquipOP           C> 7 x i8
+ * 135 EquipOP           C> 7 x i8 (op; places)                 S> reply: i8 op; the pieces come back by 78
  * 142 LifeSkillList     C> empty                              S> reply: n x LifeSkill
  * 143 SkillList         C> empty                              S> reply: n x Skill(143)   144 S> push: n x Skill(144) (added)
  * 145 TalentList        C> empty                              S> reply: n x Talent(0x91); n x {i8 department; Skill(145)}
  * 148 UserTalent        C> empty                              S> reply: n x Talent(0x94)
  * 149 clockDataSync     C> empty                              S> reply: n x CoolingTime
  * 150 (server list)     C> empty                              S> reply: n x 5 x str8 (name, -, addr, addr, addr)
+ * 152 ItemUseNoTarget   C> i32 itemId; i8 pos (Pack; wearing pushes 61)    153 ItemUnload C> i32 itemId
  * 157 NPCTaskTag        S> push: n x {i32 npcId; i8 taskStatus}
  * 160 MapTransport      C> i16 mapId; str8 mapMomory          199 Transport C> i16 mapId; i8 J; i8 I; str8 mapMomory
  * 161 PlanetInfo        S> push: n x {Star; n x Map(162)}
+ * 168 ExchangeShopList  C> i16 shopId      S> reply: n x {i16 entry; ShopItemInfo(168); i16 amount}
+ * 169 ExchangeItemInfo  C> i16 itemId      S> reply: 3 x (n x ShopItemInfo(169)): consumed, conditions, gained
  * 174 GuildBulletinPublish C> str8 text                       175 GuildInvite S> push: i32 inviterId; str8 text
  * 185/191 ShowScene*    S> push: LightStaticEffect(cmd) records up to the end   186 S> push: LightSceneEffect records
  * 189 DeleteSceneAction S> push: i16 id; i16 x; i16 y
@@ -378,6 +386,9 @@ public class Manage implements WaitProcess {
 				BagCache cache = cmd == NetCmd.PropertyList ? Pack.goldShopCache
 						: cmd >= NetCmd.UserBankList ? Pack.bankCache
 						: p.item.kind == Item.storeItem ? Pack.myGoldCache : Pack.packCache;
+				if (cache != Pack.goldShopCache) {
+					Item.itemCache.add(new Integer(p.item.id), p.item);
+				}
 				if (p.stacking == 0) {
 					cache.remove(new Integer(p.pos));
 				} else {
@@ -484,9 +495,11 @@ public class Manage implements WaitProcess {
 					break;
 				case NetCmd.VALUE_TYPE_PACK:
 					Pack.PACKMAX = v;
+					GoodsComposite.extendBag = true;
 					break;
 				case NetCmd.VALUE_TYPE_BANK:
 					Pack.BANKMAX = v;
+					GoodsComposite.extendBag = true;
 					break;
 				case NetCmd.VALUE_PROP_POINT:
 					UserInfo.AttributePoints = v;
