@@ -846,7 +846,7 @@ public class GameServer extends StubServer {
 			d.writeByte(1); // level limit
 			d.writeByte(-1); // profession limit: none
 			d.write(new byte[] { 0, 0, 0, 1, 1 }); // camp, rank, weapon limit, quality, step
-			for (int k = 0; k < 22; k++) d.writeShort(k == (t[1] == 0 ? 3 : 0) ? 10 + 5 * g[0] : 0); // weapon: max attack, else defence
+			for (int k = 0; k < 22; k++) d.writeShort(k == (t[1] == 0 ? 3 : 0) ? 10 + t[2] / 100 + 5 * g[0] : 0); // weapon: max attack, else defence
 			d.writeByte(g[3]);
 			d.writeByte((g[4] > 0 ? 1 : 0) + (g[5] > 0 ? 1 : 0) + (g[6] > 0 ? 1 : 0));
 			for (int k = 0; k < 3; k++) {

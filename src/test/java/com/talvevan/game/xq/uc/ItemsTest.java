@@ -1,6 +1,7 @@
 package com.talvevan.game.xq.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.Pack;
@@ -11,12 +12,15 @@ import com.talvevan.game.xq.uc.render.ui.composite.PackComposite;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidItemInfoScreen;
 
+import com.talvevan.game.xq.uc.model.EquipmentItem;
+import com.talvevan.game.xq.uc.model.Item;
 import com.talvevan.game.xq.uc.model.NpcFunction;
 import com.talvevan.game.xq.uc.model.ShopPack;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.BagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 
 import org.junit.Test;
@@ -52,6 +56,11 @@ public class ItemsTest extends GameTest {
 		}
 	}
 
+	/** Closes an Android item screen by its top right corner. */
+	private void close() {
+		tap(screen().getX() + screen().getW() - 20, screen().getY() + 20);
+	}
+
 	/** Waits until every request has its answer. */
 	private void settle() {
 		frames(2);
@@ -63,17 +72,96 @@ public class ItemsTest extends GameTest {
 		return (Control) ((PackComposite) field(screen(), "packScreen")).bag.tabItems.elementAt(pos);
 	}
 
-	/** J25: the bag shows the pushed items, the worn sword; tapping an item shows its info and actions. */
+	/** J25: the bag shows the pushed items and the worn sword; an item's info; use (152), compare, wear (152), take off (153). */
 	@Test
-	public void bagAndInfo() throws Exception {
+	public void bagUseCompareWear() throws Exception {
 		enterWorld();
 		menu(1);
-		assertTrue(screen() instanceof AndroidBagScreen);
 		assertEquals("木剑", UserInfo.eq[0].name);
-		assertEquals("小还丹", ((Pack) Pack.packCache.get(new Integer(0))).item.name);
 		tap(cell(0));
-		assertTrue(screen() instanceof AndroidItemInfoScreen);
 		assertTrue(shownText(screen()).contains("恢复100点生命"));
+		tap(find("使用"));
+		waitFor(() -> ((Pack) Pack.packCache.get(new Integer(0))).stacking == 4);
+		tap(cell(2));
+		assertTrue(shownText(screen()).contains("↑6")); // the 铁剑 against the worn 木剑
+		close();
+		tap(cell(1));
+		tap(find("装备"));
+		waitFor(() -> UserInfo.eq[1] != null);
+		assertEquals("布衣", UserInfo.eq[1].name);
+		assertEquals(null, Pack.packCache.get(new Integer(1)));
+		Control[] worn = (Control[]) field(field(screen().preScreen, "eq"), "goods");
+		tap(worn[3]); // the weapon's place
+		tap(find("卸载"));
+		waitFor(() -> UserInfo.eq[0] == null);
+		assertEquals("木剑", ((Pack) Pack.packCache.get(new Integer(1))).item.name);
+	}
+
+	/** J25, J2ME: hotkey 3 opens the bag; the item menu (GoodsComposite) uses a 小还丹 and wears the 布衣 (152). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void bagJ2me() throws Exception {
+		enterWorld();
+		key(Event.AVK_3);
+		assertSame(BagScreen.class, screen().getClass());
+		key(Event.AVK_SELECT);
+		assertTrue(shownText(screen()).startsWith("1.查看\n2.使用\n"));
+		key(Event.AVK_2);
+		waitFor(() -> ((Pack) Pack.packCache.get(new Integer(0))).stacking == 4);
+		key(Event.AVK_RIGHT);
+		key(Event.AVK_SELECT);
+		assertTrue(shownText(screen()).startsWith("1.查看\n2.装备\n"));
+		key(Event.AVK_2);
+		waitFor(() -> UserInfo.eq[1] != null);
+		assertEquals("布衣", UserInfo.eq[1].name);
+	}
+
+	/** J25: move 小还丹 to place 10 (79), split 2 off it (94), sort (21 op 1), expand (21 op 0), discard the 精魄 (26 op 2). */
+	@Test
+	public void bagMoveSplitSortExpandDiscard() throws Exception {
+		enterWorld();
+		menu(1);
+		tap(cell(0));
+		tap(find("移动"));
+		tap(cell(10));
+		waitFor(() -> Pack.packCache.get(new Integer(10)) != null && Pack.packCache.get(new Integer(0)) == null);
+		tap(cell(10));
+		tap(find("分堆"));
+		tap(((Control[]) field(screen(), "nright"))[0]);
+		tap(((Control[]) field(screen(), "nright"))[0]);
+		tap(find("确定"));
+		waitFor(() -> Pack.packCache.get(new Integer(0)) != null);
+		assertEquals(2, ((Pack) Pack.packCache.get(new Integer(0))).stacking);
+		assertEquals(3, ((Pack) Pack.packCache.get(new Integer(10))).stacking);
+		tap(find("整理"));
+		waitFor(() -> Pack.packCache.get(new Integer(10)) == null);
+		assertEquals("强化石", ((Pack) Pack.packCache.get(new Integer(0))).item.name);
+		tap(find("扩展"));
+		waitFor(() -> Pack.PACKMAX == 36);
+		waitFor(() -> ((PackComposite) field(screen(), "packScreen")).bag.tabItems.size() == 36);
+		tap(cell(6)); // sorted: 强化石, 小还丹 x2, 小还丹 x3, 布衣, 铁剑, 红宝石, 精魄
+		tap(find("丢弃"));
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> Pack.packCache.get(new Integer(6)) == null);
+	}
+
+	/** J25: repair the worn-down 布衣 (135 op 8), dismantle the 铁剑 into 铁矿石 (135 op 5). */
+	@Test
+	public void bagRepairDismantle() throws Exception {
+		enterWorld();
+		menu(1);
+		assertEquals(40, durability(1));
+		tap(cell(1));
+		tap(find("修复"));
+		waitFor(() -> durability(1) == 100);
+		tap(cell(2));
+		tap(find("拆解"));
+		waitFor(() -> Pack.packCache.get(new Integer(2)) != null && "铁矿石".equals(((Pack) Pack.packCache.get(new Integer(2))).item.name));
+	}
+
+	/** The durability of the equipment at a bag place as the bag shows it. */
+	private int durability(int pos) {
+		return ((EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData).currentDurable;
 	}
 
 	/** The shop's cell at i. */
