@@ -9,7 +9,10 @@ import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.composite.PackComposite;
+import com.talvevan.game.xq.uc.render.ui.item.ListItem;
+import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidItemInfoScreen;
 
 import com.talvevan.game.xq.uc.model.EquipmentItem;
@@ -31,7 +34,8 @@ import org.robolectric.annotation.Config;
 public class ItemsTest extends GameTest {
 	/** Android: system menu button i (0 任务, 1 背包, ... 6 商城). */
 	private void menu(int i) throws Exception {
-		tap(item("system"));
+		if (!(Boolean) field(screen(), "showSystemMenu"))
+			tap(item("system"));
 		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
 	}
 
@@ -162,6 +166,33 @@ public class ItemsTest extends GameTest {
 	/** The durability of the equipment at a bag place as the bag shows it. */
 	private int durability(int pos) {
 		return ((EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData).currentDurable;
+	}
+
+	/** J27: system menu 商城: the categories (22), a category's goods (23), buy one (24 {3, 0, id}); the bag's 商城 tab uses it (25). */
+	@Test
+	public void mall() throws Exception {
+		enterWorld();
+		menu(6);
+		ListItem list = (ListItem) item("list");
+		assertEquals(2, ((java.util.Vector<?>) field(list, "items")).size());
+		tap(list.getX() + 20, list.getY() + (Integer) field(list, "addH") * 3 / 2); // 药品
+		waitFor(() -> screen() instanceof AndroidShopScreen && Pack.goldShopCache.getSize() == 1);
+		frames(3);
+		tap(((Control[]) field(screen(), "goods"))[0]);
+		tap(find("购买"));
+		waitFor(() -> UserInfo.gold == 90);
+		assertEquals("大还丹", ((Pack) Pack.myGoldCache.get(new Integer(0))).item.name);
+		tap(item("cancel"));
+		tap(item("cancel"));
+		menu(1);
+		PageCardItem tabs = ((PackComposite) field(screen(), "packScreen")).item;
+		int w = (Integer) field(tabs, "Stringsize");
+		tap((Integer) field(tabs, "titlex") + w * 4 + w / 2, tabs.getY() + tabs.getH() / 2); // 商城
+		frames(2);
+		tap(cell(0));
+		tap(find("使用"));
+		waitFor(() -> Pack.myGoldCache.getSize() == 0);
+		assertEquals(100, UserInfo.exp);
 	}
 
 	/** The shop's cell at i. */
