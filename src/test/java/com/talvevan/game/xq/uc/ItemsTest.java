@@ -195,6 +195,28 @@ public class ItemsTest extends GameTest {
 		assertEquals(100, UserInfo.exp);
 	}
 
+	/** J28: the warehouse (82 at entry): deposit the 小还丹 (26 op 3), withdraw the 铁矿石 (op 4), expand (21 op 2), sort (op 3). */
+	@Test
+	public void warehouse() throws Exception {
+		enterWorld();
+		npc("仓库管理员", "打开仓库");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap(cell(0));
+		tap(find("存入"));
+		tap(find("确定"));
+		waitFor(() -> Pack.bankCache.getSize() == 2 && Pack.packCache.get(new Integer(0)) == null);
+		Composite bank = (Composite) field(screen().preScreen, "bag1");
+		tap((Control) bank.tabItems.elementAt(0));
+		tap(find("提取"));
+		tap(find("确定"));
+		waitFor(() -> Pack.bankCache.getSize() == 1 && Pack.packCache.get(new Integer(0)) != null);
+		assertEquals("铁矿石", ((Pack) Pack.packCache.get(new Integer(0))).item.name);
+		tap((Control) field(screen().preScreen, "left")); // 扩展
+		waitFor(() -> bank.tabItems.size() == 36);
+		tap((Control) field(screen().preScreen, "right")); // 整理
+		waitFor(() -> Pack.bankCache.get(new Integer(0)) != null);
+	}
+
 	/** The shop's cell at i. */
 	private Control ware(int i) throws Exception {
 		waitFor(() -> field(screen().preScreen, "shop") != null);
