@@ -9,8 +9,11 @@ import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.composite.PackComposite;
+import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
 import com.talvevan.game.xq.uc.render.ui.item.ListItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
+import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidItemInfoScreen;
@@ -25,6 +28,8 @@ import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.BagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.StrengthScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UpdateScreen;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -46,7 +51,8 @@ public class ItemsTest extends GameTest {
 			final Sprite sp = (Sprite) Npc.npcs.elementAt(i);
 			if (name.equals(sp.info.name)) {
 				waitFor(() -> sp.x > 0);
-				tap(sp.x - World.screenX, sp.y - World.screenY - 10); // its feet: the head may be under the role bar
+				if (Role.selfRole.target != sp) // the first tap chooses it, the next talks to it
+					tap(sp.x - World.screenX, sp.y - World.screenY - 10); // its feet: the head may be under the role bar
 				tap(sp.x - World.screenX, sp.y - World.screenY - 10);
 			}
 		}
@@ -154,18 +160,13 @@ public class ItemsTest extends GameTest {
 	public void bagRepairDismantle() throws Exception {
 		enterWorld();
 		menu(1);
-		assertEquals(40, durability(1));
+		assertEquals(40, gear(1).currentDurable);
 		tap(cell(1));
 		tap(find("修复"));
-		waitFor(() -> durability(1) == 100);
+		waitFor(() -> gear(1).currentDurable == 100);
 		tap(cell(2));
 		tap(find("拆解"));
 		waitFor(() -> Pack.packCache.get(new Integer(2)) != null && "铁矿石".equals(((Pack) Pack.packCache.get(new Integer(2))).item.name));
-	}
-
-	/** The durability of the equipment at a bag place as the bag shows it. */
-	private int durability(int pos) {
-		return ((EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData).currentDurable;
 	}
 
 	/** J27: system menu 商城: the categories (22), a category's goods (23), buy one (24 {3, 0, id}); the bag's 商城 tab uses it (25). */
@@ -215,6 +216,106 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> bank.tabItems.size() == 36);
 		tap((Control) field(screen().preScreen, "right")); // 整理
 		waitFor(() -> Pack.bankCache.get(new Integer(0)) != null);
+	}
+
+	/**
+	 * J43: the smith's 强化装备: put the 铁剑 in, strengthen with a 强化石 (135 op 0); it comes back +1 into the bag.
+	 * Then 强化转移 moves its strength to the 布衣 (135 op 9).
+	 */
+	@Test
+	public void strengthenAndTransfer() throws Exception {
+		enterWorld();
+		npc("铁匠", "强化装备");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap(cell(2));
+		tap(find("放入"));
+		StrengthScreen s = (StrengthScreen) screen().preScreen;
+		tap((Control) field(s, "left"));
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> gear(2).EnhancedLevel == 1);
+		assertEquals(2, ((Pack) Pack.packCache.get(new Integer(3))).stacking);
+		assertEquals("当前等级：+1", ((LabelItem[]) field(s, "lab"))[0].getLabel());
+		assertEquals(800, UserInfo.money);
+		for (int i = 0; i < 3 && !(screen() instanceof ModelGameScreen); i++)
+			tap(item("cancel"));
+		npc("铁匠", "强化转移");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap(cell(2));
+		tap(find("放入"));
+		tap(cell(1));
+		tap(find("放入"));
+		tap(((Control[]) field(screen().preScreen, "buts"))[0]); // 转移
+		waitFor(() -> gear(1).EnhancedLevel == 1);
+		assertEquals(0, gear(2).EnhancedLevel);
+	}
+
+	/** J43: 装备打孔 makes a hole in the 铁剑 (135 op 2), a 红宝石 is set into it (op 3); the bag's 铁剑 has the gem. */
+	@Test
+	public void punchAndMosaic() throws Exception {
+		enterWorld();
+		npc("铁匠", "装备打孔");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap(cell(2));
+		tap(find("放入"));
+		Control[] buts = (Control[]) field(screen().preScreen, "buts");
+		tap(buts[0]); // 打孔
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> gear(2).holeNum == 1);
+		tap(cell(4));
+		tap(find("放入"));
+		tap(buts[1]); // 镶嵌
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> gear(2).stoneType.length == 1);
+		assertEquals(5, ((Pack) Pack.packCache.get(new Integer(4))).stacking);
+	}
+
+	/** J43: 镶嵌宝石 (refine) the 铁剑 with 精魄 (135 op 1); it comes back refined. */
+	@Test
+	public void refine() throws Exception {
+		enterWorld();
+		npc("铁匠", "镶嵌宝石");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap(cell(2));
+		tap(find("放入"));
+		tap(cell(5));
+		tap(find("放入"));
+		tap(find("确定"));
+		tap(((Control[]) field(screen().preScreen, "buts"))[0]); // 炼化
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> gear(2).RefiningLevel == 1);
+		assertEquals(null, Pack.packCache.get(new Integer(5)));
+	}
+
+	/** J43: 宝石合成 merges five 红宝石 (135 op 4) into a 血玉, shown as the result. */
+	@Test
+	public void synthesis() throws Exception {
+		enterWorld();
+		npc("铁匠", "宝石合成");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap(cell(4));
+		tap(find("放入"));
+		for (int i = 0; i < 5; i++)
+			tap(((Control[]) field(screen(), "nright"))[0]);
+		tap(find("确定"));
+		UpdateScreen u = (UpdateScreen) screen().preScreen;
+		tap(((Control[]) field(u, "buts"))[0]); // 合成
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> ((GoodsItem) field(u, "goodsTarget")).p != null);
+		assertEquals("血玉", ((GoodsItem) field(u, "goodsTarget")).p.item.name);
+		assertEquals(1, ((Pack) Pack.packCache.get(new Integer(4))).stacking);
+	}
+
+	/** J43: the merchant's 修理装备 repairs everything (135 op 6): the worn-down 布衣 is whole again. */
+	@Test
+	public void repairAtNpc() throws Exception {
+		enterWorld();
+		npc("商人", "修理装备");
+		waitFor(() -> gear(1).currentDurable == 100);
+	}
+
+	/** The equipment at a bag place as the bag shows it. */
+	private EquipmentItem gear(int pos) {
+		return (EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData;
 	}
 
 	/** The shop's cell at i. */
