@@ -300,6 +300,17 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
+		case 21: { // i8: 0 expand the bag, 1 sort it, 2 expand the warehouse, 3 sort it
+			int op = r.in.readByte();
+			if (op == 0 || op == 2) {
+				values(c, new int[] { 18 + op / 2, op == 0 ? (me.packMax += 6) : (me.bankMax += 6) });
+			} else {
+				sort(op == 1 ? me.bag : me.bank);
+				if (op == 1) bag(c, me);
+				else bank(c, me);
+			}
+			return false;
+		}
 		case 22: // mall categories: n x {str8 title; i8 menuType}
 			r.writeByte(MALL.length);
 			for (int k = 0; k < MALL.length; k++) {
@@ -319,7 +330,9 @@ public class GameServer extends StubServer {
 			return true;
 		}
 		case 24: { // i8 op (3 = buy); i32 friendId; i32 itemId
-			int op = r.in.readByte(), friend = r.in.readInt(), id = r.in.readInt();
+			int op = r.in.readByte();
+			r.in.readInt();
+			int id = r.in.readInt();
 			if (op != 3) return false;
 			if (me.gold < MALL_PRICE) return r.fail("元宝不足");
 			int pos = give(me.mall, id, 1, 30);
@@ -341,63 +354,6 @@ public class GameServer extends StubServer {
 			}
 			return false;
 		}
-		case 152: { // i32 itemId; i8 pos: wear it (153 took off the old piece) or use one
-			int id = r.in.readInt(), pos = r.in.readByte();
-			int[] p = pos < 0 ? null : (int[]) me.bag.get(Integer.valueOf(pos));
-			if (p == null || p[0] != id) return false;
-			int[] t = (int[]) ITEMS.get(Integer.valueOf(id));
-			take(me.bag, pos, 1);
-			refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
-			if (t[0] == 1) {
-				me.eq[t[1] < 2 ? 0 : t[1] - 1] = id;
-				view(c, me);
-			}
-			return false;
-		}
-		case 153: { // i32 itemId
-			int id = r.in.readInt();
-			for (int k = 0; k < me.eq.length; k++) {
-				if (me.eq[k] == id) {
-					int pos = give(me.bag, id, 1, me.packMax);
-					if (pos < 0) return r.fail("背包已满");
-					me.eq[k] = 0;
-					refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
-					view(c, me);
-				}
-			}
-			return false;
-		}
-		case 21: { // i8: 0 expand the bag, 1 sort it, 2 expand the warehouse, 3 sort it
-			int op = r.in.readByte();
-			if (op == 0 || op == 2) {
-				values(c, new int[] { 18 + op / 2, op == 0 ? (me.packMax += 6) : (me.bankMax += 6) });
-			} else {
-				sort(op == 1 ? me.bag : me.bank);
-				if (op == 1) bag(c, me);
-				else bank(c, me);
-			}
-			return false;
-		}
-		case 79: { // i8 bag (0) or warehouse (1); i8 from; i8 to
-			Hashtable h = r.in.readByte() == 0 ? me.bag : me.bank;
-			Integer from = Integer.valueOf(r.in.readByte()), to = Integer.valueOf(r.in.readByte());
-			int[] a = (int[]) h.remove(from), b = (int[]) h.remove(to);
-			if (b != null) h.put(from, b);
-			if (a == null) return false;
-			h.put(to, a);
-			refresh(c, me, h == me.bag ? 78 : 83, 0, h, new int[] { from.intValue(), a[0], to.intValue(), a[0] });
-			return false;
-		}
-		case 94: { // i8 bag (0) or warehouse (1); i8 pos; i8 count split off to a free place
-			Hashtable h = r.in.readByte() == 0 ? me.bag : me.bank;
-			int pos = r.in.readByte(), n = r.in.readByte(), to = free(h, h == me.bag ? me.packMax : me.bankMax);
-			int[] p = (int[]) h.get(Integer.valueOf(pos));
-			if (p == null || n <= 0 || n >= p[1] || to < 0) return false;
-			p[1] -= n;
-			h.put(Integer.valueOf(to), new int[] { p[0], n });
-			refresh(c, me, h == me.bag ? 78 : 83, 0, h, new int[] { pos, p[0], to, p[0] });
-			return false;
-		}
 		case 26: { // i32 itemId (shop entry for op 6); i8 pos; i8 count; i8 op: 2 discard, 3 deposit, 4 withdraw, 5 sell, 6 buy
 			int id = r.in.readInt(), pos = r.in.readByte(), n = r.in.readByte(), op = r.in.readByte();
 			if (op == 6) return buy(c, r, me, id, n);
@@ -417,53 +373,6 @@ public class GameServer extends StubServer {
 			take(from, pos, n);
 			refresh(c, me, op == 4 ? 83 : 78, 0, from, new int[] { pos, id });
 			return false;
-		}
-		case 168: { // i16 shop -> n x {i16 entry; i32 itemId; str8 name; i16 icon; str8 text; i8 kind (2 = buy back); i16 amount}
-			int shop = r.in.readShort();
-			Vector v = new Vector();
-			for (int k = 0; k < SHOP.length; k++) {
-				if (SHOP[k][1] == shop) v.addElement(new int[] { SHOP[k][0], SHOP[k][2], 0, 0 });
-			}
-			for (int k = 0; k < me.sold.size(); k++) {
-				int[] p = (int[]) me.sold.elementAt(k);
-				v.addElement(new int[] { 1000 + k, p[0], 2, p[1] });
-			}
-			r.writeByte(v.size());
-			for (int k = 0; k < v.size(); k++) {
-				int[] e = (int[]) v.elementAt(k);
-				String[] t = (String[]) ITEM_TEXT.get(Integer.valueOf(e[1]));
-				r.writeShort(e[0]);
-				r.writeInt(e[1]);
-				r.str(t[0]);
-				r.writeShort(((int[]) ITEMS.get(Integer.valueOf(e[1])))[3]);
-				r.str(t[1]);
-				r.writeByte(e[2]);
-				r.writeShort(e[3]);
-			}
-			return true;
-		}
-		case 169: { // i16 itemId -> consumed, conditions, gained: each n x {i8 kind; i32 id or amount; i8 count; str8 text}
-			int id = r.in.readShort();
-			r.writeByte(1);
-			r.writeByte(1);
-			r.writeInt(price(id));
-			r.writeByte(0);
-			r.str("");
-			r.writeByte(0);
-			r.writeByte(1);
-			r.writeByte(4);
-			r.writeInt(id);
-			r.writeByte(1);
-			r.str("");
-			return true;
-		}
-		case 135: { // i8 op; 6 x i8 bag positions (-1 none)
-			int op = r.in.readByte();
-			int[] a = new int[6];
-			for (int k = 0; k < a.length; k++) a[k] = r.in.readByte();
-			equipOp(c, me, op, a);
-			r.writeByte(op);
-			return true;
 		}
 		case 125: // no tasks, life skills, skills, talents, cooldowns yet
 		case 142:
@@ -514,6 +423,99 @@ public class GameServer extends StubServer {
 		}
 		case 20:
 			return itemInfo(r, r.in.readInt(), me);
+		case 79: { // i8 bag (0) or warehouse (1); i8 from; i8 to
+			Hashtable h = r.in.readByte() == 0 ? me.bag : me.bank;
+			Integer from = Integer.valueOf(r.in.readByte()), to = Integer.valueOf(r.in.readByte());
+			int[] a = (int[]) h.remove(from), b = (int[]) h.remove(to);
+			if (b != null) h.put(from, b);
+			if (a == null) return false;
+			h.put(to, a);
+			refresh(c, me, h == me.bag ? 78 : 83, 0, h, new int[] { from.intValue(), a[0], to.intValue(), a[0] });
+			return false;
+		}
+		case 94: { // i8 bag (0) or warehouse (1); i8 pos; i8 count split off to a free place
+			Hashtable h = r.in.readByte() == 0 ? me.bag : me.bank;
+			int pos = r.in.readByte(), n = r.in.readByte(), to = free(h, h == me.bag ? me.packMax : me.bankMax);
+			int[] p = (int[]) h.get(Integer.valueOf(pos));
+			if (p == null || n <= 0 || n >= p[1] || to < 0) return false;
+			p[1] -= n;
+			h.put(Integer.valueOf(to), new int[] { p[0], n });
+			refresh(c, me, h == me.bag ? 78 : 83, 0, h, new int[] { pos, p[0], to, p[0] });
+			return false;
+		}
+		case 135: { // i8 op; 6 x i8 bag positions (-1 none)
+			int op = r.in.readByte();
+			int[] a = new int[6];
+			for (int k = 0; k < a.length; k++) a[k] = r.in.readByte();
+			equipOp(c, me, op, a);
+			r.writeByte(op);
+			return true;
+		}
+		case 152: { // i32 itemId; i8 pos: wear it (153 took off the old piece) or use one
+			int id = r.in.readInt(), pos = r.in.readByte();
+			int[] p = pos < 0 ? null : (int[]) me.bag.get(Integer.valueOf(pos));
+			if (p == null || p[0] != id) return false;
+			int[] t = (int[]) ITEMS.get(Integer.valueOf(id));
+			take(me.bag, pos, 1);
+			refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
+			if (t[0] == 1) {
+				me.eq[t[1] < 2 ? 0 : t[1] - 1] = id;
+				view(c, me);
+			}
+			return false;
+		}
+		case 153: { // i32 itemId
+			int id = r.in.readInt();
+			for (int k = 0; k < me.eq.length; k++) {
+				if (me.eq[k] == id) {
+					int pos = give(me.bag, id, 1, me.packMax);
+					if (pos < 0) return r.fail("背包已满");
+					me.eq[k] = 0;
+					refresh(c, me, 78, 0, me.bag, new int[] { pos, id });
+					view(c, me);
+				}
+			}
+			return false;
+		}
+		case 168: { // i16 shop -> n x {i16 entry; i32 itemId; str8 name; i16 icon; str8 text; i8 kind (2 = buy back); i16 amount}
+			int shop = r.in.readShort();
+			Vector v = new Vector();
+			for (int k = 0; k < SHOP.length; k++) {
+				if (SHOP[k][1] == shop) v.addElement(new int[] { SHOP[k][0], SHOP[k][2], 0, 0 });
+			}
+			for (int k = 0; k < me.sold.size(); k++) {
+				int[] p = (int[]) me.sold.elementAt(k);
+				v.addElement(new int[] { 1000 + k, p[0], 2, p[1] });
+			}
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				int[] e = (int[]) v.elementAt(k);
+				String[] t = (String[]) ITEM_TEXT.get(Integer.valueOf(e[1]));
+				r.writeShort(e[0]);
+				r.writeInt(e[1]);
+				r.str(t[0]);
+				r.writeShort(((int[]) ITEMS.get(Integer.valueOf(e[1])))[3]);
+				r.str(t[1]);
+				r.writeByte(e[2]);
+				r.writeShort(e[3]);
+			}
+			return true;
+		}
+		case 169: { // i16 itemId -> consumed, conditions, gained: each n x {i8 kind; i32 id or amount; i8 count; str8 text}
+			int id = r.in.readShort();
+			r.writeByte(1);
+			r.writeByte(1);
+			r.writeInt(price(id));
+			r.writeByte(0);
+			r.str("");
+			r.writeByte(0);
+			r.writeByte(1);
+			r.writeByte(4);
+			r.writeInt(id);
+			r.writeByte(1);
+			r.str("");
+			return true;
+		}
 		case 61: {
 			int id = r.in.readInt();
 			Role role = id == -1 ? me : online(id);

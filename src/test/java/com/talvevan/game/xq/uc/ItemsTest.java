@@ -4,32 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.talvevan.game.xq.uc.model.EquipmentItem;
+import com.talvevan.game.xq.uc.model.Item;
+import com.talvevan.game.xq.uc.model.NpcFunction;
 import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.composite.PackComposite;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
 import com.talvevan.game.xq.uc.render.ui.item.ListItem;
-import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidShopScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidItemInfoScreen;
-
-import com.talvevan.game.xq.uc.model.EquipmentItem;
-import com.talvevan.game.xq.uc.model.Item;
-import com.talvevan.game.xq.uc.model.NpcFunction;
-import com.talvevan.game.xq.uc.model.ShopPack;
-import com.talvevan.game.xq.uc.render.scene.Npc;
-import com.talvevan.game.xq.uc.render.scene.Role;
-import com.talvevan.game.xq.uc.render.scene.Sprite;
-import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.BagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.StrengthScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UpdateScreen;
+import com.talvevan.game.xq.uc.util.ImageUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -46,11 +45,19 @@ public class ItemsTest extends GameTest {
 
 	/** Walks to the NPC of that name (two taps on it) and picks the function with that title in its dialog. */
 	private void npc(String name, String function) throws Exception {
-		tap(item("teamArrow")); // folds the team and task panel away from the NPCs on the left
+		if (GameMidlet.isAndroid)
+			tap(item("teamArrow")); // folds the team and task panel away from the NPCs on the left
 		for (int i = 0; i < Npc.npcs.size(); i++) {
 			final Sprite sp = (Sprite) Npc.npcs.elementAt(i);
 			if (name.equals(sp.info.name)) {
 				waitFor(() -> sp.x > 0);
+				for (int k = 0; k < 4; k++) { // walks towards it until its feet are well on the screen
+					int x = sp.x - World.screenX, y = sp.y - World.screenY, cx = Math.min(Math.max(30, x), ImageUtil.SW - 30);
+					if (cx == x && y == Math.min(Math.max(60, y), ImageUtil.SH - 30))
+						break;
+					tap(cx, Math.min(Math.max(60, y), ImageUtil.SH - 30));
+					waitFor(() -> Role.selfRole.paths.isEmpty());
+				}
 				if (Role.selfRole.target != sp) // the first tap chooses it, the next talks to it
 					tap(sp.x - World.screenX, sp.y - World.screenY - 10); // its feet: the head may be under the role bar
 				tap(sp.x - World.screenX, sp.y - World.screenY - 10);
@@ -80,6 +87,17 @@ public class ItemsTest extends GameTest {
 	/** The bag cell at pos of the current screen's pack. */
 	private Control cell(int pos) throws Exception {
 		return (Control) ((PackComposite) field(screen(), "packScreen")).bag.tabItems.elementAt(pos);
+	}
+
+	/** The shop's cell at i. */
+	private Control ware(int i) throws Exception {
+		waitFor(() -> field(screen().preScreen, "shop") != null);
+		return (Control) ((Composite) field(screen().preScreen, "shop")).tabItems.elementAt(i);
+	}
+
+	/** The equipment at a bag place as the bag shows it. */
+	private EquipmentItem gear(int pos) {
+		return (EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData;
 	}
 
 	/** J25: the bag shows the pushed items and the worn sword; an item's info; use (152), compare, wear (152), take off (153). */
@@ -147,7 +165,6 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> Pack.packCache.get(new Integer(10)) == null);
 		assertEquals("强化石", ((Pack) Pack.packCache.get(new Integer(0))).item.name);
 		tap(find("扩展"));
-		waitFor(() -> Pack.PACKMAX == 36);
 		waitFor(() -> ((PackComposite) field(screen(), "packScreen")).bag.tabItems.size() == 36);
 		tap(cell(6)); // sorted: 强化石, 小还丹 x2, 小还丹 x3, 布衣, 铁剑, 红宝石, 精魄
 		tap(find("丢弃"));
@@ -167,6 +184,75 @@ public class ItemsTest extends GameTest {
 		tap(cell(2));
 		tap(find("拆解"));
 		waitFor(() -> Pack.packCache.get(new Integer(2)) != null && "铁矿石".equals(((Pack) Pack.packCache.get(new Integer(2))).item.name));
+	}
+
+	/** J26: the shop's list (168) and an item's info (169); buy two 小还丹 (26 op 6), sell the 铁剑 (op 5), buy it back. */
+	@Test
+	public void shop() throws Exception {
+		enterWorld();
+		npc("商人", "购买物品");
+		settle();
+		tap(ware(0));
+		settle();
+		assertTrue(shownText(screen()).contains("流通币：10"));
+		tap(find("购买"));
+		tap(((Control[]) field(screen(), "nright"))[0]);
+		tap(find("确定"));
+		settle();
+		assertEquals(7, ((Pack) Pack.packCache.get(new Integer(0))).stacking);
+		assertEquals(980, UserInfo.money);
+		tap(cell(2));
+		tap(find("出售"));
+		settle();
+		assertEquals(null, Pack.packCache.get(new Integer(2)));
+		assertEquals(1580, UserInfo.money);
+		tap(ware(27)); // the first bought-back place
+		tap(find("回购"));
+		settle();
+		assertEquals("铁剑", ((Pack) Pack.packCache.get(new Integer(2))).item.name);
+		assertEquals(980, UserInfo.money);
+	}
+
+	/** J26, J2ME: the shop screen's own item menu (ShopComposite) and count input buy a 小还丹. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void shopJ2me() throws Exception {
+		enterWorld();
+		npc("商人", "购买物品");
+		waitFor(() -> field(screen(), "shop") != null);
+		tap((Control) ((Composite) field(screen(), "shop")).tabItems.elementAt(0));
+		key(Event.AVK_2); // 2.购买
+		key(Event.AVK_SOFT1);
+		waitFor(() -> UserInfo.money == 990);
+		assertEquals(6, ((Pack) Pack.packCache.get(new Integer(0))).stacking);
+	}
+
+	/** J26 mistake: two 铁剑 cost more than the role has; the server's message is shown, money and bag stay. */
+	@Test
+	public void buyWithoutMoney() throws Exception {
+		enterWorld();
+		npc("商人", "购买物品");
+		tap(ware(2));
+		tap(find("购买"));
+		tap(((Control[]) field(screen(), "nright"))[0]);
+		tap(find("确定"));
+		waitFor(() -> alert() != null);
+		assertEquals("金钱不足", alert());
+		assertEquals(1000, UserInfo.money);
+		assertEquals(6, Pack.packCache.getSize());
+	}
+
+	/** J26: mass sell with the setting for green equipment ticked sells 布衣 and 铁剑 (26 op 5 each). */
+	@Test
+	public void massSell() throws Exception {
+		enterWorld();
+		npc("商人", "购买物品");
+		tap(find("设置"));
+		tap(((Control[]) field(screen(), "checks"))[2]);
+		tap(item("cancel"));
+		tap(find("批量"));
+		waitFor(() -> UserInfo.money == 1640);
+		assertEquals(4, Pack.packCache.getSize());
 	}
 
 	/** J27: system menu 商城: the categories (22), a category's goods (23), buy one (24 {3, 0, id}); the bag's 商城 tab uses it (25). */
@@ -196,6 +282,22 @@ public class ItemsTest extends GameTest {
 		assertEquals(100, UserInfo.exp);
 	}
 
+	/** J27, J2ME: GlobalMenu 8.商城, a category, the store screen's item menu buys (24). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void mallJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_8);
+		key(Event.AVK_SELECT);
+		waitFor(() -> screen() instanceof ShopScreen && Pack.goldShopCache.getSize() == 2);
+		frames(2);
+		tap((Control) ((Composite) field(screen(), "bag1")).tabItems.elementAt(1));
+		key(Event.AVK_1); // 1.购买
+		waitFor(() -> UserInfo.gold == 90);
+		assertEquals("回城符", ((Pack) Pack.myGoldCache.get(new Integer(0))).item.name);
+	}
+
 	/** J28: the warehouse (82 at entry): deposit the 小还丹 (26 op 3), withdraw the 铁矿石 (op 4), expand (21 op 2), sort (op 3). */
 	@Test
 	public void warehouse() throws Exception {
@@ -216,6 +318,19 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> bank.tabItems.size() == 36);
 		tap((Control) field(screen().preScreen, "right")); // 整理
 		waitFor(() -> Pack.bankCache.get(new Integer(0)) != null);
+	}
+
+	/** J28, J2ME: the warehouse screen's bag menu deposits the 小还丹 (InputScreen 5, 26 op 3). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void warehouseJ2me() throws Exception {
+		enterWorld();
+		npc("仓库管理员", "打开仓库");
+		waitFor(() -> screen() instanceof ShopScreen);
+		tap(cell(0));
+		key(Event.AVK_2); // 2.存入
+		key(Event.AVK_SOFT1);
+		waitFor(() -> Pack.bankCache.getSize() == 2 && Pack.packCache.get(new Integer(0)) == null);
 	}
 
 	/**
@@ -247,6 +362,32 @@ public class ItemsTest extends GameTest {
 		tap(((Control[]) field(screen().preScreen, "buts"))[0]); // 转移
 		waitFor(() -> gear(1).EnhancedLevel == 1);
 		assertEquals(0, gear(2).EnhancedLevel);
+	}
+
+	/** J43, J2ME: the upgrade screen's bag (equipment only) puts the 铁剑 into StrengthScreen, which strengthens it. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void strengthenJ2me() throws Exception {
+		enterWorld();
+		npc("铁匠", "强化装备");
+		waitFor(() -> screen() instanceof UpdateScreen);
+		key(Event.AVK_SELECT); // the first equipment, the 铁剑
+		key(Event.AVK_2); // 2.放入
+		waitFor(() -> screen() instanceof StrengthScreen);
+		key(Event.AVK_SOFT1);
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> gear(2).EnhancedLevel == 1);
+	}
+
+	/** J43 mistake: 强化 with no equipment put in gets the screen's own message; nothing is sent. */
+	@Test
+	public void strengthenNothing() throws Exception {
+		enterWorld();
+		npc("铁匠", "强化装备");
+		waitFor(() -> screen() instanceof AndroidBagScreen);
+		tap((Control) field(screen().preScreen, "left"));
+		assertEquals("请选择需要强化的装备。", alert());
+		assertEquals(0, pending());
 	}
 
 	/** J43: 装备打孔 makes a hole in the 铁剑 (135 op 2), a 红宝石 is set into it (op 3); the bag's 铁剑 has the gem. */
@@ -311,71 +452,5 @@ public class ItemsTest extends GameTest {
 		enterWorld();
 		npc("商人", "修理装备");
 		waitFor(() -> gear(1).currentDurable == 100);
-	}
-
-	/** The equipment at a bag place as the bag shows it. */
-	private EquipmentItem gear(int pos) {
-		return (EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData;
-	}
-
-	/** The shop's cell at i. */
-	private Control ware(int i) throws Exception {
-		waitFor(() -> field(screen().preScreen, "shop") != null);
-		return (Control) ((Composite) field(screen().preScreen, "shop")).tabItems.elementAt(i);
-	}
-
-	/** J26: the shop's list (168) and an item's info (169); buy two 小还丹 (26 op 6), sell the 铁剑 (op 5), buy it back. */
-	@Test
-	public void shop() throws Exception {
-		enterWorld();
-		npc("商人", "购买物品");
-		settle();
-		tap(ware(0));
-		settle();
-		assertTrue(shownText(screen()).contains("流通币：10"));
-		tap(find("购买"));
-		tap(((Control[]) field(screen(), "nright"))[0]);
-		tap(find("确定"));
-		settle();
-		assertEquals(7, ((Pack) Pack.packCache.get(new Integer(0))).stacking);
-		assertEquals(980, UserInfo.money);
-		tap(cell(2));
-		tap(find("出售"));
-		settle();
-		assertEquals(null, Pack.packCache.get(new Integer(2)));
-		assertEquals(1580, UserInfo.money);
-		tap(ware(27)); // the first bought-back place
-		tap(find("回购"));
-		settle();
-		assertEquals("铁剑", ((Pack) Pack.packCache.get(new Integer(2))).item.name);
-		assertEquals(980, UserInfo.money);
-	}
-
-	/** J26 mistake: two 铁剑 cost more than the role has; the server's message is shown, money and bag stay. */
-	@Test
-	public void buyWithoutMoney() throws Exception {
-		enterWorld();
-		npc("商人", "购买物品");
-		tap(ware(2));
-		tap(find("购买"));
-		tap(((Control[]) field(screen(), "nright"))[0]);
-		tap(find("确定"));
-		waitFor(() -> alert() != null);
-		assertEquals("金钱不足", alert());
-		assertEquals(1000, UserInfo.money);
-		assertEquals(6, Pack.packCache.getSize());
-	}
-
-	/** J26: mass sell with the setting for green equipment ticked sells 布衣 and 铁剑 (26 op 5 each). */
-	@Test
-	public void massSell() throws Exception {
-		enterWorld();
-		npc("商人", "购买物品");
-		tap(find("设置"));
-		tap(((Control[]) field(screen(), "checks"))[2]);
-		tap(item("cancel"));
-		tap(find("批量"));
-		waitFor(() -> UserInfo.money == 1640);
-		assertEquals(4, Pack.packCache.getSize());
 	}
 }
