@@ -143,11 +143,15 @@ public abstract class GameTest {
 		return null;
 	}
 
-	/** Requests on the game connection still waiting for their reply. */
+	/** Requests on the game connection still waiting for their reply, but the keep-alive's (ManageRun.cmd, every 2 s). */
 	protected int pending() throws Exception {
 		Field f = com.talvevan.game.xq.uc.net.SocketConnector.class.getDeclaredField("requestsTable");
 		f.setAccessible(true);
-		return ((java.util.Hashtable<?, ?>) f.get(com.talvevan.game.xq.uc.util.Methods.httpConnector)).size();
+		int n = 0;
+		for (Object r : ((java.util.Hashtable<?, ?>) f.get(com.talvevan.game.xq.uc.util.Methods.httpConnector)).values())
+			if (!((Object[]) r)[1].equals(ManageRun.cmd))
+				n++;
+		return n;
 	}
 
 	/** Types into the native input screen that a tapped text field opened, and confirms it ("确定"). */
