@@ -2,7 +2,8 @@
 """Writes the placeholder assets into ./assets (beside this script): flat images in the .h format
 (a PNG without its fixed parts, ImageUtil.getDownloadData), .c clip tables, .bin animations
 (AnctionDate.readActionData), the LayerTwo tables, the random-name lists and the word pictures.
-Sprite ids shipped (for the server stand-in): role 0-7 (profession*2+sex, 36 actions) and 100-102;
+Sprite ids shipped (for the server stand-in): role 0-7 (profession*2+sex, 36 actions of 2 frames, as a held pose
+such as the cast needs a frame after its first) and 100-102;
 npc 1-10 (10 actions; NpcSit image n*100+a: n 1-10, a 0-9); horse 0-3 (zb[14] 1-4); light 0-6 and scene 0
 (effects, no parts); item/skill icons 1-20, buffs 1-10, stars 0-9, map backgrounds 0-1 (cellType 1)."""
 import os, re, struct, zlib
@@ -26,9 +27,9 @@ def h_image(w, h, rgba):
     out += b'\1' + struct.pack('>I', 1) + rgba[3:] + chunk(b'tRNS', rgba[3:]) if rgba[3] < 255 else b'\0'
     return out + b'\1' + struct.pack('>I', len(idat)) + idat + chunk(b'IDAT', idat)
 
-def action_bin(n, box, part):
-    d = bytes([n]) + struct.pack('>4h', *box) * n + b'\1' * n + (b'\1' if part is not None else b'\0') * n
-    return d + (struct.pack('>hBhhB', part, 0, box[0], box[1], 0) * n if part is not None else b'')
+def action_bin(n, box, part, f=1):
+    d = bytes([n]) + struct.pack('>4h', *box) * n + bytes([f]) * n + (b'\1' if part is not None else b'\0') * n * f
+    return d + (struct.pack('>hBhhB', part, 0, box[0], box[1], 0) * n * f if part is not None else b'')
 
 def put(path, data):
     path = os.path.join(OUT, path)
@@ -69,10 +70,10 @@ FAMILIES = [
         **S('1-2', 120, 220), 3: (100, 40), **S('4-11', 120, 280), 12: (60, 40), **S('13-17', 110, 44)}),
     ('ui/num', b'\xc0\xc0\xc0\xff', (60, 8), '0-6,8-9', {
         **S('0,4,9', 144, 19), 1: (84, 10), **S('2', 108, 12), 3: (108, 16), 5: (40, 5), 8: (70, 10)}),
-    ('ui/icon', b'\x2f\x6f\x4f\xff', (24, 24), '0-20,60,122,142,440,474-496', {}),
-    ('ui/icon/androidIcon', b'\x2f\x6f\x4f\xff', (48, 48), '0-20,60,122,142,440,474-496', {}),
-    ('ui/icon/androidSmall', b'\x2f\x6f\x4f\xff', (30, 30), '440,474-491', {}),
-    ('ui/icon/androidCirl', b'\x2f\x6f\x4f\xff', (48, 48), '440,474-491', {}),
+    ('ui/icon', b'\x2f\x6f\x4f\xff', (24, 24), '0-20,60,122,142,440,473-496', {}),
+    ('ui/icon/androidIcon', b'\x2f\x6f\x4f\xff', (48, 48), '0-20,60,122,142,440,473-496', {}),
+    ('ui/icon/androidSmall', b'\x2f\x6f\x4f\xff', (30, 30), '440,473-491', {}),
+    ('ui/icon/androidCirl', b'\x2f\x6f\x4f\xff', (48, 48), '440,473-491', {}),
     ('ui/icon/back', b'\x6f\x6f\x2f\xff', (24, 24), '1-9', {}),
     ('ui/icon/androidBack', b'\x6f\x6f\x2f\xff', (48, 48), '1-9', {}),
     ('ui/buffer', b'\x6f\x2f\x6f\xff', (20, 20), '1-10', {}),
@@ -123,7 +124,7 @@ def main():
             put('%s/%d.h' % (d, part), h_image(*wh, rgba))
             put('%s/%d.c' % (d, part), bytes([1, 0, 0, wh[0], wh[1]]))
         for i, n in files.items():
-            put('%s/%d.bin' % (d, i), action_bin(n, box, part))
+            put('%s/%d.bin' % (d, i), action_bin(n, box, part, 2 if (d, part) == ('role', 0) else 1))
     src = open(FONT_SRC, encoding='utf-8').read()
     for d, key, px, double in FONTS:
         words = re.findall(r'"([^"]*)"', re.search(r'name_%s = new String\[\]\{(.*?)\}' % key, src, re.S).group(1))

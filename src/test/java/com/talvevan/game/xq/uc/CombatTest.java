@@ -75,8 +75,8 @@ public class CombatTest extends GameTest {
 	}
 
 	/** J15: a skill bound to an empty slot; tap a wolf, its skill from the bar walks up and strikes (38, result 40:
-	 * damage shown, hp lower, cooldown on); normal strikes follow until the wolf dies and leaves loot.
-	 * Mistake: the skill pressed again while cooling down is not sent. */
+	 * damage shown, hp lower, cooldown on); normal strikes follow until the wolf dies and leaves loot; a tap on the
+	 * ground then walks there. Mistake: the skill pressed again while cooling down is not sent. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void fightWithHotkeySkill() throws Exception {
@@ -97,6 +97,9 @@ public class CombatTest extends GameTest {
 		assertNotNull(Swap.getSwap((short) 201));
 		assertEquals(1, me().casts[41]);
 		assertTrue(me().casts[0] > 0);
+		final int j = Role.selfRole.J;
+		tap(Role.selfRole.x - World.screenX - 72, Role.selfRole.y - World.screenY); // the ground 3 cells left
+		waitFor(() -> Role.selfRole.J < j); // the skill's pose has been let go
 	}
 
 	/** J15: a guided skill's cast (bar slot) is broken by moving: 37 goes out and the strike never lands. */
@@ -161,6 +164,29 @@ public class CombatTest extends GameTest {
 		assertEquals(101, HangUp.hang.autoUseItem[1]);
 		assertEquals(41, HangUp.hang.list[0][3].id);
 		assertFalse(HangUp.hang.isHang);
+	}
+
+	/** J16, J51, J2ME: menu 3, 6 "挂机": 默认, the second potion limit keyed as 95 (C clears), 保存; menu #, 7 "按键": key 1
+	 * freed (menu 55), the system icon "挂机" set to it (InputScreen 17), 保存; key 1 starts the auto battle, which
+	 * drinks a potion (152) below 95% hp. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void autoBattleByHotkeyJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		for (int k : new int[] { Event.AVK_3, Event.AVK_6, Event.AVK_DOWN, Event.AVK_DOWN, Event.AVK_SELECT, Event.AVK_DOWN,
+				Event.AVK_DOWN, Event.AVK_DOWN, Event.AVK_RIGHT, Event.AVK_C, Event.AVK_C, Event.AVK_9, Event.AVK_5, Event.AVK_SOFT1 })
+			key(k); // AuxiliaryScreen
+		tap(item("imgSystem"));
+		for (int k : new int[] { Event.AVK_POUND, Event.AVK_7, Event.AVK_SELECT, Event.AVK_1, Event.AVK_DOWN, Event.AVK_DOWN })
+			key(k); // HotKeyScreen: key 1 freed, down to the system icons
+		for (int i = 0; i < 10; i++)
+			key(Event.AVK_RIGHT);
+		for (int k : new int[] { Event.AVK_SELECT, Event.AVK_1, Event.AVK_SOFT1, Event.AVK_SOFT1, Event.AVK_SOFT2, Event.AVK_SOFT2, Event.AVK_1 })
+			key(k); // "挂机" to key 1, 保存, menus closed, key 1
+		assertTrue(HangUp.hang.isHang);
+		waitFor(() -> Pack.getBagItem(Pack.packCache, 101).stacking == 4);
+		assertTrue(me().casts[41] > 0);
 	}
 
 	/** J51: system menu "快捷": a skill bound to a slot and saved (key 4) is on the bar and read back after a restart;
