@@ -20,6 +20,20 @@ public class GameServer extends StubServer {
 		public Hashtable bag = new Hashtable();
 		/** equipped item id per slot (EquipmentItem.changeKind) */
 		public int[] eq = new int[10];
+		/** task id -> int[]{status (1 accepted, 2 goal met), amount} */
+		public Hashtable tasks = new Hashtable();
+		/** first tavern task shown; dungeon instance (0 none); 195 answer (3 = war over seen); online reward (-1 none) */
+		public int tavern = 11, dungeon, war, gift;
+		/** stories read (132) */
+		public Vector read = new Vector();
+	}
+
+	/** a task with one condition {type, target, max} and rewards {type, id, amount} (Task(0x7C)) */
+	public static class Task {
+		public int id, type, map, j, i;
+		public int[] cond;
+		public int[][] rewards;
+		public String name, npc, text;
 	}
 
 	public static class Npc {
@@ -42,13 +56,46 @@ public class GameServer extends StubServer {
 	/** item id -> {kind, subclass, price, icon, maxStack}; names and descriptions below */
 	static final Hashtable ITEMS = new Hashtable();
 	static final Hashtable ITEM_TEXT = new Hashtable();
+	static final Hashtable TASKS = new Hashtable();
 	static {
 		item(101, 0, 0, 10, 1, 20, "小还丹", "恢复100点生命");
 		item(102, 0, 1, 10, 2, 20, "小蓝药", "恢复50点法力");
 		item(201, 1, 0, 50, 3, 1, "木剑", "新手武器");
 		item(202, 1, 2, 40, 4, 1, "布衣", "新手衣服");
 		item(301, 4, 0, 5, 5, 20, "铁矿石", "锻造材料");
+		item(401, 6, 0, 20, 6, 1, "驱狼粉", "对野狼使用"); // task item: price = the target NPC model
+		task(1, 1, "前往城外", "任务使者", 1001, 7, 5, new int[] { 9, 1002, 1 }, "前往<寻路城外,1002,10,10>",
+				new int[][] { { 2, 100, 0 }, { 1, 50, 0 }, { 6, 101, 2 }, { 6, 102, 2 } });
+		task(2, 1, "驱狼", "村长", 1001, 18, 12, new int[] { 7, 401, 1 }, "对野狼使用驱狼粉", new int[][] { { 2, 50, 0 } });
+		String[] bounty = { "猎狼", "剿匪", "采矿", "送信", "巡逻", "寻宝" };
+		for (int k = 0; k < bounty.length; k++) {
+			task(11 + k, 5, "悬赏：" + bounty[k], "村长", 1001, 18, 12, new int[] { 2, 20, 3 }, "击败野狼",
+					new int[][] { { 2, 20 * (k + 1), 0 } });
+		}
 	}
+
+	static void task(int id, int type, String name, String npc, int map, int j, int i, int[] cond, String text,
+			int[][] rewards) {
+		Task t = new Task();
+		t.id = id;
+		t.type = type;
+		t.name = name;
+		t.npc = npc;
+		t.map = map;
+		t.j = j;
+		t.i = i;
+		t.cond = cond;
+		t.text = text;
+		t.rewards = rewards;
+		TASKS.put(Integer.valueOf(id), t);
+	}
+
+	/** dialog id -> Npc (its text and functions); NPC transport function id -> {map, J, I} */
+	public final Hashtable dialogs = new Hashtable();
+	static final int[][] NPC_TRANS = { {}, { 1002, 10, 10 } };
+	/** gift packs of activity tab 1024: {id, item}, with titles and texts */
+	static final int[][] GIFTS = { { 1, 101 }, { 2, 102 } };
+	static final String[][] GIFT_TEXT = { { "新手礼包", "内含小还丹一瓶" }, { "在线礼包", "内含小蓝药一瓶" } };
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
@@ -76,10 +123,17 @@ public class GameServer extends StubServer {
 		npc(m, 109, 1, 9, "帮会管理员", "帮会", 9, 4, 15, new int[][] { { 36, 0 } }, new String[] { "创建帮会" });
 		npc(m, 201, 0, 20, "野狼", "", 10, 20, 15, null, null);
 		npc(m, 202, 0, 20, "野狼", "", 10, 24, 15, null, null);
+		npc(m, 110, 1, 10, "村长", "村长", 2, 18, 12, new int[][] { { 1, 301 }, { 9, 1 }, { 11, 1 }, { 38, 1 }, { 5, 1 },
+				{ 8, 1 }, { 7, 2 } }, new String[] { "村子的来历", "听故事", "酒馆任务", "刷新酒馆任务", "传送到城外", "报名战场", "驱狼" });
+		talk(301, "很久以前，这里是一片荒原。", new int[][] {}, new String[] {});
+		talk(497, "有问题可以问我。", new int[][] { { 1, 301 } }, new String[] { "村子的来历" });
+		talk(673, "随身服务。", new int[][] { { 2, 1 }, { 35, 0 } }, new String[] { "随身商店", "随身仓库" });
 		m = map(1002, "城外", new int[][] { { 0, 9, 1, 11, 1001, 27, 10 } });
 		npc(m, 203, 0, 21, "山贼", "", 10, 10, 6, null, null);
 		npc(m, 204, 0, 21, "山贼", "", 10, 15, 12, null, null);
 		npc(m, 205, 0, 20, "野狼", "", 10, 20, 8, null, null);
+		m = map(1003, "幽暗洞穴", new int[][] {});
+		npc(m, 111, 1, 8, "副本使者", "副本", 8, 12, 10, new int[][] { { 33, 1 } }, new String[] { "进入副本" });
 		for (Enumeration e = maps.elements(); e.hasMoreElements();) {
 			pack((Map) e.nextElement());
 		}
@@ -111,8 +165,19 @@ public class GameServer extends StubServer {
 			n.funs = funs;
 			n.funTitles = titles;
 			n.text = "你好，我是" + name + "。";
+			dialogs.put(Integer.valueOf(id), n);
 		}
 		m.npcs.addElement(n);
+	}
+
+	void talk(int id, String text, int[][] funs, String[] titles) {
+		Npc n = new Npc();
+		n.id = id;
+		n.type = 1;
+		n.text = text;
+		n.funs = funs;
+		n.funTitles = titles;
+		dialogs.put(Integer.valueOf(id), n);
 	}
 
 	/** the map file of WorldDate.initMap, gzip-compressed */
@@ -267,12 +332,22 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
-		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
-		case 125:
+		case 22: // no mall menus, life skills, skills, talents, cooldowns yet
 		case 142:
-		case 143:
 		case 148:
 		case 149:
+			r.writeByte(0);
+			return true;
+		case 143: // Skill(143): the normal attack
+			r.writeByte(1);
+			r.writeByte(0);
+			r.str("普通攻击").str("");
+			r.writeShort(142);
+			r.str("");
+			r.writeByte(-1);
+			r.writeByte(2);
+			r.writeByte(0);
+			r.str("");
 			r.writeByte(0);
 			return true;
 		case 145: // two empty lists: talents, talent skills
@@ -326,21 +401,287 @@ public class GameServer extends StubServer {
 			return true;
 		}
 		case 66: {
+			Npc n = (Npc) dialogs.get(Integer.valueOf(r.in.readShort()));
+			if (n == null) return false;
+			dialog(r, n);
+			return true;
+		}
+		case 67: { // i16 event: 1 battlefield sign-up (asks 195), 49 online reward
 			int id = r.in.readShort();
-			for (Enumeration e = maps.elements(); e.hasMoreElements();) {
-				Vector v = ((Map) e.nextElement()).npcs;
-				for (int k = 0; k < v.size(); k++) {
-					Npc n = (Npc) v.elementAt(k);
-					if (n.id == id && n.type == 1) {
-						dialog(r, n);
-						return true;
-					}
-				}
+			if (id == 1) {
+				r.send();
+				Out o = new Out();
+				o.writeByte(30);
+				c.push(195, o.str("战场即将开始，是否进入？"));
+			} else if (id == 49 && me.gift >= 0) {
+				give(c, me, 101, 1);
+				me.gift = -1;
+				Out o = new Out();
+				o.writeInt(-1);
+				c.push(207, o);
+				return r.fail("获得在线奖励：小还丹");
 			}
 			return false;
 		}
+		case 72: { // i32 itemId; i8 pos; i32 target
+			int item = r.in.readInt(), pos = r.in.readByte(), target = r.in.readInt();
+			int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
+			Npc n = npc(target);
+			int[] t = (int[]) ITEMS.get(Integer.valueOf(item));
+			if (p == null || p[0] != item || n == null || t[0] != 6 || t[2] != n.model) return r.fail("无法对该目标使用");
+			give(c, me, item, -1);
+			progress(c, me, 7, item);
+			return false;
+		}
+		case 124: { // i16 taskId -> Task(0x7C)
+			Task t = (Task) TASKS.get(Integer.valueOf(r.in.readShort()));
+			if (t == null) return false;
+			task(r, me, t);
+			return true;
+		}
+		case 125:
+			r.writeByte(me.tasks.size());
+			for (Enumeration e = me.tasks.keys(); e.hasMoreElements();) {
+				task(r, me, (Task) TASKS.get(e.nextElement()));
+			}
+			return true;
+		case 127: // i8 op (0 accept, 1 abandon, 2 finish); i16 taskId
+		case 128: { // i16 taskId; i32 chosen reward item
+			int op = r.cmd == 127 ? r.in.readByte() : 2;
+			Task t = (Task) TASKS.get(Integer.valueOf(r.in.readShort()));
+			int[] st = t == null ? null : (int[]) me.tasks.get(Integer.valueOf(t.id));
+			if (op == 0 && t != null && st == null) {
+				me.tasks.put(Integer.valueOf(t.id), new int[] { 1, 0 });
+				Out o = new Out();
+				task(o, me, t);
+				c.push(134, o);
+				if (t.cond[0] == 7) give(c, me, t.cond[1], 1);
+			} else if (st == null || op == 2 && st[0] != 2) {
+				return r.fail("任务目标尚未完成");
+			} else {
+				me.tasks.remove(Integer.valueOf(t.id));
+				int choice = r.cmd == 128 ? r.in.readInt() : 0;
+				for (int k = 0; op == 2 && k < t.rewards.length; k++) {
+					int[] w = t.rewards[k];
+					if (w[0] == 2) me.money += w[1];
+					else if (w[0] == 1) me.exp += w[1];
+					else if (w[0] == 5 || w[1] == choice) give(c, me, w[1], w[2]);
+				}
+				values(c, new int[] { 1, me.money, 15, me.exp });
+			}
+			return true;
+		}
+		case 131: { // i16 bookId -> n x Story(0x83)
+			if (r.in.readShort() != 1) return false;
+			String[][] st = { { "1", "很久以前，这里是一片荒原……", "0", "2|3", "0" }, { "2", "继续听", "4", "", "4" },
+					{ "3", "不听了", "1", "", "0" }, { "4", "……后来，人们在这里建起了村子。", "0", "5", "0" },
+					{ "5", "听完了", "3", "", "0" } };
+			r.writeByte(st.length);
+			for (int k = 0; k < st.length; k++) {
+				r.writeShort(Integer.parseInt(st[k][0]));
+				r.str(st[k][1]);
+				r.writeByte(Integer.parseInt(st[k][2]));
+				r.str(st[k][3]);
+				r.writeShort(Integer.parseInt(st[k][4]));
+			}
+			return true;
+		}
+		case 132: // i16 story function id
+			me.read.addElement(Integer.valueOf(r.in.readShort()));
+			return false;
+		case 133: { // Task(0x85) of the tasks not taken
+			Out o = new Out();
+			int n = 0;
+			for (int id = 1; TASKS.get(Integer.valueOf(id)) != null; id++) {
+				Task t = (Task) TASKS.get(Integer.valueOf(id));
+				if (me.tasks.get(Integer.valueOf(id)) != null) continue;
+				o.writeByte(t.type);
+				o.str(t.name).str(((Map) maps.get(Integer.valueOf(t.map))).name).str(t.npc);
+				o.writeShort(t.map);
+				o.writeByte(t.j);
+				o.writeByte(t.i);
+				o.writeByte(1);
+				n++;
+			}
+			r.writeByte(n);
+			r.write(o.bytes());
+			return true;
+		}
+		case 159: { // i32 npcId; i16 functionId; str8 mapMomory
+			r.in.readInt();
+			int[] to = NPC_TRANS[r.in.readShort()];
+			String memory = str(r.in);
+			r.send();
+			scene(c, null, me, to[0], to[1], to[2], memory);
+			return true;
+		}
+		case 163: // i8 tavern -> n x {u8; Task(0x7C); i8 tag}
+			r.in.readByte();
+			r.writeByte(3);
+			for (int k = 0; k < 3; k++) {
+				r.writeByte(0);
+				task(r, me, (Task) TASKS.get(Integer.valueOf(11 + (me.tavern - 11 + k) % 6)));
+				r.writeByte(0);
+			}
+			return true;
+		case 164:
+			me.tavern = 11 + (me.tavern - 11 + 3) % 6;
+			return r.fail("酒馆任务已刷新");
+		case 183: // i16 counterpart
+			me.dungeon = 0;
+			return r.fail("副本已重置");
+		case 184: { // i8 id -> str8 title; str8 text; n x Counterpart(184)
+			r.str("幽暗洞穴").str("洞穴深处藏着狼王。");
+			r.writeByte(2);
+			for (int k = 0; k < 2; k++) {
+				r.writeShort(1);
+				r.writeByte(k);
+				r.writeInt(me.dungeon);
+				r.writeByte(5);
+				r.writeByte(0);
+				r.writeInt(0);
+				r.writeByte(0);
+				r.writeByte(0);
+			}
+			return true;
+		}
+		case 193: // i16 counterpart: into its instance on map 1003
+			me.dungeon = 100 + r.in.readShort();
+			r.send();
+			scene(c, null, me, 1003, 10, 10, "");
+			return true;
+		case 195: // i8 1 enter, 2 give up
+			me.war = r.in.readByte();
+			if (me.war == 1) c.push(202, new Out().str("战斗结束，你获得了10点荣誉。"));
+			return false;
+		case 198: { // i32 channel; str8 loginName; str8 card; str8 password; i32 amount
+			int channel = r.in.readInt();
+			str(r.in);
+			if (channel != 101 || !"XQ2013".equals(str(r.in))) return r.fail("激活码无效");
+			give(c, me, 102, 5);
+			return r.fail("兑换成功，获得小蓝药×5");
+		}
+		case 199: // i16 map; i8 J; i8 I; str8 mapMomory
+			scene(c, r, me, r.in.readShort(), r.in.readByte(), r.in.readByte(), str(r.in));
+			return true;
+		case 202:
+			me.war = 3;
+			return false;
+		case 218: { // i16 activity tab -> n x Gift
+			if (r.in.readShort() != 1024) {
+				r.writeByte(0);
+				return true;
+			}
+			r.writeByte(GIFTS.length);
+			for (int k = 0; k < GIFTS.length; k++) {
+				r.writeInt(GIFTS[k][0]);
+				r.str(GIFT_TEXT[k][0]).str(GIFT_TEXT[k][1]);
+			}
+			return true;
+		}
 		}
 		return false;
+	}
+
+	/** the NPC with this id on any map */
+	Npc npc(int id) {
+		for (Enumeration e = maps.elements(); e.hasMoreElements();) {
+			Vector v = ((Map) e.nextElement()).npcs;
+			for (int k = 0; k < v.size(); k++) {
+				if (((Npc) v.elementAt(k)).id == id) return (Npc) v.elementAt(k);
+			}
+		}
+		return null;
+	}
+
+	/** moves the role: the 4 layout as the reply (r) or pushed, then the map's NPCs; arriving may meet a task goal */
+	void scene(Conn c, Req r, Role me, int map, int j, int i, String memory) throws IOException {
+		Map m = (Map) maps.get(Integer.valueOf(map));
+		me.map = m.id;
+		me.j = j;
+		me.i = i;
+		boolean cached = ("," + memory).indexOf("," + m.id + ",") >= 0;
+		Out o = r != null ? r : new Out();
+		o.writeShort(m.id);
+		o.writeByte(j);
+		o.writeByte(i);
+		o.writeShort(cached ? 0 : m.gz.length);
+		if (!cached) o.write(m.gz);
+		if (r != null) r.send();
+		else c.push(4, o);
+		npcs(c, m);
+		progress(c, me, 9, m.id);
+	}
+
+	/** counts a step towards the accepted tasks whose condition is {type, target}: pushes 129, and 130 when met */
+	void progress(Conn c, Role me, int type, int target) throws IOException {
+		for (Enumeration e = me.tasks.keys(); e.hasMoreElements();) {
+			Integer id = (Integer) e.nextElement();
+			Task t = (Task) TASKS.get(id);
+			int[] st = (int[]) me.tasks.get(id);
+			if (st[0] != 1 || t.cond[0] != type || t.cond[1] != target) continue;
+			Out o = new Out();
+			o.writeShort(t.id);
+			o.writeByte(0);
+			o.writeByte(++st[1]);
+			c.push(129, o);
+			if (st[1] >= t.cond[2]) {
+				st[0] = 2;
+				o = new Out();
+				o.writeShort(t.id);
+				o.writeByte(2);
+				c.push(130, o);
+			}
+		}
+	}
+
+	/** adds (count > 0) or takes (count < 0) items: the first bag slot holding the item or a free one; pushes 78 */
+	public static void give(Conn c, Role me, int item, int count) throws IOException {
+		int pos = 0;
+		while (me.bag.get(Integer.valueOf(pos)) != null) pos++;
+		for (Enumeration e = me.bag.keys(); e.hasMoreElements();) {
+			Integer k = (Integer) e.nextElement();
+			if (((int[]) me.bag.get(k))[0] == item) pos = k.intValue();
+		}
+		int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
+		int n = (p == null ? 0 : p[1]) + count;
+		if (n > 0) me.bag.put(Integer.valueOf(pos), new int[] { item, n });
+		else me.bag.remove(Integer.valueOf(pos));
+		Out o = new Out();
+		o.writeByte(0);
+		o.writeByte(1);
+		o.writeByte(0x14);
+		itemInfo(o, item);
+		o.writeByte(pos);
+		o.writeByte(Math.max(n, 0));
+		c.push(78, o);
+	}
+
+	/** Task(0x7C) with this role's status and amount */
+	void task(Out o, Role me, Task t) throws IOException {
+		int[] st = (int[]) me.tasks.get(Integer.valueOf(t.id));
+		o.writeShort(t.id);
+		o.writeByte(st == null ? 0 : st[0]);
+		o.writeByte(t.type);
+		o.str(t.name).str(t.name + "：" + t.text + "。").str(((Map) maps.get(Integer.valueOf(t.map))).name).str(t.npc);
+		o.writeShort(t.map);
+		o.writeByte(t.j);
+		o.writeByte(t.i);
+		o.writeByte(1);
+		o.writeBoolean(false);
+		o.str("");
+		o.writeByte(1);
+		o.writeByte(t.cond[0]);
+		o.writeInt(t.cond[1]);
+		o.writeByte(st == null ? 0 : st[1]);
+		o.writeByte(t.cond[2]);
+		o.str(t.text);
+		o.writeByte(t.rewards.length);
+		for (int k = 0; k < t.rewards.length; k++) {
+			o.writeByte(t.rewards[k][0]);
+			o.writeInt(t.rewards[k][1]);
+			o.writeByte(t.rewards[k][2]);
+		}
 	}
 
 	protected void closed(Conn c) {
@@ -392,6 +733,14 @@ public class GameServer extends StubServer {
 		o.write(m.gz);
 		c.push(4, o);
 		npcs(c, m);
+		o = new Out(); // 197: the activation-code entry of the charge list
+		o.writeByte(1);
+		o.str("激活码兑换");
+		o.writeByte(1);
+		c.push(197, o.str("").str("101").str("输入激活码领取礼包"));
+		o = new Out();
+		o.writeInt(role.gift);
+		c.push(207, o);
 	}
 
 	/** 80: n x {i8 valueType; i32 value} (NetCmd.VALUE_TYPE_*), from pairs */
@@ -486,6 +835,8 @@ public class GameServer extends StubServer {
 			d.writeByte(0);
 		} else {
 			if (t[0] == 0 || t[0] == 3) d.writeByte(1);
+			if (t[0] == 6) d.writeByte(2); // targetType NPC model
+			if (t[0] == 6) d.writeShort(t[2]);
 			d.str(s[1]);
 		}
 		byte[] b = d.bytes();

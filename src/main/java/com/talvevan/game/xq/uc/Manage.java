@@ -119,6 +119,7 @@ import java.util.Vector;
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
  * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
  * 202 WarOver           S> push: str8 text                    206 Notice S> push: i8 NetCmd.NOTICE_*
+ * 207 OnlineHortationNotice S> push: i32 UserInfo.gift (>= 0: a newbie/online reward waits, claimed by 67 {49})
  * 210 UserAround        S> push: n x {i32 id; str8 name; i8 level; i32 maxHp; i64 equipState; i8 J; i8 I} (all players around)
  * 217 DownloadRes       C> and S> reply: as LoginManage 6 (downloads on the game connection)
  * 219 PKRequest, 221 FriendBrotherConfirm S> push: i32 playerId; str8 text
@@ -889,6 +890,9 @@ public class Manage implements WaitProcess {
 			}
 			break;
 		}
+		case NetCmd.OnlineHortationNotice:
+			UserInfo.gift = dis.readInt();
+			break;
 		case NetCmd.UserAround: {
 			Vector v = new Vector();
 			for (n = dis.read(); n > 0; n--) {

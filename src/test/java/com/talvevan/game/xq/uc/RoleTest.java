@@ -125,7 +125,7 @@ public class RoleTest extends GameTest {
 		assertEquals("阿飞", UserInfo.myself.name);
 		assertSame(UserInfo.myself, Role.selfRole.info);
 		assertEquals(1001, World.map.worldDate.mapId);
-		assertEquals(11, Npc.npcs.size());
+		assertEquals(((server.GameServer.Map) StubServer.game.maps.get(1001)).npcs.size(), Npc.npcs.size());
 		assertEquals(0, ManageRun.cmd);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
