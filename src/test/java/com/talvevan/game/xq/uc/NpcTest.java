@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.NpcFunction;
+import com.talvevan.game.xq.uc.model.Pack;
+import com.talvevan.game.xq.uc.model.Task;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskDesScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 
 import java.util.concurrent.Callable;
@@ -18,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import server.GameServer;
 import server.StubServer;
 
 /** J20-J24, J47, J49, J50: NPCs, tasks, stories, activities, dungeon, battlefield. */
@@ -30,10 +36,21 @@ public class NpcTest extends GameTest {
 				return World.drawUser.contains(sp);
 			}
 		});
-		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() / 2;
+		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() - 1;
+		for (int k = 0; k < screen().children.size(); k++) { // a point of the figure under no button
+			Control c = (Control) screen().children.elementAt(k);
+			if (c.getVisible() && c.collidesWith(x, y)) {
+				y--;
+				k = -1;
+			}
+		}
 		tap(x, y);
 		tap(x, y);
-		npcScreen();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(screen() instanceof ModelGameScreen);
+			}
+		});
 	}
 
 	/** Waits for the NpcScreen to show its dialog; returns the dialog's text. */
@@ -98,5 +115,85 @@ public class NpcTest extends GameTest {
 		npcScreen();
 		assertEquals("随身", field(screen(), "title"));
 		assertTrue(fun("随身商店") != null && fun("随身仓库") != null);
+	}
+
+	/** Opens the system menu's task list (133) and the task's page there. */
+	private void openTask(String name) throws Exception {
+		while (!(screen() instanceof ModelGameScreen))
+			key(Event.AVK_SOFT2);
+		if (!(Boolean) field(screen(), "showSystemMenu"))
+			tap(item("system"));
+		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[0]);
+		waitScreen(AndroidTaskListScreen.class);
+		tap(find(name));
+
+		waitScreen(AndroidTaskDesScreen.class);
+	}
+
+	private void waitTask(final int id, final int status) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Task t = Task.getMyTask(id);
+				return status < 0 ? t == null && !GF.waitStart : t != null && t.status == status;
+			}
+		});
+	}
+
+	/** J21: accept at the task NPC (127 op 0, pushed 134); the list's "传送" (199) meets the goal (129/130) and,
+	 * once met, leads to the NPC; there "完成" with a chosen reward (128) pays it. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void acceptTeleportAndComplete() throws Exception {
+		enterWorld();
+		talkTo(102);
+		waitScreen(AndroidTaskDesScreen.class);
+		tap(item("left"));
+		waitTask(1, 1);
+		openTask("(1)前往城外");
+		tap(item("center"));
+		waitTask(1, 2);
+		assertEquals(1002, World.map.worldDate.mapId);
+		openTask("(1)前往城外");
+		tap(item("center"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 1001 && !GF.waitStart;
+			}
+		});
+		talkTo(102);
+		waitScreen(AndroidTaskDesScreen.class);
+		tap(((GoodsItem[]) field(screen(), "chioceReward"))[1]);
+		tap(find("选择"));
+		tap(item("left"));
+		waitTask(1, -1);
+		assertEquals(2, Pack.getBagItem(Pack.packCache, 102).stacking);
+		assertEquals(1100, UserInfo.money);
+		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
+	}
+
+	/** J21 mistake and abandon: "完成" before the goal is met sends nothing and keeps the task; the list's
+	 * "删除", confirmed, abandons it (127 op 1). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void completeTooEarlyThenAbandon() throws Exception {
+		enterWorld();
+		talkTo(102);
+		waitScreen(AndroidTaskDesScreen.class);
+		tap(item("left"));
+		waitTask(1, 1);
+		tap(fun("新手任务"));
+		waitScreen(AndroidTaskDesScreen.class);
+		tap(item("left"));
+		assertTrue(screen() instanceof NpcScreen);
+		assertEquals(0, pending());
+		assertEquals(1, Task.getMyTask(1).status);
+		openTask("(1)前往城外");
+		tap(item("left"));
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitTask(1, -1);
+		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
+		assertTrue(screen() instanceof AndroidTaskListScreen);
+		assertEquals(null, find("(1)前往城外"));
+		assertEquals(null, alert());
 	}
 }

@@ -177,7 +177,7 @@ public class TaskListScreen extends BaseScreen implements CommProcess {
 		if (operateType==1){
 			Task task=(Task)backOb;
 			Task.myTask.removeElement(task);
-			titleLab.setLabel("任务列表("+ Task.myTask.size() + "/" + (int)Task.max + ")");
+			setTitle("任务列表("+ Task.myTask.size() + "/" + (int)Task.max + ")");
 
 			init(Task.myTask);
 		}
