@@ -338,6 +338,16 @@ public class GameServer extends StubServer {
 		case 149:
 			r.writeByte(0);
 			return true;
+		case 25: { // i8 op; i32 id: op 3 claims a gift pack
+			int op = r.in.readByte(), id = r.in.readInt();
+			for (int k = 0; op == 3 && k < GIFTS.length; k++) {
+				if (GIFTS[k][0] == id) {
+					give(c, me, GIFTS[k][1], 1);
+					return r.fail("领取成功：" + GIFT_TEXT[k][0]);
+				}
+			}
+			return false;
+		}
 		case 143: // Skill(143): the normal attack
 			r.writeByte(1);
 			r.writeByte(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.NpcFunction;
 import com.talvevan.game.xq.uc.model.Pack;
+import com.talvevan.game.xq.uc.model.Story;
 import com.talvevan.game.xq.uc.model.Task;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
@@ -16,6 +17,10 @@ import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskDesScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskListScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.CounterpartScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MessageScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.StoryScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UserItemScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 
 import java.util.concurrent.Callable;
@@ -65,13 +70,36 @@ public class NpcTest extends GameTest {
 
 	/** The NpcScreen's function line with that title. */
 	private Control fun(String title) throws Exception {
-		Composite mess = (Composite) field(screen(), "mess");
-		for (int i = 0; i < mess.tabItems.size(); i++) {
-			Control c = (Control) mess.tabItems.elementAt(i);
-			if (c.ob instanceof NpcFunction && title.equals(((NpcFunction) c.ob).title))
-				return c;
+		return row(screen(), title);
+	}
+
+	/** The first line (of any composite in c) whose object is an NPC function, task or story of that title. */
+	private Control row(Composite c, String title) throws Exception {
+		for (int i = 0; i < c.children.size(); i++) {
+			Control r = (Control) c.children.elementAt(i);
+			Object o = r.ob;
+			if (title.equals(o instanceof NpcFunction ? ((NpcFunction) o).title : o instanceof Task ? ((Task) o).name
+					: o instanceof Story ? ((Story) o).text : null))
+				return r;
+			if (r instanceof Composite && (r = row((Composite) r, title)) != null)
+				return r;
 		}
 		return null;
+	}
+
+	/** Back to the game screen. */
+	private void back() {
+		while (!(screen() instanceof ModelGameScreen))
+			key(Event.AVK_SOFT2);
+	}
+
+	/** Confirms the alert (its left button) or dismisses a plain message. */
+	private void okAlert() throws Exception {
+		Control c = (Control) field(GF.alert, "leftCommand");
+		if (GF.alert.children.contains(c))
+			tap(c);
+		else
+			tap(2, 2); // outside a message with no button
 	}
 
 	private void await(Callable<Boolean> c) {
@@ -119,8 +147,7 @@ public class NpcTest extends GameTest {
 
 	/** Opens the system menu's task list (133) and the task's page there. */
 	private void openTask(String name) throws Exception {
-		while (!(screen() instanceof ModelGameScreen))
-			key(Event.AVK_SOFT2);
+		back();
 		if (!(Boolean) field(screen(), "showSystemMenu"))
 			tap(item("system"));
 		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[0]);
@@ -189,11 +216,149 @@ public class NpcTest extends GameTest {
 		assertEquals(1, Task.getMyTask(1).status);
 		openTask("(1)前往城外");
 		tap(item("left"));
-		tap((Control) field(GF.alert, "leftCommand"));
+		okAlert();
 		waitTask(1, -1);
 		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
 		assertTrue(screen() instanceof AndroidTaskListScreen);
 		assertEquals(null, find("(1)前往城外"));
 		assertEquals(null, alert());
+	}
+
+	/** J24: the task "驱狼" gives its item (pushed 78); a tap on a wolf offers it (UserItemScreen); used on the
+	 * wolf (72) it is spent and meets the goal. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void useTaskItem() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		tap(fun("驱狼"));
+		waitScreen(AndroidTaskDesScreen.class);
+		tap(item("left"));
+		waitTask(2, 1);
+		back();
+		talkTo(201);
+		assertTrue(screen() instanceof UserItemScreen);
+		tap(((Control[]) field(screen(), "hotItems"))[1]);
+		waitTask(2, 2);
+		assertEquals(null, Pack.getBagItem(Pack.packCache, 401));
+	}
+
+	/** J22: the tavern list (163), refreshed (164) to other tasks, and one of them taken. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void tavernTasks() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		tap(fun("酒馆任务"));
+		waitScreen(MessageScreen.class);
+		assertTrue(row(screen(), "悬赏：猎狼") != null && row(screen(), "悬赏：采矿") != null);
+		key(Event.AVK_SOFT2);
+		tap(fun("刷新酒馆任务"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "酒馆任务已刷新".equals(alert());
+			}
+		});
+		okAlert();
+		tap(fun("酒馆任务"));
+		waitScreen(MessageScreen.class);
+		assertEquals(null, row(screen(), "悬赏：猎狼"));
+		tap(row(screen(), "悬赏：巡逻"));
+		waitScreen(AndroidTaskDesScreen.class);
+		tap(item("left"));
+		waitTask(15, 1);
+	}
+
+	/** J23: a story (131) read page by page to its end (132). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void readStory() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		tap(fun("听故事"));
+		waitScreen(StoryScreen.class);
+		assertEquals("很久以前，这里是一片荒原……\n", shownText((Composite) field(screen(), "dialogmess")));
+		tap(row(screen(), "继续听"));
+		assertEquals("……后来，人们在这里建起了村子。\n", shownText((Composite) field(screen(), "dialogmess")));
+		tap(row(screen(), "听完了"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StubServer.game.online(UserInfo.myself.id).read.contains(1);
+			}
+		});
+		assertTrue(screen() instanceof NpcScreen);
+	}
+
+	/** J49: the dungeon's info (184), a difficulty, "进入副本" (193) to its map; there "重置副本" (183). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void dungeon() throws Exception {
+		enterWorld();
+		talkTo(108);
+		npcScreen();
+		tap(fun("进入副本"));
+		waitScreen(CounterpartScreen.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return find("普通难度") != null;
+			}
+		});
+		tap(find("普通难度"));
+		assertTrue(shownText(screen()).contains("副本进度：无"));
+		tap(find("进入副本"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 1003 && screen() instanceof ModelGameScreen;
+			}
+		});
+		talkTo(111);
+		npcScreen();
+		tap(fun("进入副本"));
+		waitScreen(CounterpartScreen.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return find("普通难度") != null;
+			}
+		});
+		tap(find("普通难度"));
+		assertTrue(shownText(screen()).contains("副本ID：101"));
+		tap(find("重置副本"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "副本已重置".equals(alert());
+			}
+		});
+		assertEquals(0, StubServer.game.online(UserInfo.myself.id).dungeon);
+	}
+
+	/** J50: signing up (event 67) brings the server's battlefield prompt (195); "进入" answers 1, and the
+	 * war-over prompt (202) is acknowledged with 202. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void battlefieldPrompts() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		tap(fun("报名战场"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "战场即将开始，是否进入？".equals(alert());
+			}
+		});
+		okAlert();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "战斗结束，你获得了10点荣誉。".equals(alert());
+			}
+		});
+		okAlert();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return StubServer.game.online(UserInfo.myself.id).war == 3;
+			}
+		});
 	}
 }
