@@ -15,6 +15,7 @@ import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidActivityScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskDesScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.CounterpartScreen;
@@ -256,11 +257,7 @@ public class NpcTest extends GameTest {
 		assertTrue(row(screen(), "悬赏：猎狼") != null && row(screen(), "悬赏：采矿") != null);
 		key(Event.AVK_SOFT2);
 		tap(fun("刷新酒馆任务"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "酒馆任务已刷新".equals(alert());
-			}
-		});
+		waitAlert("酒馆任务已刷新");
 		okAlert();
 		tap(fun("酒馆任务"));
 		waitScreen(MessageScreen.class);
@@ -326,11 +323,7 @@ public class NpcTest extends GameTest {
 		tap(find("普通难度"));
 		assertTrue(shownText(screen()).contains("副本ID：101"));
 		tap(find("重置副本"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "副本已重置".equals(alert());
-			}
-		});
+		waitAlert("副本已重置");
 		assertEquals(0, StubServer.game.online(UserInfo.myself.id).dungeon);
 	}
 
@@ -343,22 +336,68 @@ public class NpcTest extends GameTest {
 		talkTo(110);
 		npcScreen();
 		tap(fun("报名战场"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "战场即将开始，是否进入？".equals(alert());
-			}
-		});
+		waitAlert("战场即将开始，是否进入？");
 		okAlert();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "战斗结束，你获得了10点荣誉。".equals(alert());
-			}
-		});
+		waitAlert("战斗结束，你获得了10点荣誉。");
 		okAlert();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return StubServer.game.online(UserInfo.myself.id).war == 3;
 			}
 		});
+	}
+
+	private void waitAlert(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(alert());
+			}
+		});
+	}
+
+	/** J47: the "提醒" button claims the waiting online reward (67 {49}); the activity screen's gift list
+	 * (218) and "领取" of a gift pack (25 {3, id}). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void onlineRewardAndGiftPack() throws Exception {
+		enterWorld();
+		tap(item("remind"));
+		waitAlert("获得在线奖励：小还丹");
+		assertEquals(-1, UserInfo.gift);
+		okAlert();
+		tap(item("activity"));
+		waitScreen(AndroidActivityScreen.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return find("在线礼包") != null;
+			}
+		});
+		tap(find("在线礼包"));
+		tap(item("getGift"));
+		waitAlert("领取成功：在线礼包");
+		assertEquals(1, Pack.getBagItem(Pack.packCache, 102).stacking);
+	}
+
+	/** J47: the activity screen's "兑换" tab (the charge list's activation-code entry): a wrong code gets the
+	 * server's refusal, the right one (198) its gift. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void activationCode() throws Exception {
+		enterWorld();
+		tap(item("activity"));
+		waitScreen(AndroidActivityScreen.class);
+		Control page = item("page");
+		int size = (Integer) field(page, "Stringsize");
+		tap((Integer) field(page, "titlex") + 6 * size + size / 2, page.getY() + page.getH() / 2);
+		tap(item("input"));
+		type("ABC123");
+		tap(item("getGift"));
+		waitAlert("激活码无效");
+		okAlert();
+		tap(item("input"));
+		type("XQ2013");
+		tap(item("getGift"));
+		waitAlert("兑换成功，获得小蓝药×5");
+		assertEquals(5, Pack.getBagItem(Pack.packCache, 102).stacking);
 	}
 }
