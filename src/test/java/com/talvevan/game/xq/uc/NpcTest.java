@@ -18,9 +18,13 @@ import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidActivityScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskDesScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskListScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChargeScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.CounterpartScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MessageScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.StoryScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.TaskDesScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.TaskListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UserItemScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 
@@ -399,5 +403,60 @@ public class NpcTest extends GameTest {
 		tap(item("getGift"));
 		waitAlert("兑换成功，获得小蓝药×5");
 		assertEquals(5, Pack.getBagItem(Pack.packCache, 102).stacking);
+	}
+
+	/** J21, J2ME: the task taken at an NPC is in GlobalMenu "4.任务"'s list; its menu "4.放弃", confirmed,
+	 * abandons it. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void acceptAndAbandonJ2me() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		tap(fun("驱狼"));
+		waitScreen(TaskDesScreen.class);
+		key(Event.AVK_SOFT1);
+		waitTask(2, 1);
+		back();
+		tap(item("imgSystem")); // drops the NPC as target
+		tap(item("imgSystem"));
+		key(Event.AVK_4);
+		waitScreen(TaskListScreen.class);
+		tap(find("(1)驱狼"));
+		tap(find("4.放弃"));
+		okAlert();
+		waitTask(2, -1);
+		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
+	}
+
+	/** J47, J2ME: GlobalMenu "7.活动": "2.热门"'s gift list (218) and a gift's "领取" (25 {3, id}); "4.兑换"'s
+	 * activation code (ChargeScreen, 198), a wrong one refused. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void giftPackAndActivationCodeJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_7);
+		key(Event.AVK_2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return screen() instanceof ListScreen && !((java.util.Vector<?>) field(screen(), "listVector")).isEmpty();
+			}
+		});
+		key(Event.AVK_SELECT);
+		waitScreen(MessageScreen.class);
+		key(Event.AVK_SOFT1);
+		waitAlert("领取成功：新手礼包");
+		okAlert();
+		back();
+		tap(item("imgSystem"));
+		key(Event.AVK_7);
+		key(Event.AVK_4);
+		key(Event.AVK_SELECT);
+		waitScreen(ChargeScreen.class);
+		tap(item("input"));
+		type("ABC123");
+		key(Event.AVK_SOFT1);
+		waitAlert("激活码无效");
 	}
 }
