@@ -92,7 +92,7 @@ public class GameServer extends StubServer {
 
 	/** dialog id -> Npc (its text and functions); NPC transport function id -> {map, J, I} */
 	public final Hashtable dialogs = new Hashtable();
-	static final int[][] NPC_TRANS = { {}, { 1002, 10, 10 } };
+	static final int[][] NPC_TRANS = { {}, { 1002, 10, 10 }, { 3001, 48, 11 } };
 	/** gift packs of activity tab 1024: {id, item}, with titles and texts */
 	static final int[][] GIFTS = { { 1, 101 }, { 2, 102 } };
 	static final String[][] GIFT_TEXT = { { "新手礼包", "内含小还丹一瓶" }, { "在线礼包", "内含小蓝药一瓶" } };
@@ -124,7 +124,8 @@ public class GameServer extends StubServer {
 		npc(m, 201, 0, 20, "野狼", "", 10, 20, 15, null, null);
 		npc(m, 202, 0, 20, "野狼", "", 10, 24, 15, null, null);
 		npc(m, 110, 1, 10, "村长", "村长", 2, 18, 12, new int[][] { { 1, 301 }, { 9, 1 }, { 11, 1 }, { 38, 1 }, { 5, 1 },
-				{ 8, 1 }, { 7, 2 } }, new String[] { "村子的来历", "听故事", "酒馆任务", "刷新酒馆任务", "传送到城外", "报名战场", "驱狼" });
+				{ 5, 2 }, { 8, 1 }, { 7, 2 } }, new String[] { "村子的来历", "听故事", "酒馆任务", "刷新酒馆任务", "传送到城外", "登上飞船",
+				"报名战场", "驱狼" });
 		talk(301, "很久以前，这里是一片荒原。", new int[][] {}, new String[] {});
 		talk(497, "有问题可以问我。", new int[][] { { 1, 301 } }, new String[] { "村子的来历" });
 		talk(673, "随身服务。", new int[][] { { 2, 1 }, { 35, 0 } }, new String[] { "随身商店", "随身仓库" });
@@ -134,6 +135,7 @@ public class GameServer extends StubServer {
 		npc(m, 205, 0, 20, "野狼", "", 10, 20, 8, null, null);
 		m = map(1003, "幽暗洞穴", new int[][] {});
 		npc(m, 111, 1, 8, "副本使者", "副本", 8, 12, 10, new int[][] { { 33, 1 } }, new String[] { "进入副本" });
+		map(3001, "飞船", new int[][] {}).w = 60;
 		for (Enumeration e = maps.elements(); e.hasMoreElements();) {
 			pack((Map) e.nextElement());
 		}

@@ -25,6 +25,7 @@ import com.talvevan.game.xq.uc.render.scene.Area;
 import com.talvevan.game.xq.uc.render.scene.LightSceneEffect;
 import com.talvevan.game.xq.uc.render.scene.LightStaticEffect;
 import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Plot;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.Swap;
@@ -57,7 +58,8 @@ import java.util.Vector;
  *   0 UserStep          C> i8 J; i8 I; i8 aimD                S> reply: empty (then the next download batch goes out)
  * 213 (keep-alive)      C> empty                              S> reply: empty (same)
  *   1 UserLogin         S> push: as ServerScreen 1 (role list, e.g. after 2)
- *   4 SceneSwitch       S> push: as World 4; also the reply to 160 and 199
+ *   4 SceneSwitch       S> push: as World 4; also the reply to 160 and 199. The first arrival at map 3001 (its map
+ *                        data sent along) plays its cut-scene (Plot.Map3001Plot)
  *   5 ChatInfo          C> ChatScreen.doRequest: i8 chatId; str8 name; str8 text   S> push: ChatScreen.doResponse
  *  11 NPCInfoList       S> push: n x {i32 npcId; NpcInfo(11)} (NPCs of the map file; shown from now on)
  * 188 DynamicNPCInfoList S> push: n x {i32 npcId; NpcInfo(188)} (NPC not in the map file; posX/posY = J/I)
@@ -284,6 +286,9 @@ public class Manage implements WaitProcess {
 		case NetCmd.SceneSwitch:
 		case NetCmd.MapTransport:
 		case NetCmd.Transport:
+			dis.mark(6);
+			Plot.Map3001Plot = dis.readShort() == 3001 && dis.skipBytes(2) == 2 && dis.readShort() > 0;
+			dis.reset();
 			World.map.doResponse(NetCmd.SceneSwitch, dis);
 			if (enter) {
 				enter = false;

@@ -293,6 +293,25 @@ public class NpcTest extends GameTest {
 		assertTrue(screen() instanceof NpcScreen);
 	}
 
+	/** J23: the first arrival on the ship (map 3001) plays its cut-scene; a tap asks (alert 45), "是" skips it. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void skipCutScene() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		tap(fun("登上飞船"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == 3001 && ModelGameScreen.plot != null && ModelGameScreen.hidImage;
+			}
+		});
+		tap(400, 240);
+		waitAlert("是否跳过动画？");
+		okAlert();
+		assertEquals(false, ModelGameScreen.hidImage);
+	}
+
 	/** J49: the dungeon's info (184), a difficulty, "进入副本" (193) to its map; there "重置副本" (183). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
