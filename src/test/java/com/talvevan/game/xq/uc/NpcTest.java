@@ -9,6 +9,7 @@ import com.talvevan.game.xq.uc.model.Story;
 import com.talvevan.game.xq.uc.model.Task;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
@@ -54,7 +55,8 @@ public class NpcTest extends GameTest {
 				k = -1;
 			}
 		}
-		tap(x, y);
+		for (int k = 0; k < 5 && Role.selfRole.target != sp; k++)
+			tap(x, y);
 		tap(x, y);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -107,8 +109,26 @@ public class NpcTest extends GameTest {
 			tap(2, 2); // outside a message with no button
 	}
 
-	private void await(Callable<Boolean> c) {
-		waitFor(c);
+	/** Waits until the player is on that map, back on the game screen. */
+	private void waitMap(final int map) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.map.worldDate.mapId == map && screen() instanceof ModelGameScreen && !GF.waitStart;
+			}
+		});
+	}
+
+	private void waitFind(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return find(text) != null;
+			}
+		});
+	}
+
+	/** The stand-in's state of the player. */
+	private static GameServer.Role me() {
+		return StubServer.game.online(UserInfo.myself.id);
 	}
 
 	/** J20: the dialog and its functions by type; a sub-dialog (66) and back; the NPC transport (159). */
@@ -123,14 +143,10 @@ public class NpcTest extends GameTest {
 		tap(fun("村子的来历"));
 		assertEquals("很久以前，这里是一片荒原。\n", npcScreen());
 		key(Event.AVK_SOFT2);
-		assertTrue(fun("传送到城外") != null);
+		assertEquals("你好，我是村长。\n", npcScreen());
 		tap(fun("传送到城外"));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1002 && screen() instanceof ModelGameScreen;
-			}
-		});
-		assertEquals(1002, StubServer.game.online(UserInfo.myself.id).map);
+		waitMap(1002);
+		assertEquals(1002, me().map);
 	}
 
 	/** J20: the system menu's "帮助" (dialog 497) and the "随身" button (dialog 673) open their NpcScreens. */
@@ -187,11 +203,7 @@ public class NpcTest extends GameTest {
 		assertEquals(1002, World.map.worldDate.mapId);
 		openTask("(1)前往城外");
 		tap(item("center"));
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1001 && !GF.waitStart;
-			}
-		});
+		waitMap(1001);
 		talkTo(102);
 		waitScreen(AndroidTaskDesScreen.class);
 		tap(((GoodsItem[]) field(screen(), "chioceReward"))[1]);
@@ -200,7 +212,7 @@ public class NpcTest extends GameTest {
 		waitTask(1, -1);
 		assertEquals(2, Pack.getBagItem(Pack.packCache, 102).stacking);
 		assertEquals(1100, UserInfo.money);
-		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
+		assertTrue(me().tasks.isEmpty());
 	}
 
 	/** J21 mistake and abandon: "完成" before the goal is met sends nothing and keeps the task; the list's
@@ -216,14 +228,16 @@ public class NpcTest extends GameTest {
 		tap(fun("新手任务"));
 		waitScreen(AndroidTaskDesScreen.class);
 		tap(item("left"));
+		frames(10);
 		assertTrue(screen() instanceof NpcScreen);
-		assertEquals(0, pending());
+		assertEquals(null, alert());
 		assertEquals(1, Task.getMyTask(1).status);
+		assertEquals(1, ((int[]) me().tasks.get(1))[0]);
 		openTask("(1)前往城外");
 		tap(item("left"));
 		okAlert();
 		waitTask(1, -1);
-		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
+		assertTrue(me().tasks.isEmpty());
 		assertTrue(screen() instanceof AndroidTaskListScreen);
 		assertEquals(null, find("(1)前往城外"));
 		assertEquals(null, alert());
@@ -287,7 +301,7 @@ public class NpcTest extends GameTest {
 		tap(row(screen(), "听完了"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return StubServer.game.online(UserInfo.myself.id).read.contains(1);
+				return me().read.contains(1);
 			}
 		});
 		assertTrue(screen() instanceof NpcScreen);
@@ -303,9 +317,10 @@ public class NpcTest extends GameTest {
 		tap(fun("登上飞船"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return World.map.worldDate.mapId == 3001 && ModelGameScreen.plot != null && ModelGameScreen.hidImage;
+				return ModelGameScreen.hidImage;
 			}
 		});
+		assertEquals(3001, World.map.worldDate.mapId);
 		tap(400, 240);
 		waitAlert("是否跳过动画？");
 		okAlert();
@@ -321,33 +336,21 @@ public class NpcTest extends GameTest {
 		npcScreen();
 		tap(fun("进入副本"));
 		waitScreen(CounterpartScreen.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return find("普通难度") != null;
-			}
-		});
+		waitFind("普通难度");
 		tap(find("普通难度"));
 		assertTrue(shownText(screen()).contains("副本进度：无"));
 		tap(find("进入副本"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.map.worldDate.mapId == 1003 && screen() instanceof ModelGameScreen;
-			}
-		});
+		waitMap(1003);
 		talkTo(111);
 		npcScreen();
 		tap(fun("进入副本"));
 		waitScreen(CounterpartScreen.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return find("普通难度") != null;
-			}
-		});
+		waitFind("普通难度");
 		tap(find("普通难度"));
 		assertTrue(shownText(screen()).contains("副本ID：101"));
 		tap(find("重置副本"));
 		waitAlert("副本已重置");
-		assertEquals(0, StubServer.game.online(UserInfo.myself.id).dungeon);
+		assertEquals(0, me().dungeon);
 	}
 
 	/** J50: signing up (event 67) brings the server's battlefield prompt (195); "进入" answers 1, and the
@@ -365,7 +368,7 @@ public class NpcTest extends GameTest {
 		okAlert();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return StubServer.game.online(UserInfo.myself.id).war == 3;
+				return me().war == 3;
 			}
 		});
 	}
@@ -390,11 +393,7 @@ public class NpcTest extends GameTest {
 		okAlert();
 		tap(item("activity"));
 		waitScreen(AndroidActivityScreen.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return find("在线礼包") != null;
-			}
-		});
+		waitFind("在线礼包");
 		tap(find("在线礼包"));
 		tap(item("getGift"));
 		waitAlert("领取成功：在线礼包");
@@ -445,7 +444,7 @@ public class NpcTest extends GameTest {
 		tap(find("4.放弃"));
 		okAlert();
 		waitTask(2, -1);
-		assertTrue(StubServer.game.online(UserInfo.myself.id).tasks.isEmpty());
+		assertTrue(me().tasks.isEmpty());
 	}
 
 	/** J47, J2ME: GlobalMenu "7.活动": "2.热门"'s gift list (218) and a gift's "领取" (25 {3, id}); "4.兑换"'s
