@@ -26,6 +26,7 @@ import com.talvevan.game.xq.uc.render.scene.Light;
 import com.talvevan.game.xq.uc.render.scene.LightSceneEffect;
 import com.talvevan.game.xq.uc.render.scene.LightStaticEffect;
 import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Plot;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.Swap;
@@ -60,7 +61,8 @@ import java.util.Vector;
  *   0 UserStep          C> i8 J; i8 I; i8 aimD                S> reply: empty (then the next download batch goes out)
  * 213 (keep-alive)      C> empty                              S> reply: empty (same)
  *   1 UserLogin         S> push: as ServerScreen 1 (role list, e.g. after 2)
- *   4 SceneSwitch       S> push: as World 4; also the reply to 160 and 199
+ *   4 SceneSwitch       S> push: as World 4; also the reply to 160 and 199. The first arrival at map 3001 (its map
+ *                        data sent along) plays its cut-scene (Plot.Map3001Plot)
  *   5 ChatInfo          C> ChatScreen.doRequest: i8 chatId; str8 name; str8 text   S> push: ChatScreen.doResponse
  *  11 NPCInfoList       S> push: n x {i32 npcId; NpcInfo(11)} (NPCs of the map file; shown from now on)
  * 188 DynamicNPCInfoList S> push: n x {i32 npcId; NpcInfo(188)} (NPC not in the map file; posX/posY = J/I)
@@ -72,7 +74,7 @@ import java.util.Vector;
  *  22 PropSortList      C> empty                              S> reply: n x {str8 title; i8 menuType}
  *  23 PropertyList      C> i8 menuType                        S> reply: n x PACK (pos 0..n-1)
  *  24 PropConsume       C> i8 op; i32 friendId; i32 itemId    25 PropOperate C> i8 op; i32 id (op 1 uses a kind 99 item;
- *                        a mount, subclass 16: push 61)
+ *                        a mount, subclass 16: push 61; op 3 claims gift pack id: alert)
  *  26 ItemOperation     C> i32 itemId (shop entry for 6); i8 pos; i8 count; i8 op: 2 drop, 3/4 to/from the warehouse,
  *                        5 sell, 6 buy (Pack)
  *  34 SingBegin         S> push: i32 spriteId; i8 spriteType (0 player, 1 npc); GuideBar
@@ -135,6 +137,7 @@ import java.util.Vector;
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
  * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
  * 202 WarOver           S> push: str8 text                    206 Notice S> push: i8 NetCmd.NOTICE_*
+ * 207 OnlineHortationNotice S> push: i32 UserInfo.gift (>= 0: a newbie/online reward waits, claimed by 67 {49})
  * 210 UserAround        S> push: n x {i32 id; str8 name; i8 level; i32 maxHp; i64 equipState; i8 J; i8 I} (all players around)
  * 217 DownloadRes       C> and S> reply: as LoginManage 6 (downloads on the game connection)
  * 219 PKRequest, 221 FriendBrotherConfirm S> push: i32 playerId; str8 text
@@ -299,6 +302,9 @@ public class Manage implements WaitProcess {
 		case NetCmd.SceneSwitch:
 		case NetCmd.MapTransport:
 		case NetCmd.Transport:
+			dis.mark(6);
+			Plot.Map3001Plot = dis.readShort() == 3001 && dis.skipBytes(2) == 2 && dis.readShort() > 0;
+			dis.reset();
 			World.map.doResponse(NetCmd.SceneSwitch, dis);
 			if (enter) {
 				enter = false;
@@ -921,6 +927,9 @@ public class Manage implements WaitProcess {
 			}
 			break;
 		}
+		case NetCmd.OnlineHortationNotice:
+			UserInfo.gift = dis.readInt();
+			break;
 		case NetCmd.UserAround: {
 			Vector v = new Vector();
 			for (n = dis.read(); n > 0; n--) {
