@@ -1185,7 +1185,7 @@ public class GameServer extends StubServer {
 		c.push(13, o);
 	}
 
-	/** 161: one star holding the maps, side by side from left to right, linked by their transfer areas */
+	/** 161: one star holding the maps 1001.., side by side from left to right, linked by their transfer areas */
 	void stars(Conn c) throws IOException {
 		Out o = new Out();
 		o.writeByte(1);
@@ -1194,8 +1194,10 @@ public class GameServer extends StubServer {
 		o.writeShort(100);
 		o.write(new byte[4]);
 		o.str("新手星域").str("").writeShort(0);
-		o.writeByte(maps.size());
-		for (int id = 1001; id < 1001 + maps.size(); id++) {
+		int n = 0;
+		while (maps.containsKey(Integer.valueOf(1001 + n))) n++;
+		o.writeByte(n);
+		for (int id = 1001; id < 1001 + n; id++) {
 			Map m = (Map) maps.get(Integer.valueOf(id));
 			o.writeShort(id);
 			o.writeByte(1);
