@@ -20,6 +20,15 @@ public class GameServer extends StubServer {
 		public Hashtable bag = new Hashtable();
 		/** equipped item id per slot (EquipmentItem.changeKind) */
 		public int[] eq = new int[10];
+		/** friend, blacklist and enemy Roles; the team, leader first; the guild */
+		public Vector friends = new Vector(), black = new Vector(), enemies = new Vector(), team = new Vector();
+		public Guild guild;
+	}
+
+	public static class Guild {
+		public String name, notice = "";
+		/** member Role -> Integer rank (0 member, 1 leader, 2 officer) */
+		public Hashtable members = new Hashtable();
 	}
 
 	public static class Npc {
@@ -58,6 +67,8 @@ public class GameServer extends StubServer {
 	/** account -> Vector of Role */
 	public final Hashtable accounts = new Hashtable();
 	public final Hashtable maps = new Hashtable();
+	/** the other players the stand-in plays, near the role's start on 新手村 */
+	public final Vector others = new Vector();
 	private int nextRole = 10001;
 
 	public GameServer(int port) throws IOException {
@@ -83,6 +94,24 @@ public class GameServer extends StubServer {
 		for (Enumeration e = maps.elements(); e.hasMoreElements();) {
 			pack((Map) e.nextElement());
 		}
+		other(30001, "阿七", 17, 10);
+		Role b = other(30002, "小雪", 15, 12);
+		other(30003, "黑风", 40, 40);
+		b.guild = new Guild();
+		b.guild.name = "逍遥阁";
+		b.guild.members.put(b, Integer.valueOf(1));
+	}
+
+	Role other(int id, String name, int j, int i) {
+		Role r = new Role();
+		r.id = id;
+		r.name = name;
+		r.pro = id % 3;
+		r.level = 10;
+		r.j = j;
+		r.i = i;
+		others.addElement(r);
+		return r;
 	}
 
 	Map map(int id, String name, int[][] trans) {
@@ -240,6 +269,7 @@ public class GameServer extends StubServer {
 				role.eq[0] = 201;
 				role.bag.put(Integer.valueOf(0), new int[] { 101, 5 });
 				role.bag.put(Integer.valueOf(1), new int[] { 202, 1 });
+				role.enemies.addElement(others.lastElement());
 				roles(c).addElement(role);
 			}
 			r.send();
@@ -299,6 +329,23 @@ public class GameServer extends StubServer {
 			npcs(c, m);
 			return true;
 		}
+		case 5: { // i8 channel; str8 name (whisper: the receiver); str8 text
+			int ch = r.in.readByte();
+			String to = str(r.in), text = str(r.in);
+			if (ch != -4) {
+				Object[] cs = conns.toArray();
+				for (int k = 0; k < cs.length; k++) {
+					if (playing((Conn) cs[k]) != null) chat((Conn) cs[k], ch, me.name + "," + me.id, text);
+				}
+				return false;
+			}
+			Role t = byName(to);
+			if (t == null) return r.fail(to + "不在线");
+			chat(c, ch, me.name + "," + t.id, text);
+			if (others.contains(t)) chat(c, ch, t.name + "," + t.id, "我在。");
+			else chat(conn(t), ch, me.name + "," + me.id, text);
+			return false;
+		}
 		case 76: { // u8 n; n x i16 map
 			int n = r.in.read();
 			Vector v = new Vector();
@@ -319,12 +366,159 @@ public class GameServer extends StubServer {
 			return itemInfo(r, r.in.readInt());
 		case 61: {
 			int id = r.in.readInt();
-			Role role = id == -1 ? me : online(id);
+			Role role = id == -1 ? me : player(id);
 			if (role == null) return false;
 			r.writeInt(id);
 			userView(r, role);
 			return true;
 		}
+		case 102: { // the invited player joins: 103
+			Role t = player(r.in.readInt());
+			if (t == null) return r.fail("对方不在线");
+			if (me.team.isEmpty()) me.team.addElement(me);
+			if (!me.team.contains(t)) me.team.addElement(t);
+			team(c, me);
+			return false;
+		}
+		case 104: { // i32 inviter; i8 answer (1 yes)
+			Role t = player(r.in.readInt());
+			if (r.in.readByte() != 1 || t == null) return false;
+			me.team.removeAllElements();
+			me.team.addElement(t);
+			me.team.addElement(me);
+			team(c, me);
+			return false;
+		}
+		case 105: // leave, kick, captain, dissolve: the team as it is now (103)
+		case 106:
+		case 107:
+		case 117: {
+			Role t = r.cmd == 106 || r.cmd == 107 ? player(r.in.readInt()) : me;
+			if (r.cmd == 107) {
+				me.team.removeElement(t);
+				me.team.insertElementAt(t, 0);
+			} else if (r.cmd == 117) {
+				me.team.removeAllElements();
+			} else {
+				me.team.removeElement(t);
+			}
+			if (r.cmd != 107 && me.team.size() < 2 || r.cmd == 105) me.team.removeAllElements();
+			team(c, me);
+			return false;
+		}
+		case 109: { // i32 id; i8 type: 1 add, 2 delete, 5 block, 6 unblock, 7 delete enemy
+			Role t = player(r.in.readInt());
+			int type = r.in.readByte();
+			if (t == null) return r.fail("玩家不存在");
+			if (type == 1) {
+				me.black.removeElement(t);
+				if (!me.friends.contains(t)) me.friends.addElement(t);
+			} else if (type == 5) {
+				me.friends.removeElement(t);
+				if (!me.black.contains(t)) me.black.addElement(t);
+			} else {
+				(type == 2 ? me.friends : type == 6 ? me.black : me.enemies).removeElement(t);
+			}
+			return true;
+		}
+		case 110: // friends, blacklist, enemies
+		case 111:
+		case 115: {
+			Vector v = r.cmd == 110 ? me.friends : r.cmd == 111 ? me.black : me.enemies;
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) friend(r, (Role) v.elementAt(k), r.cmd);
+			return true;
+		}
+		case 118: { // str8 name -> the friend's record (as 110)
+			Role t = byName(str(r.in));
+			if (t == null) return r.fail("该玩家不存在");
+			if (!me.friends.contains(t)) me.friends.addElement(t);
+			friend(r, t, 110);
+			return true;
+		}
+		case 171: { // str8 guild name
+			String name = str(r.in).trim();
+			if (name.length() == 0) return r.fail("请输入公会名字");
+			if (me.guild != null) return r.fail("你已经加入了公会");
+			me.guild = new Guild();
+			me.guild.name = name;
+			me.guild.members.put(me, Integer.valueOf(1));
+			return r.fail("公会" + name + "创建成功");
+		}
+		case 172: // the guild: str8 name; i8 level; i16 count; i16 max; str8 notice; bool auto
+			if (me.guild == null) return r.fail("你还没有加入公会");
+			r.str(me.guild.name);
+			r.writeByte(1);
+			r.writeShort(me.guild.members.size());
+			r.writeShort(50);
+			r.str(me.guild.notice);
+			r.writeBoolean(false);
+			return true;
+		case 173: { // i32 begin; i32 count -> i32 begin; i32 next; n x {i32 id; str8 name; i8 rank; i8 online}
+			if (me.guild == null) return r.fail("你还没有加入公会");
+			r.writeInt(r.in.readInt());
+			r.writeInt(-1);
+			r.writeByte(me.guild.members.size());
+			for (Enumeration e = me.guild.members.keys(); e.hasMoreElements();) {
+				Role m = (Role) e.nextElement();
+				r.writeInt(m.id);
+				r.str(m.name);
+				r.writeByte(((Integer) me.guild.members.get(m)).intValue());
+				r.writeByte(1);
+			}
+			return true;
+		}
+		case 174:
+			if (me.guild != null) me.guild.notice = str(r.in);
+			return false;
+		case 175: { // str8 name: the invited player joins
+			Role t = byName(str(r.in));
+			if (t == null) return r.fail("该玩家不存在");
+			if (me.guild == null || t.guild != null) return r.fail(me.guild == null ? "你还没有加入公会" : t.name + "已经有公会了");
+			t.guild = me.guild;
+			me.guild.members.put(t, Integer.valueOf(0));
+			return r.fail(t.name + "加入了公会");
+		}
+		case 176: { // i32 inviter; i8 answer (1 yes)
+			Role t = player(r.in.readInt());
+			if (r.in.readByte() == 1 && t != null && t.guild != null && me.guild == null) {
+				me.guild = t.guild;
+				me.guild.members.put(me, Integer.valueOf(0));
+			}
+			return false;
+		}
+		case 177: { // i32 member; i8 1 transfer, 2 officer, 3 member, 4 expel, 5 leave
+			Role t = player(r.in.readInt());
+			int type = r.in.readByte();
+			Hashtable ms = me.guild == null ? new Hashtable() : me.guild.members;
+			if (t == null || !ms.containsKey(t)) return r.fail("该玩家不是公会成员");
+			if (type >= 4) {
+				ms.remove(t);
+				t.guild = null;
+			} else {
+				ms.put(t, Integer.valueOf(type == 1 ? 1 : type == 2 ? 2 : 0));
+				if (type == 1) ms.put(me, Integer.valueOf(0));
+			}
+			return true;
+		}
+		case 219: { // i32 player: the player takes the duel
+			Role t = player(r.in.readInt());
+			return r.fail(t == null ? "对方不在线" : t.name + "接受了你的决斗");
+		}
+		case 220: // i32 challenger; i8 answer
+		case 221: { // i32 player; i8 answer (1 yes)
+			Role t = player(r.in.readInt());
+			if (r.in.readByte() != 1 || t == null) return false;
+			return r.fail(r.cmd == 220 ? "与" + t.name + "的决斗开始" : "你与" + t.name + "结为兄弟");
+		}
+		case 222: // i32 player; i32 money; i8 answer (1 yes): the money is taken
+			r.in.readInt();
+			int money = r.in.readInt();
+			if (r.in.readByte() == 1) {
+				me.money -= money;
+				values(c, new int[] { 1, me.money });
+			}
+			return false;
 		case 66: {
 			int id = r.in.readShort();
 			for (Enumeration e = maps.elements(); e.hasMoreElements();) {
@@ -355,6 +549,101 @@ public class GameServer extends StubServer {
 			if (role != null && role.id == id) return role;
 		}
 		return null;
+	}
+
+	/** a player the stand-in plays, or the Role on a connection, by id or by name */
+	public Role player(int id) {
+		for (int k = 0; k < others.size(); k++) {
+			if (((Role) others.elementAt(k)).id == id) return (Role) others.elementAt(k);
+		}
+		return online(id);
+	}
+
+	Role byName(String name) {
+		Object[] cs = conns.toArray();
+		for (int k = 0; k < others.size() + cs.length; k++) {
+			Role r = k < others.size() ? (Role) others.elementAt(k) : playing((Conn) cs[k - others.size()]);
+			if (r != null && r.name.equals(name)) return r;
+		}
+		return null;
+	}
+
+	Conn conn(Role role) {
+		Object[] cs = conns.toArray();
+		for (int k = 0; k < cs.length; k++) {
+			if (playing((Conn) cs[k]) == role) return (Conn) cs[k];
+		}
+		return null;
+	}
+
+	/** A player the stand-in plays asks every role in the world: 102, 175, 219, 221 {i32 id; str8 text}, 222 {i32 id; i32 money; str8 text} */
+	public void ask(int cmd, int from, int money, String text) throws IOException {
+		Out o = new Out();
+		o.writeInt(from);
+		if (cmd == 222) o.writeInt(money);
+		o.str(text);
+		Object[] cs = conns.toArray();
+		for (int k = 0; k < cs.length; k++) {
+			if (playing((Conn) cs[k]) != null) ((Conn) cs[k]).push(cmd, o);
+		}
+	}
+
+	/** 5: i8 channel; str8 "name,id"; str8 text */
+	static void chat(Conn c, int ch, String name, String text) throws IOException {
+		Out o = new Out();
+		o.writeByte(ch);
+		o.str(name);
+		o.str(text);
+		c.push(5, o);
+	}
+
+	/** 103: the team, leader first: n x {i32 id; str8 name; i8 profession; i8 level; i32 hp; i32 maxHp} */
+	static void team(Conn c, Role me) throws IOException {
+		Out o = new Out();
+		o.writeByte(me.team.size());
+		for (int k = 0; k < me.team.size(); k++) {
+			Role m = (Role) me.team.elementAt(k);
+			o.writeInt(m.id);
+			o.str(m.name);
+			o.writeByte(m.pro);
+			o.writeByte(m.level);
+			o.writeInt(m.hp);
+			o.writeInt(m.maxHp);
+		}
+		c.push(103, o);
+	}
+
+	/** a row of 110 {id; name; i32 intimacy; pro; level; str8 map; status}, 111 {id; name; pro; level; status}, 115 (as 110 less intimacy) */
+	void friend(Out o, Role f, int cmd) throws IOException {
+		o.writeInt(f.id);
+		o.str(f.name);
+		if (cmd == 110) o.writeInt(0);
+		o.writeByte(f.pro);
+		o.writeByte(f.level);
+		if (cmd != 111) o.str(((Map) maps.get(Integer.valueOf(f.map))).name);
+		o.writeByte(others.contains(f) || online(f.id) != null ? 89 : 78);
+	}
+
+	/** 210: the players around: n x {i32 id; str8 name; i8 level; i32 maxHp; i64 equipState; i8 J; i8 I} */
+	void around(Conn c, Role me) throws IOException {
+		Out o = new Out();
+		Vector v = new Vector();
+		for (int k = 0; k < others.size(); k++) {
+			Role r = (Role) others.elementAt(k);
+			if (r.map == me.map && Math.abs(r.j - me.j) + Math.abs(r.i - me.i) < 10) v.addElement(r);
+		}
+		o.writeByte(v.size());
+		for (int k = 0; k < v.size(); k++) {
+			Role r = (Role) v.elementAt(k);
+			o.writeInt(r.id);
+			o.str(r.name);
+			o.writeByte(r.level);
+			o.writeInt(r.maxHp);
+			o.writeLong(r.sex | r.pro << 1);
+			o.writeByte(r.j);
+			o.writeByte(r.i);
+		}
+		c.push(210, o);
 	}
 
 	void roleList(Conn c, Out o) throws IOException {
@@ -392,6 +681,7 @@ public class GameServer extends StubServer {
 		o.write(m.gz);
 		c.push(4, o);
 		npcs(c, m);
+		around(c, role);
 	}
 
 	/** 80: n x {i8 valueType; i32 value} (NetCmd.VALUE_TYPE_*), from pairs */
