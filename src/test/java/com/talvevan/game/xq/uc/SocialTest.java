@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
 import com.talvevan.game.xq.uc.model.Friend;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.item.ImageItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Role;
@@ -21,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -197,22 +203,82 @@ public class SocialTest extends GameTest {
 		assertTrue(Role.selfRole.inTeam);
 	}
 
-	/** J33: a world-channel line with a face and a bag item (5); the push shows in the channel, the general tab and the game screen's message line. */
+	/** In the native input form shown: types the text (unless null) and presses the command with that label. */
+	private void form(String text, String label) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup form = (ViewGroup) ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		if (text != null)
+			((EditText) form.getChildAt(1)).setText(text);
+		ViewGroup bar = (ViewGroup) form.getChildAt(form.getChildCount() - 1);
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (label.equals(((Button) bar.getChildAt(i)).getText().toString()))
+				bar.getChildAt(i).performClick();
+		frames(2);
+	}
+
+	/** J33, J2ME: '*' opens the chat and its native form; a face (FaceScreen) and a bag item (BagImageScreen) put in; "发送". */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void chatInChannelJ2me() throws Exception {
+		enterWorld();
+		key(Event.AVK_STAR);
+		key(Event.AVK_STAR);
+		form("大家好", "表情");
+		key(-4);
+		key(-4);
+		key(-5);
+		form(null, "背包");
+		key(-5);
+		form(null, "发送");
+		assertChatShown();
+	}
+
+	/** The line sent (face 2, bag item 0) came back on the world channel (5): shown there, in the general tab and on the game screen. */
+	private void assertChatShown() {
+		waitText(ChatScreen.ChatComposite[1], "大家好");
+		for (int i = 0; i < 2; i++) {
+			Composite line = (Composite) ChatScreen.ChatComposite[i].children.lastElement();
+			assertEquals("【全球】\n阿飞\n：大家好\n[小还丹]\n", shownText(line));
+			assertTrue(line.children.elementAt(4) instanceof ImageItem);
+		}
+		key(Event.AVK_SOFT2);
+		waitText(ChatScreen.scrollMess, "大家好");
+	}
+
+	/** J33: the chat screen's own face and bag panels put a face and bag item 0 into the line; "发送" on the world channel. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void chatInChannel() throws Exception {
 		enterWorld();
 		tap(item("chatPromp"));
-		waitScreen(AndroidChatScreen.class);
 		enter(7, "大家好");
 		tap(item("faceImage"));
 		tap(((Control[]) field(screen(), "faces"))[2]);
 		tap(item("bag"));
-		tap((Control) ((com.talvevan.game.xq.uc.render.ui.Composite) field(screen(), "bagComposite")).tabItems.elementAt(0));
-		System.out.println("TEXT " + ((com.talvevan.game.xq.uc.render.ui.item.custom.TextItem) item("inputText")).text);
+		tap((Control) ((Composite) field(screen(), "bagComposite")).tabItems.elementAt(0));
 		tap(item("send"));
-		waitText(ChatScreen.ChatComposite[1], "大家好");
-		System.out.println(shownText(ChatScreen.ChatComposite[1]));
-		System.out.println(shownText(ChatScreen.ChatComposite[0]));
+		assertChatShown();
+	}
+
+	/** J33: a whisper to a friend from the friend list (5 with the name); the answer makes the chat prompt open the private tab. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void whisper() throws Exception {
+		enterWorld();
+		menu(7);
+		idle();
+		tap(find("添加"));
+		enter(42, "阿七");
+		tap(item("left"));
+		idle();
+		tap(row(0));
+		tap(find("私聊"));
+		form("在吗", "发送");
+		waitText(ChatScreen.ChatComposite[3], "我在。");
+		key(Event.AVK_SOFT2);
+		tap(item("system"));
+		tap(item("chatPromp"));
+		assertEquals(ChatScreen.privateChat, ChatScreen.chatType);
+		assertEquals("〖私聊〗\n阿七\n：在吗\n【私聊】\n阿七\n：我在。\n", shownText((Composite) field(screen(), "mess")));
 	}
 }
