@@ -12,9 +12,16 @@ import android.widget.EditText;
 import com.talvevan.game.xq.uc.model.Friend;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.composite.ClassifyComposite;
 import com.talvevan.game.xq.uc.render.ui.item.ImageItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
+import com.talvevan.game.xq.uc.model.NpcFunction;
 import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MenuScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.item.custom.HeadItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
@@ -280,5 +287,88 @@ public class SocialTest extends GameTest {
 		tap(item("chatPromp"));
 		assertEquals(ChatScreen.privateChat, ChatScreen.chatType);
 		assertEquals("〖私聊〗\n阿七\n：在吗\n【私聊】\n阿七\n：我在。\n", shownText((Composite) field(screen(), "mess")));
+	}
+
+	/** Taps the sprite twice (choose, then act): the role walks up to it and its screen opens. */
+	private void tapTwice(final Sprite sp) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.drawUser.contains(sp);
+			}
+		});
+		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() / 2;
+		tap(x, y);
+		tap(x, y);
+	}
+
+	/** Closes the message shown (its top right corner). */
+	private void dismiss() {
+		tap(GF.alert.getX() + GF.alert.getW() - 30, GF.alert.getY() + 30);
+	}
+
+	/** J36: a guild created at the guild NPC (171), a nearby player invited from the player menu (175), the notice (174), the members (173) and one made officer (177). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void guild() throws Exception {
+		enterWorld();
+		tap(220, 300);
+		frames(80);
+		while (Role.selfRole.target != Npc.getNpc(109))
+			tap(item("target"));
+		tap(item("ok"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return screen() instanceof NpcScreen && field(screen(), "mess") != null;
+			}
+		});
+		frames(5);
+		tap((Control) ((Composite) field(screen(), "mess")).tabItems.elementAt(0));
+		enter(49, "星辰阁");
+		tap(item("left"));
+		idle();
+		assertEquals("公会星辰阁创建成功", alert());
+		dismiss();
+		key(Event.AVK_SOFT2);
+		tapTwice(World.getNearSprite(30001));
+		waitScreen(MenuScreen.class);
+		tap(find("邀请入会"));
+		idle();
+		assertEquals("阿七加入了公会", alert());
+		dismiss();
+		menu(7);
+		idle();
+		tab(5);
+		idle();
+		assertTrue(shownText(screen()).startsWith("公会名称：星辰阁\n"));
+		tap(find("修改"));
+		type("今晚攻城");
+		idle();
+		assertEquals("今晚攻城", StubServer.game.online(UserInfo.myself.id).guild.notice);
+		assertTrue(shownText(screen()).endsWith("今晚攻城\n"));
+		tab(1);
+		idle();
+		tap((Control) ((ClassifyComposite) item("composite")).composite.tabItems.elementAt(1));
+		tap(find("提升"));
+		confirm();
+		assertEquals("会员名称\n公会职务\n阿飞\n会长\n阿七\n官员\n", shownText(screen()));
+	}
+
+	/** J36: another player's guild invitation accepted (alert 32, 176); the guild then shown (172). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void guildInvitation() throws Exception {
+		enterWorld();
+		StubServer.game.ask(175, 30002, 0, "小雪邀请你加入公会逍遥阁。");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return alert() != null;
+			}
+		});
+		confirm();
+		menu(7);
+		idle();
+		tab(5);
+		idle();
+		assertTrue(shownText(screen()).startsWith("公会名称：逍遥阁\n"));
 	}
 }

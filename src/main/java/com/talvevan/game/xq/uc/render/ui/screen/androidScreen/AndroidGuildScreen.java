@@ -129,6 +129,7 @@ public class AndroidGuildScreen extends GuildScreen {
 	}
 
 	public void operation() {
+		super.operation();
 		if (buts == null)
 			return;
 		if (autoAddMember != guild.autoAddMember) {
