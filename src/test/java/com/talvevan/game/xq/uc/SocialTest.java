@@ -22,6 +22,7 @@ import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MenuScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.TargetInfoScreen;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.item.custom.HeadItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
@@ -124,6 +125,45 @@ public class SocialTest extends GameTest {
 		idle();
 		assertTrue(shownText(screen()).startsWith("名称：阿七\n"));
 		assertEquals(100, UserInfo.getUserInfomation(30001).prop.physicalValue);
+	}
+
+	/** The J2ME family's social menu (GlobalMenu "5.社交"), entry with that number key. */
+	private void socialJ2me(int key) throws Exception {
+		tap(item("imgSystem"));
+		key(Event.AVK_5);
+		key(key);
+		idle();
+	}
+
+	/** J34, J2ME: a friend added by name (118), blocked through the friend menu, unblocked from the blacklist's menu (109); an enemy viewed (61). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void friendsJ2me() throws Exception {
+		enterWorld();
+		socialJ2me(Event.AVK_2);
+		key(Event.AVK_SOFT1);
+		enter(42, "阿七");
+		key(Event.AVK_SOFT1);
+		idle();
+		assertTrue(shownText(screen()).startsWith("LV：10\n阿七\n"));
+		key(Event.AVK_SELECT);
+		key(Event.AVK_5);
+		confirm();
+		assertTrue(Friend.friendList.isEmpty());
+		key(Event.AVK_SOFT2);
+		socialJ2me(Event.AVK_6);
+		assertTrue(shownText(screen()).startsWith("阿七\n"));
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		idle();
+		assertTrue(Friend.black.isEmpty());
+		key(Event.AVK_SOFT2);
+		socialJ2me(Event.AVK_0);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_1);
+		idle();
+		assertSame(TargetInfoScreen.class, screen().getClass());
+		assertTrue(shownText(screen()).contains("名字：\n黑风\n"));
 	}
 
 	/** J34 mistake: adding yourself by name is refused before anything is sent. */
@@ -370,5 +410,56 @@ public class SocialTest extends GameTest {
 		tab(5);
 		idle();
 		assertTrue(shownText(screen()).startsWith("公会名称：逍遥阁\n"));
+	}
+
+	/** Another player asks (the stand-in plays it); waits for the alert. */
+	private void asked(int cmd, int money, final String text) throws Exception {
+		StubServer.game.ask(cmd, 30002, money, text);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(alert());
+			}
+		});
+	}
+
+	/** J37: a duel asked from the player menu (219); another's duel accepted (alert 41, 220). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void duel() throws Exception {
+		enterWorld();
+		tapTwice(World.getNearSprite(30001));
+		waitScreen(MenuScreen.class);
+		tap(find("决斗"));
+		idle();
+		assertEquals("阿七接受了你的决斗", alert());
+		dismiss();
+		asked(219, 0, "小雪向你发起决斗，是否接受？");
+		confirm();
+		assertEquals("与小雪的决斗开始", alert());
+	}
+
+	/** J37: sworn brotherhood asked from the friend menu (221) and another's accepted (alert 42, 221); money taken with consent (alert 43, 222). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void swornBrother() throws Exception {
+		enterWorld();
+		menu(7);
+		idle();
+		tap(find("添加"));
+		enter(42, "阿七");
+		tap(item("left"));
+		idle();
+		tap(row(0));
+		tap(find("提升"));
+		idle();
+		assertEquals("你与阿七结为兄弟", alert());
+		dismiss();
+		asked(221, 0, "小雪想与你结为兄弟，是否同意？");
+		confirm();
+		assertEquals("你与小雪结为兄弟", alert());
+		dismiss();
+		asked(222, 100, "小雪要取走你100金钱，是否同意？");
+		confirm();
+		assertEquals(900, UserInfo.money);
 	}
 }
