@@ -1,5 +1,6 @@
 // Stand-in for the game's game server: session and roles (1, 2, 3), the pushes that put a role in the world,
-// map switch (4, 76) and the look-ups of items, players and dialogs (20, 61, 66). Other requests are acked.
+// map switch (4, 76) and the look-ups of items, players and dialogs (20, 61, 66); chat, friends, team, guild, duel
+// and sworn brothers (5, 102-118, 171-177, 219-222) with other players it plays. Other requests are acked.
 package server;
 
 import java.io.ByteArrayOutputStream;

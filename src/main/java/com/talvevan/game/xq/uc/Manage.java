@@ -95,6 +95,7 @@ import java.util.Vector;
  * 102 TeamRequest       C> i32 playerId                       S> push: i32 inviterId; str8 text
  * 103 TeamSuccess       S> push: n x {i32 id; str8 name; i8 profession; i8 level; i32 hp; i32 maxHp}, leader first
  * 104/176/220/221       C> i32 id; i8 answer                  106/107/219 C> i32 playerId
+ * 109 FriendOperate, 177 GuildRight (Friend, GuildScreen)     S> reply: empty (done)
  * 110 FriendList        C> empty                              S> reply: as FriendListScreen 110
  * 114 MailOP            C> i32 mailId; i8 op                  S> reply: empty (op done)
  * 119 GetMailItem       C> i32 mailId; i32 itemId; i8 count   S> reply: empty (item taken)

@@ -127,8 +127,10 @@ public class SocialTest extends GameTest {
 		assertEquals(100, UserInfo.getUserInfomation(30001).prop.physicalValue);
 	}
 
-	/** The J2ME family's social menu (GlobalMenu "5.社交"), entry with that number key. */
+	/** Back to the game screen, then the J2ME family's social menu (GlobalMenu "5.社交"), entry with that number key. */
 	private void socialJ2me(int key) throws Exception {
+		while (!(screen() instanceof ModelGameScreen))
+			key(Event.AVK_SOFT2);
 		tap(item("imgSystem"));
 		key(Event.AVK_5);
 		key(key);
@@ -150,14 +152,12 @@ public class SocialTest extends GameTest {
 		key(Event.AVK_5);
 		confirm();
 		assertTrue(Friend.friendList.isEmpty());
-		key(Event.AVK_SOFT2);
 		socialJ2me(Event.AVK_6);
 		assertTrue(shownText(screen()).startsWith("阿七\n"));
 		key(Event.AVK_SELECT);
 		key(Event.AVK_2);
 		idle();
 		assertTrue(Friend.black.isEmpty());
-		key(Event.AVK_SOFT2);
 		socialJ2me(Event.AVK_0);
 		key(Event.AVK_SELECT);
 		key(Event.AVK_1);
@@ -220,6 +220,38 @@ public class SocialTest extends GameTest {
 		idle();
 		assertEquals("", heads());
 		assertFalse(Role.selfRole.inTeam);
+	}
+
+	/** J35, J2ME: two invited from the nearby list's menu (102), team heads; one kicked (106) and the other made captain (107) from the team list's menu; leaving (105). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void teamJ2me() throws Exception {
+		enterWorld();
+		socialJ2me(Event.AVK_4);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_3);
+		idle();
+		key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_3);
+		idle();
+		assertEquals("阿七 小雪 ", heads());
+		socialJ2me(Event.AVK_5);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_3);
+		idle();
+		assertEquals("阿七 ", heads());
+		key(Event.AVK_UP);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		idle();
+		assertEquals("阿七", ((UserInfo) UserInfo.teamMember.firstElement()).name);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		idle();
+		assertEquals("", heads());
 	}
 
 	/** J35: a team dissolved (117); another player's invitation accepted (alert 10, 104). */
