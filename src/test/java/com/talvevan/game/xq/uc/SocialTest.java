@@ -2,6 +2,7 @@ package com.talvevan.game.xq.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -442,6 +443,33 @@ public class SocialTest extends GameTest {
 		tab(5);
 		idle();
 		assertTrue(shownText(screen()).startsWith("公会名称：逍遥阁\n"));
+	}
+
+	/** J36, J2ME: an invitation accepted (alert 32, 176); the guild (172) and its members (173); "招人" by name (175); leaving the guild (alert 28, 177). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void guildJ2me() throws Exception {
+		enterWorld();
+		asked(175, 0, "小雪邀请你加入公会逍遥阁。");
+		confirm();
+		socialJ2me(Event.AVK_8);
+		assertTrue(shownText(screen()).startsWith("公会名称：逍遥阁\n"));
+		key(Event.AVK_RIGHT);
+		idle();
+		assertTrue(shownText(screen()).startsWith("会员名称\n公会职务\n小雪\n会长\n阿飞\n会员\n"));
+		key(Event.AVK_SOFT1);
+		enter(49, "阿七");
+		key(Event.AVK_SOFT1);
+		idle();
+		assertEquals("阿七加入了公会", alert());
+		key(Event.AVK_SOFT2);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_3);
+		confirm();
+		assertTrue(screen() instanceof ModelGameScreen);
+		assertNull(StubServer.game.online(UserInfo.myself.id).guild);
 	}
 
 	/** Another player asks (the stand-in plays it); waits for the alert. */
