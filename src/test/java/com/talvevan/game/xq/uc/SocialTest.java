@@ -11,25 +11,23 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.talvevan.game.xq.uc.model.Friend;
+import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.composite.ClassifyComposite;
 import com.talvevan.game.xq.uc.render.ui.item.ImageItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
-import com.talvevan.game.xq.uc.model.NpcFunction;
-import com.talvevan.game.xq.uc.model.UserInfo;
-import com.talvevan.game.xq.uc.render.scene.Npc;
-import com.talvevan.game.xq.uc.render.scene.Sprite;
-import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.item.custom.HeadItem;
+import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidInputScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChatScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MenuScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.TargetInfoScreen;
-import com.talvevan.game.xq.uc.render.scene.Role;
-import com.talvevan.game.xq.uc.render.ui.item.custom.HeadItem;
-import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidChatScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidInputScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChatScreen;
 
 import java.util.concurrent.Callable;
 
@@ -39,9 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
-/** J33-J37: chat, friends, team, guild, PK and sworn-brother requests, with the players the stand-in plays. */
+/** J33-J37: chat, friends, team, guild, duel and sworn-brother requests, with the other players the stand-in plays. */
 public class SocialTest extends GameTest {
-	private void waitText(final com.talvevan.game.xq.uc.render.ui.Composite c, final String text) {
+	private void waitText(final Composite c, final String text) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shownText(c).indexOf(text) >= 0;
@@ -49,6 +47,51 @@ public class SocialTest extends GameTest {
 		});
 	}
 
+	/** Waits until every request is answered. */
+	private void idle() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return pending() == 0 && !GF.waitStart;
+			}
+		});
+		frames(2);
+	}
+
+	/** The alert's left (accepting) command; waits for the answer. */
+	private void confirm() throws Exception {
+		tap((Control) field(GF.alert, "leftCommand"));
+		idle();
+	}
+
+	/** Closes the message shown (its top right corner). */
+	private void dismiss() {
+		tap(GF.alert.getX() + GF.alert.getW() - 30, GF.alert.getY() + 30);
+	}
+
+	/** Another player asks (the stand-in plays it); waits for the alert. */
+	private void asked(int cmd, int money, final String text) throws Exception {
+		StubServer.game.ask(cmd, 30002, money, text);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(alert());
+			}
+		});
+	}
+
+	/** In the native input form shown: types the text (unless null) and presses the command with that label. */
+	private void form(String text, String label) {
+		ShadowLooper.idleMainLooper();
+		ViewGroup form = (ViewGroup) ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		if (text != null)
+			((EditText) form.getChildAt(1)).setText(text);
+		ViewGroup bar = (ViewGroup) form.getChildAt(form.getChildCount() - 1);
+		for (int i = 0; i < bar.getChildCount(); i++)
+			if (label.equals(((Button) bar.getChildAt(i)).getText().toString()))
+				bar.getChildAt(i).performClick();
+		frames(2);
+	}
+
+	/** Opens entry i of the Android game screen's system menu (7 社交). */
 	private void menu(int i) throws Exception {
 		if (!(Boolean) field(screen(), "showSystemMenu"))
 			tap(item("system"));
@@ -67,18 +110,105 @@ public class SocialTest extends GameTest {
 		return (Control) ((Composite) item("composite")).tabItems.elementAt(i);
 	}
 
-	private void idle() {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return pending() == 0 && !GF.waitStart;
-			}
-		});
-		frames(2);
+	/** The Android social screen's friend list; "添加" with that name (118). */
+	private void addFriend(String name) throws Exception {
+		menu(7);
+		idle();
+		tap(find("添加"));
+		enter(42, name);
+		tap(item("left"));
+		idle();
 	}
 
-	private void confirm() throws Exception {
-		tap((Control) field(GF.alert, "leftCommand"));
+	/** Back to the game screen, then the J2ME family's social menu (GlobalMenu "5.社交"), entry with that number key. */
+	private void socialJ2me(int key) throws Exception {
+		while (!(screen() instanceof ModelGameScreen))
+			key(Event.AVK_SOFT2);
+		tap(item("imgSystem"));
+		key(Event.AVK_5);
+		key(key);
 		idle();
+	}
+
+	/** Taps the sprite twice (choose, then act): the role walks up to it and its screen opens. */
+	private void tapTwice(final Sprite sp) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.drawUser.contains(sp);
+			}
+		});
+		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() / 2;
+		tap(x, y);
+		tap(x, y);
+	}
+
+	/** the names on the game screen's team heads */
+	private String heads() throws Exception {
+		String s = "";
+		for (HeadItem h : (HeadItem[]) field(ModelGameScreen.gameScreen, "teamHeadItem"))
+			s += h.ui == null ? "" : h.ui.name + " ";
+		return s;
+	}
+
+	/** The line sent (face 2, bag item 0) came back on the world channel (5): shown there, in the general tab and on the game screen. */
+	private void assertChatShown() {
+		waitText(ChatScreen.ChatComposite[1], "大家好");
+		for (int i = 0; i < 2; i++) {
+			Composite line = (Composite) ChatScreen.ChatComposite[i].children.lastElement();
+			assertEquals("【全球】\n阿飞\n：大家好\n[小还丹]\n", shownText(line));
+			assertTrue(line.children.elementAt(4) instanceof ImageItem);
+		}
+		key(Event.AVK_SOFT2);
+		waitText(ChatScreen.scrollMess, "大家好");
+	}
+
+	/** J33: the chat screen's own face and bag panels put a face and bag item 0 into the line; "发送" on the world channel. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void chatInChannel() throws Exception {
+		enterWorld();
+		tap(item("chatPromp"));
+		enter(7, "大家好");
+		tap(item("faceImage"));
+		tap(((Control[]) field(screen(), "faces"))[2]);
+		tap(item("bag"));
+		tap((Control) ((Composite) field(screen(), "bagComposite")).tabItems.elementAt(0));
+		tap(item("send"));
+		assertChatShown();
+	}
+
+	/** J33, J2ME: '*' opens the chat and its native form; a face (FaceScreen) and a bag item (BagImageScreen) put in; "发送". */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void chatInChannelJ2me() throws Exception {
+		enterWorld();
+		key(Event.AVK_STAR);
+		key(Event.AVK_STAR);
+		form("大家好", "表情");
+		key(-4);
+		key(-4);
+		key(-5);
+		form(null, "背包");
+		key(-5);
+		form(null, "发送");
+		assertChatShown();
+	}
+
+	/** J33: a whisper to a friend from the friend list (5 with the name); the answer makes the chat prompt open the private tab. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void whisper() throws Exception {
+		enterWorld();
+		addFriend("阿七");
+		tap(row(0));
+		tap(find("私聊"));
+		form("在吗", "发送");
+		waitText(ChatScreen.ChatComposite[3], "我在。");
+		key(Event.AVK_SOFT2);
+		tap(item("system"));
+		tap(item("chatPromp"));
+		assertEquals(ChatScreen.privateChat, ChatScreen.chatType);
+		assertEquals("〖私聊〗\n阿七\n：在吗\n【私聊】\n阿七\n：我在。\n", shownText((Composite) field(screen(), "mess")));
 	}
 
 	/** J34: friends added by name (118) and from the nearby list (109), one blocked, unblocked (109) and one deleted; enemies (115); a nearby player viewed (61). */
@@ -86,12 +216,7 @@ public class SocialTest extends GameTest {
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void friends() throws Exception {
 		enterWorld();
-		menu(7);
-		idle();
-		tap(find("添加"));
-		enter(42, "阿七");
-		tap(item("left"));
-		idle();
+		addFriend("阿七");
 		tab(2);
 		idle();
 		tap(row(1));
@@ -128,16 +253,6 @@ public class SocialTest extends GameTest {
 		assertEquals(100, UserInfo.getUserInfomation(30001).prop.physicalValue);
 	}
 
-	/** Back to the game screen, then the J2ME family's social menu (GlobalMenu "5.社交"), entry with that number key. */
-	private void socialJ2me(int key) throws Exception {
-		while (!(screen() instanceof ModelGameScreen))
-			key(Event.AVK_SOFT2);
-		tap(item("imgSystem"));
-		key(Event.AVK_5);
-		key(key);
-		idle();
-	}
-
 	/** J34, J2ME: a friend added by name (118), blocked through the friend menu, unblocked from the blacklist's menu (109); an enemy viewed (61). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -172,23 +287,10 @@ public class SocialTest extends GameTest {
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void addYourself() throws Exception {
 		enterWorld();
-		menu(7);
-		idle();
-		tap(find("添加"));
-		enter(42, "阿飞");
-		tap(item("left"));
+		addFriend("阿飞");
 		assertEquals("不能加自己为好友。", alert());
-		idle();
 		assertTrue(Friend.friendList.isEmpty());
 		assertSame(AndroidInputScreen.class, screen().getClass());
-	}
-
-	/** the names on the game screen's team heads */
-	private String heads() throws Exception {
-		String s = "";
-		for (HeadItem h : (HeadItem[]) field(ModelGameScreen.gameScreen, "teamHeadItem"))
-			s += h.ui == null ? "" : h.ui.name + " ";
-		return s;
 	}
 
 	/** J35: two nearby players invited (102) shown as team heads; one kicked (106), the other made captain (107); leaving (105). */
@@ -223,6 +325,29 @@ public class SocialTest extends GameTest {
 		assertFalse(Role.selfRole.inTeam);
 	}
 
+	/** J35: a team dissolved (117); another player's invitation accepted (alert 10, 104). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void teamDissolvedThenInvitation() throws Exception {
+		enterWorld();
+		menu(7);
+		idle();
+		tab(2);
+		idle();
+		tap(row(0));
+		tap(find("组队"));
+		idle();
+		tab(0);
+		tap(row(0));
+		tap(find("解散"));
+		idle();
+		assertTrue(UserInfo.teamMember.isEmpty());
+		asked(102, 0, "小雪邀请你加入队伍。");
+		confirm();
+		assertEquals("小雪 ", heads());
+		assertTrue(Role.selfRole.inTeam);
+	}
+
 	/** J35, J2ME: two invited from the nearby list's menu (102), team heads; one kicked (106) and the other made captain (107) from the team list's menu; leaving (105). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -255,130 +380,6 @@ public class SocialTest extends GameTest {
 		assertEquals("", heads());
 	}
 
-	/** J35: a team dissolved (117); another player's invitation accepted (alert 10, 104). */
-	@Test
-	@Config(qualifiers = "w800dp-h480dp-land")
-	public void teamDissolvedThenInvitation() throws Exception {
-		enterWorld();
-		menu(7);
-		idle();
-		tab(2);
-		idle();
-		tap(row(0));
-		tap(find("组队"));
-		idle();
-		tab(0);
-		tap(row(0));
-		tap(find("解散"));
-		idle();
-		assertTrue(UserInfo.teamMember.isEmpty());
-		StubServer.game.ask(102, 30002, 0, "小雪邀请你加入队伍。");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "小雪邀请你加入队伍。".equals(alert());
-			}
-		});
-		confirm();
-		assertEquals("小雪 ", heads());
-		assertTrue(Role.selfRole.inTeam);
-	}
-
-	/** In the native input form shown: types the text (unless null) and presses the command with that label. */
-	private void form(String text, String label) {
-		ShadowLooper.idleMainLooper();
-		ViewGroup form = (ViewGroup) ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
-		if (text != null)
-			((EditText) form.getChildAt(1)).setText(text);
-		ViewGroup bar = (ViewGroup) form.getChildAt(form.getChildCount() - 1);
-		for (int i = 0; i < bar.getChildCount(); i++)
-			if (label.equals(((Button) bar.getChildAt(i)).getText().toString()))
-				bar.getChildAt(i).performClick();
-		frames(2);
-	}
-
-	/** J33, J2ME: '*' opens the chat and its native form; a face (FaceScreen) and a bag item (BagImageScreen) put in; "发送". */
-	@Test
-	@Config(qualifiers = "w320dp-h240dp-land")
-	public void chatInChannelJ2me() throws Exception {
-		enterWorld();
-		key(Event.AVK_STAR);
-		key(Event.AVK_STAR);
-		form("大家好", "表情");
-		key(-4);
-		key(-4);
-		key(-5);
-		form(null, "背包");
-		key(-5);
-		form(null, "发送");
-		assertChatShown();
-	}
-
-	/** The line sent (face 2, bag item 0) came back on the world channel (5): shown there, in the general tab and on the game screen. */
-	private void assertChatShown() {
-		waitText(ChatScreen.ChatComposite[1], "大家好");
-		for (int i = 0; i < 2; i++) {
-			Composite line = (Composite) ChatScreen.ChatComposite[i].children.lastElement();
-			assertEquals("【全球】\n阿飞\n：大家好\n[小还丹]\n", shownText(line));
-			assertTrue(line.children.elementAt(4) instanceof ImageItem);
-		}
-		key(Event.AVK_SOFT2);
-		waitText(ChatScreen.scrollMess, "大家好");
-	}
-
-	/** J33: the chat screen's own face and bag panels put a face and bag item 0 into the line; "发送" on the world channel. */
-	@Test
-	@Config(qualifiers = "w800dp-h480dp-land")
-	public void chatInChannel() throws Exception {
-		enterWorld();
-		tap(item("chatPromp"));
-		enter(7, "大家好");
-		tap(item("faceImage"));
-		tap(((Control[]) field(screen(), "faces"))[2]);
-		tap(item("bag"));
-		tap((Control) ((Composite) field(screen(), "bagComposite")).tabItems.elementAt(0));
-		tap(item("send"));
-		assertChatShown();
-	}
-
-	/** J33: a whisper to a friend from the friend list (5 with the name); the answer makes the chat prompt open the private tab. */
-	@Test
-	@Config(qualifiers = "w800dp-h480dp-land")
-	public void whisper() throws Exception {
-		enterWorld();
-		menu(7);
-		idle();
-		tap(find("添加"));
-		enter(42, "阿七");
-		tap(item("left"));
-		idle();
-		tap(row(0));
-		tap(find("私聊"));
-		form("在吗", "发送");
-		waitText(ChatScreen.ChatComposite[3], "我在。");
-		key(Event.AVK_SOFT2);
-		tap(item("system"));
-		tap(item("chatPromp"));
-		assertEquals(ChatScreen.privateChat, ChatScreen.chatType);
-		assertEquals("〖私聊〗\n阿七\n：在吗\n【私聊】\n阿七\n：我在。\n", shownText((Composite) field(screen(), "mess")));
-	}
-
-	/** Taps the sprite twice (choose, then act): the role walks up to it and its screen opens. */
-	private void tapTwice(final Sprite sp) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.drawUser.contains(sp);
-			}
-		});
-		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() / 2;
-		tap(x, y);
-		tap(x, y);
-	}
-
-	/** Closes the message shown (its top right corner). */
-	private void dismiss() {
-		tap(GF.alert.getX() + GF.alert.getW() - 30, GF.alert.getY() + 30);
-	}
-
 	/** J36: a guild created at the guild NPC (171), a nearby player invited from the player menu (175), the notice (174), the members (173) and one made officer (177). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -386,7 +387,7 @@ public class SocialTest extends GameTest {
 		enterWorld();
 		tap(220, 300);
 		frames(80);
-		while (Role.selfRole.target != Npc.getNpc(109))
+		for (int i = 0; i < 9 && Role.selfRole.target != Npc.getNpc(109); i++)
 			tap(item("target"));
 		tap(item("ok"));
 		waitFor(new Callable<Boolean>() {
@@ -426,25 +427,6 @@ public class SocialTest extends GameTest {
 		assertEquals("会员名称\n公会职务\n阿飞\n会长\n阿七\n官员\n", shownText(screen()));
 	}
 
-	/** J36: another player's guild invitation accepted (alert 32, 176); the guild then shown (172). */
-	@Test
-	@Config(qualifiers = "w800dp-h480dp-land")
-	public void guildInvitation() throws Exception {
-		enterWorld();
-		StubServer.game.ask(175, 30002, 0, "小雪邀请你加入公会逍遥阁。");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return alert() != null;
-			}
-		});
-		confirm();
-		menu(7);
-		idle();
-		tab(5);
-		idle();
-		assertTrue(shownText(screen()).startsWith("公会名称：逍遥阁\n"));
-	}
-
 	/** J36, J2ME: an invitation accepted (alert 32, 176); the guild (172) and its members (173); "招人" by name (175); leaving the guild (alert 28, 177). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -472,16 +454,6 @@ public class SocialTest extends GameTest {
 		assertNull(StubServer.game.online(UserInfo.myself.id).guild);
 	}
 
-	/** Another player asks (the stand-in plays it); waits for the alert. */
-	private void asked(int cmd, int money, final String text) throws Exception {
-		StubServer.game.ask(cmd, 30002, money, text);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(alert());
-			}
-		});
-	}
-
 	/** J37: a duel asked from the player menu (219); another's duel accepted (alert 41, 220). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -503,12 +475,7 @@ public class SocialTest extends GameTest {
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void swornBrother() throws Exception {
 		enterWorld();
-		menu(7);
-		idle();
-		tap(find("添加"));
-		enter(42, "阿七");
-		tap(item("left"));
-		idle();
+		addFriend("阿七");
 		tap(row(0));
 		tap(find("提升"));
 		idle();
