@@ -344,7 +344,6 @@ public class GameServer extends StubServer {
 			if (t == null) return r.fail(to + "不在线");
 			chat(c, ch, me.name + "," + t.id, text);
 			if (others.contains(t)) chat(c, ch, t.name + "," + t.id, "我在。");
-			else chat(conn(t), ch, me.name + "," + me.id, text);
 			return false;
 		}
 		case 76: { // u8 n; n x i16 map
@@ -512,7 +511,7 @@ public class GameServer extends StubServer {
 			if (r.in.readByte() != 1 || t == null) return false;
 			return r.fail(r.cmd == 220 ? "与" + t.name + "的决斗开始" : "你与" + t.name + "结为兄弟");
 		}
-		case 222: // i32 player; i32 money; i8 answer (1 yes): the money is taken
+		case 222: { // i32 player; i32 money; i8 answer (1 yes): the money is taken
 			r.in.readInt();
 			int money = r.in.readInt();
 			if (r.in.readByte() == 1) {
@@ -520,6 +519,7 @@ public class GameServer extends StubServer {
 				values(c, new int[] { 1, me.money });
 			}
 			return false;
+		}
 		case 66: {
 			int id = r.in.readShort();
 			for (Enumeration e = maps.elements(); e.hasMoreElements();) {
@@ -552,7 +552,7 @@ public class GameServer extends StubServer {
 		return null;
 	}
 
-	/** a player the stand-in plays, or the Role on a connection, by id or by name */
+	/** a player the stand-in plays or the Role on a connection, by id (byName: by name) */
 	public Role player(int id) {
 		for (int k = 0; k < others.size(); k++) {
 			if (((Role) others.elementAt(k)).id == id) return (Role) others.elementAt(k);
@@ -565,14 +565,6 @@ public class GameServer extends StubServer {
 		for (int k = 0; k < others.size() + cs.length; k++) {
 			Role r = k < others.size() ? (Role) others.elementAt(k) : playing((Conn) cs[k - others.size()]);
 			if (r != null && r.name.equals(name)) return r;
-		}
-		return null;
-	}
-
-	Conn conn(Role role) {
-		Object[] cs = conns.toArray();
-		for (int k = 0; k < cs.length; k++) {
-			if (playing((Conn) cs[k]) == role) return (Conn) cs[k];
 		}
 		return null;
 	}
