@@ -20,6 +20,10 @@ public class GameServer extends StubServer {
 		public Hashtable bag = new Hashtable();
 		/** equipped item id per slot (EquipmentItem.changeKind) */
 		public int[] eq = new int[10];
+		/** power, dexterity, focus, constitution; free attribute and talent points; the profile (65 body) */
+		public int[] attr = { 10, 10, 10, 10 };
+		public int points = 3, dower = 3;
+		public byte[] per;
 	}
 
 	public static class Npc {
@@ -49,6 +53,9 @@ public class GameServer extends StubServer {
 		item(202, 1, 2, 40, 4, 1, "布衣", "新手衣服");
 		item(301, 4, 0, 5, 5, 20, "铁矿石", "锻造材料");
 	}
+
+	/** status screen (46): name and text of each buff; buff k has id, type (1 up, 2 down) and icon k + 1 */
+	static final String[][] BUFFS = { { "新手祝福", "经验加成10%" }, { "虚弱", "攻击降低5%" } };
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
@@ -278,11 +285,32 @@ public class GameServer extends StubServer {
 		case 145: // two empty lists: talents, talent skills
 			r.writeShort(0);
 			return true;
-		case 47: // i32 spriteId; i8 type -> the same; no buffs
-			r.writeInt(r.in.readInt());
-			r.writeByte(r.in.readByte());
-			r.writeByte(0);
+		case 46: // i32 spriteId; i8 type -> n x {i16 id; i8 type; str8 name; i16 icon; str8 text; i16 seconds; i8 layer}
+			r.writeByte(BUFFS.length);
+			for (int k = 0; k < BUFFS.length; k++) {
+				r.writeShort(k + 1);
+				r.writeByte(k + 1);
+				r.str(BUFFS[k][0]);
+				r.writeShort(k + 1);
+				r.str(BUFFS[k][1]);
+				r.writeShort(600);
+				r.writeByte(1);
+			}
 			return true;
+		case 47: { // i32 spriteId; i8 type -> the same; n x {i16 id; i8 type; i16 icon; i16 seconds; i8 layer}: own BUFFS
+			int id = r.in.readInt(), n = me != null && id == me.id ? BUFFS.length : 0;
+			r.writeInt(id);
+			r.writeByte(r.in.readByte());
+			r.writeByte(n);
+			for (int k = 0; k < n; k++) {
+				r.writeShort(k + 1);
+				r.writeByte(k + 1);
+				r.writeShort(k + 1);
+				r.writeShort(600);
+				r.writeByte(1);
+			}
+			return true;
+		}
 		case 4: { // i16 map; i8 J; i8 I; str8 mapMomory
 			Map m = (Map) maps.get(Integer.valueOf(r.in.readShort()));
 			if (me == null || m == null) return false;
@@ -325,6 +353,23 @@ public class GameServer extends StubServer {
 			userView(r, role);
 			return true;
 		}
+		case 63: { // u8 n; n x {i8 attribute; i8 points}: the new points (80) and values (61) go before the reply
+			for (int n = r.in.read(); n > 0; n--) {
+				int a = r.in.readByte(), p = r.in.readByte();
+				me.attr[a] += p;
+				me.points -= p;
+			}
+			values(c, new int[] { 20, me.points });
+			Out o = new Out();
+			o.writeInt(me.id);
+			userView(o, me);
+			c.push(61, o);
+			return true;
+		}
+		case 65:
+			me.per = new byte[r.in.available()];
+			r.in.readFully(me.per);
+			return true;
 		case 66: {
 			int id = r.in.readShort();
 			for (Enumeration e = maps.elements(); e.hasMoreElements();) {
@@ -381,7 +426,7 @@ public class GameServer extends StubServer {
 		o.writeInt(role.id);
 		userView(o, role);
 		c.push(61, o);
-		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, 30, 19, 30 });
+		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, 30, 19, 30, 20, role.points, 21, role.dower });
 		bag(c, role);
 		Map m = (Map) maps.get(Integer.valueOf(role.map));
 		o = new Out();
@@ -507,17 +552,21 @@ public class GameServer extends StubServer {
 		o.writeInt(role.mp);
 		o.writeByte(100); // physical
 		for (int k = 0; k < 10; k++) o.writeInt(role.eq[k]);
-		for (int k = 0; k < 30; k++) o.writeShort(10);
-		o.writeByte(role.sex);
-		o.str("");
-		o.str("");
-		o.writeByte(0);
-		o.str("");
-		o.str("");
-		o.writeInt(0);
-		o.str("");
-		o.str("");
-		o.str("");
+		for (int k = 0; k < 30; k++) o.writeShort(k < 26 ? 10 : role.attr[k - 26]);
+		if (role.per != null) {
+			o.write(role.per);
+		} else {
+			o.writeByte(role.sex);
+			o.str("");
+			o.str("");
+			o.writeByte(0);
+			o.str("");
+			o.str("");
+			o.writeInt(0);
+			o.str("");
+			o.str("");
+			o.str("");
+		}
 		o.writeLong(role.sex | role.pro << 1);
 	}
 }

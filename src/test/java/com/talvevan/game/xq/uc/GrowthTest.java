@@ -1,0 +1,106 @@
+package com.talvevan.game.xq.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
+import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.*;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import server.StubServer;
+
+/** J38-J46: role, attributes, skills, talents, life skills, titles, prestige, rankings. */
+public class GrowthTest extends GameTest {
+	/** Android system menu (bottom bar) button i: 0 任务 ... 2 技能, 5 角色. */
+	private void menu(int i) throws Exception {
+		if (!(Boolean) field(screen(), "showSystemMenu"))
+			tap(item("system"));
+		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
+	}
+
+	/** Taps tab i of the current screen's page card "page". */
+	private void tab(int i) throws Exception {
+		PageCardItem p = (PageCardItem) item("page");
+		int s = (Integer) field(p, "Stringsize");
+		tap((Integer) field(p, "titlex") + i * (s + 1) + s / 2, p.getY() + p.getH() / 2);
+	}
+
+	/** J38: role info, the status screen with its buffs (46), the profile saved (65) and shown again (61). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void roleInfo() throws Exception {
+		enterWorld();
+		menu(5);
+		assertTrue(shownText(screen()).contains("名称：阿飞"));
+		tap(find("状态"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Role.selfRole.buffVector.size() == 2;
+			}
+		});
+		key(Event.AVK_SOFT2);
+		menu(5);
+		tab(2);
+		assertSame(AndroidMyInfoScreen.class, screen().getClass());
+		enter(8, "杭州");
+		key(Event.AVK_SOFT2);
+		menu(5);
+		tab(1);
+		idle();
+		assertEquals("杭州", UserInfo.myself.perInfo.City);
+	}
+
+	/** J39: two points on power, one on focus, saved (63): the server's new values (80, 61) are shown. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void attributePoints() throws Exception {
+		enterWorld();
+		menu(5);
+		tab(1);
+		idle();
+		Control[] plus = (Control[]) field(screen(), "img");
+		tap(plus[1]);
+		tap(plus[1]);
+		tap(plus[5]);
+		tap(find("保存"));
+		idle();
+		assertEquals(12, UserInfo.myself.prop.Power);
+		assertEquals(11, UserInfo.myself.prop.Focus);
+		assertEquals(0, UserInfo.AttributePoints);
+		assertTrue(shownText(screen()).contains("可分配属性点：0"));
+	}
+
+	/** J39 mistake: a fourth "+" with three free points is refused; three are saved. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void morePointsThanFree() throws Exception {
+		enterWorld();
+		menu(5);
+		tab(1);
+		idle();
+		for (int i = 0; i < 4; i++)
+			tap(((Control[]) field(screen(), "img"))[1]);
+		assertEquals("10(+3)", ((LabelItem[]) field(screen(), "pointLab"))[0].getLabel());
+		tap(find("保存"));
+		idle();
+		assertEquals(13, UserInfo.myself.prop.Power);
+	}
+
+	/** Waits until every request on the game connection is answered. */
+	private void idle() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return pending() == 0 && !GF.waitStart;
+			}
+		});
+	}
+}
