@@ -57,6 +57,11 @@ public class GameServer extends StubServer {
 	/** status screen (46): name and text of each buff; buff k has id, type (1 up, 2 down) and icon k + 1 */
 	static final String[][] BUFFS = { { "新手祝福", "经验加成10%" }, { "虚弱", "攻击降低5%" } };
 
+	/** skills every role has (143): id, name, memo, icon, cooldown ids, weapon limit, range, mp, target types, cast x100 ms */
+	static final String[][] SKILLS = { { "0", "普通攻击", "对目标造成普通伤害", "142", "", "0", "3", "0", "4", "0" },
+			{ "1", "重击", "对目标造成150%的伤害", "11", "", "0", "3", "10", "4", "0" },
+			{ "2", "治疗术", "恢复目标100点生命", "12", "", "0", "5", "15", "1,2", "10" } };
+
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
 		ITEM_TEXT.put(Integer.valueOf(id), new String[] { name, desc });
@@ -277,10 +282,22 @@ public class GameServer extends StubServer {
 		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
 		case 125:
 		case 142:
-		case 143:
 		case 148:
 		case 149:
 			r.writeByte(0);
+			return true;
+		case 143: // n x Skill(143)
+			r.writeByte(SKILLS.length);
+			for (int k = 0; k < SKILLS.length; k++) {
+				String[] f = SKILLS[k];
+				r.writeByte(Integer.parseInt(f[0]));
+				r.str(f[1]).str(f[2]);
+				r.writeShort(Integer.parseInt(f[3]));
+				r.str(f[4]);
+				for (int x = 5; x < 8; x++) r.writeByte(Integer.parseInt(f[x]));
+				r.str(f[8]);
+				r.writeByte(Integer.parseInt(f[9]));
+			}
 			return true;
 		case 145: // two empty lists: talents, talent skills
 			r.writeShort(0);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.HotKeyItem;
+import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.*;
 
 import java.util.concurrent.Callable;
@@ -93,6 +96,24 @@ public class GrowthTest extends GameTest {
 		tap(find("保存"));
 		idle();
 		assertEquals(13, UserInfo.myself.prop.Power);
+	}
+
+	/** J40: the skill list (143), a skill's details, bound to the first hotkey and saved. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void skillToHotkey() throws Exception {
+		enterWorld();
+		menu(2);
+		Composite list = (Composite) item("composite");
+		assertEquals(3, list.tabItems.size());
+		tap((Control) list.tabItems.elementAt(1));
+		assertTrue(shownText(screen()).contains("对目标造成150%的伤害"));
+		tap(find("设置"));
+		tap(((Control[]) field(item("hotComposite"), "hotItems"))[0]);
+		tap(find("保存"));
+		key(Event.AVK_SOFT2);
+		tap(item("system"));
+		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[0].hot.name);
 	}
 
 	/** Waits until every request on the game connection is answered. */
