@@ -13,6 +13,7 @@ import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.HotKeyItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.*;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.GameScreen;
 
 import java.util.concurrent.Callable;
 
@@ -114,6 +115,24 @@ public class GrowthTest extends GameTest {
 		key(Event.AVK_SOFT2);
 		tap(item("system"));
 		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[0].hot.name);
+	}
+
+	/** J40, J2ME: "3.技能", "5.战斗"; the second skill's menu "2.按键设置", key 2 (InputScreen 16) binds it. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void skillToHotkeyJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_3);
+		key(Event.AVK_5);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		key(Event.AVK_2);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_SOFT1);
+		assertSame(GameScreen.class, screen().getClass());
+		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[1].hot.name);
 	}
 
 	/** Waits until every request on the game connection is answered. */
