@@ -24,6 +24,8 @@ public class GameServer extends StubServer {
 		public int[] attr = { 10, 10, 10, 10 };
 		public int points = 3, dower = 3;
 		public byte[] per;
+		/** talent id -> level */
+		public Hashtable talents = new Hashtable();
 	}
 
 	public static class Npc {
@@ -61,6 +63,12 @@ public class GameServer extends StubServer {
 	static final String[][] SKILLS = { { "0", "普通攻击", "对目标造成普通伤害", "142", "", "0", "3", "0", "4", "0" },
 			{ "1", "重击", "对目标造成150%的伤害", "11", "", "0", "3", "10", "4", "0" },
 			{ "2", "治疗术", "恢复目标100点生命", "12", "", "0", "5", "15", "1,2", "10" } };
+
+	/** talents (145), id k + 1: department, position on the tree, name, text of each level (+ 2 x level %) */
+	static final String[][] TALENTS = { { "0", "0", "坚韧", "生命上限提高" }, { "0", "1", "专精", "物理攻击提高" },
+			{ "0", "2", "格挡", "招架率提高" }, { "1", "0", "狂怒", "暴击率提高" }, { "1", "1", "迅捷", "攻击速度提高" } };
+	/** talent skills (145), id 10 + k in department k % 2: points to invest, name, memo */
+	static final String[][] TALENT_SKILLS = { { "5", "守护之盾", "吸收200点伤害" }, { "5", "狂暴之怒", "攻击提高20%" } };
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
@@ -282,7 +290,6 @@ public class GameServer extends StubServer {
 		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
 		case 125:
 		case 142:
-		case 148:
 		case 149:
 			r.writeByte(0);
 			return true;
@@ -299,8 +306,46 @@ public class GameServer extends StubServer {
 				r.writeByte(Integer.parseInt(f[9]));
 			}
 			return true;
-		case 145: // two empty lists: talents, talent skills
-			r.writeShort(0);
+		case 145: // n x Talent(0x91); n x {i8 department; Skill(145)}
+			r.writeByte(TALENTS.length);
+			for (int k = 0; k < TALENTS.length; k++) {
+				String[] f = TALENTS[k];
+				r.writeShort(k + 1);
+				r.writeByte(Integer.parseInt(f[0]));
+				r.writeByte(Integer.parseInt(f[1]));
+				r.writeShort(13 + k % 4);
+				r.str(f[2]);
+				r.writeByte(3);
+				for (int l = 1; l <= 3; l++) {
+					r.writeByte(l);
+					r.str(f[3] + l * 2 + "%");
+				}
+			}
+			r.writeByte(TALENT_SKILLS.length);
+			for (int k = 0; k < TALENT_SKILLS.length; k++) {
+				String[] f = TALENT_SKILLS[k];
+				r.writeByte(k % 2);
+				r.writeByte(10 + k);
+				r.writeByte(Integer.parseInt(f[0]));
+				r.writeShort(17 + k);
+				r.str(f[1]).str(f[2]);
+			}
+			return true;
+		case 146: { // i16 talentId -> i8 its new level; the free talent points (80) first
+			Integer id = Integer.valueOf(r.in.readShort());
+			Integer n = (Integer) me.talents.get(id);
+			me.talents.put(id, Integer.valueOf(n == null ? 1 : n.intValue() + 1));
+			values(c, new int[] { 21, --me.dower });
+			r.writeByte(((Integer) me.talents.get(id)).intValue());
+			return true;
+		}
+		case 148: // n x {i16 talentId; i8 level}
+			r.writeByte(me.talents.size());
+			for (Enumeration e = me.talents.keys(); e.hasMoreElements();) {
+				Integer id = (Integer) e.nextElement();
+				r.writeShort(id.intValue());
+				r.writeByte(((Integer) me.talents.get(id)).intValue());
+			}
 			return true;
 		case 46: // i32 spriteId; i8 type -> n x {i16 id; i8 type; str8 name; i16 icon; str8 text; i16 seconds; i8 layer}
 			r.writeByte(BUFFS.length);

@@ -110,6 +110,7 @@ import java.util.Vector;
  * 142 LifeSkillList     C> empty                              S> reply: n x LifeSkill
  * 143 SkillList         C> empty                              S> reply: n x Skill(143)   144 S> push: n x Skill(144) (added)
  * 145 TalentList        C> empty                              S> reply: n x Talent(0x91); n x {i8 department; Skill(145)}
+ * 146 TalentLearn       C> i16 talentId                       S> push 80 (the free talent points), then reply: i8 new level
  * 148 UserTalent        C> empty                              S> reply: n x Talent(0x94)
  * 149 clockDataSync     C> empty                              S> reply: n x CoolingTime
  * 150 (server list)     C> empty                              S> reply: n x 5 x str8 (name, -, addr, addr, addr)

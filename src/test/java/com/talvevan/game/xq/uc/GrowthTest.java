@@ -11,6 +11,7 @@ import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
 import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.HotKeyItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.TalentItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.*;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.GameScreen;
@@ -133,6 +134,26 @@ public class GrowthTest extends GameTest {
 		key(Event.AVK_SOFT1);
 		assertSame(GameScreen.class, screen().getClass());
 		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[1].hot.name);
+	}
+
+	/** J41: the talent tree (145, 148); a talent learnt (146) uses a point; the other department's tab. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void learnTalent() throws Exception {
+		enterWorld();
+		menu(2);
+		tab(1);
+		TalentItem[] t = (TalentItem[]) field(screen(), "talentItem");
+		assertTrue(shownText(screen()).contains("剩余点数：3"));
+		tap(t[1]);
+		tap(find("学习"));
+		idle();
+		frames(2);
+		assertEquals(1, t[1].talent.count);
+		assertTrue(shownText(screen()).contains("剩余点数：2\n本系已投入1点"));
+		tab(1);
+		assertEquals("狂怒", t[0].talent.name);
+		assertTrue(shownText(screen()).contains("本系已投入0点"));
 	}
 
 	/** Waits until every request on the game connection is answered. */
