@@ -156,6 +156,24 @@ public class GrowthTest extends GameTest {
 		assertTrue(shownText(screen()).contains("本系已投入0点"));
 	}
 
+	/** J41, J2ME: "3.技能", "4.天赋"; the second talent's menu "2.学习" (146). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void learnTalentJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_3);
+		key(Event.AVK_4);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_RIGHT);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		idle();
+		frames(2);
+		assertEquals(1, ((TalentItem[]) field(screen(), "talentItem"))[1].talent.count);
+		assertTrue(shownText(screen()).contains("剩余点数：2\n本系已投入1点"));
+	}
+
 	/** Waits until every request on the game connection is answered. */
 	private void idle() {
 		waitFor(new Callable<Boolean>() {
