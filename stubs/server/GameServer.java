@@ -26,6 +26,9 @@ public class GameServer extends StubServer {
 		public byte[] per;
 		/** talent id -> level */
 		public Hashtable talents = new Hashtable();
+		/** life skill id -> {level, proficiency, max proficiency, active 1/0}; the formula ids learnt */
+		public Hashtable life = new Hashtable();
+		public Vector formulas = new Vector();
 	}
 
 	public static class Npc {
@@ -54,6 +57,8 @@ public class GameServer extends StubServer {
 		item(201, 1, 0, 50, 3, 1, "木剑", "新手武器");
 		item(202, 1, 2, 40, 4, 1, "布衣", "新手衣服");
 		item(301, 4, 0, 5, 5, 20, "铁矿石", "锻造材料");
+		item(111, 0, 0, 30, 6, 20, "大还丹", "恢复300点生命");
+		item(112, 0, 1, 30, 7, 20, "大蓝药", "恢复150点法力");
 	}
 
 	/** status screen (46): name and text of each buff; buff k has id, type (1 up, 2 down) and icon k + 1 */
@@ -69,6 +74,9 @@ public class GameServer extends StubServer {
 			{ "0", "2", "格挡", "招架率提高" }, { "1", "0", "狂怒", "暴击率提高" }, { "1", "1", "迅捷", "攻击速度提高" } };
 	/** talent skills (145), id 10 + k in department k % 2: points to invest, name, memo */
 	static final String[][] TALENT_SKILLS = { { "5", "守护之盾", "吸收200点伤害" }, { "5", "狂暴之怒", "攻击提高20%" } };
+
+	/** formulas (136), id k + 1: life skill, sub type, product item, amount, material item, amount; named after the product */
+	static final int[][] FORMULAS = { { 7, 0, 111, 1, 101, 2 }, { 7, 1, 112, 1, 102, 2 } };
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
@@ -90,8 +98,8 @@ public class GameServer extends StubServer {
 		npc(m, 105, 1, 5, "邮差", "邮件", 5, 16, 5, new int[][] { { 13, 0 } }, new String[] { "收发邮件" });
 		npc(m, 106, 1, 6, "铁匠", "强化", 6, 19, 5, new int[][] { { 14, 0 }, { 15, 0 }, { 16, 0 } },
 				new String[] { "强化装备", "镶嵌宝石", "装备打孔" });
-		npc(m, 107, 1, 7, "生活导师", "生活技能", 7, 22, 5, new int[][] { { 19, 0 }, { 27, 0 } },
-				new String[] { "学习采矿", "学习锻造配方" });
+		npc(m, 107, 1, 7, "生活导师", "生活技能", 7, 22, 5, new int[][] { { 19, 0 }, { 26, 0 }, { 30, 0 } },
+				new String[] { "学习采矿", "学习制药", "学习制药配方" });
 		npc(m, 108, 1, 8, "副本使者", "副本", 8, 25, 5, new int[][] { { 33, 1 } }, new String[] { "进入副本" });
 		npc(m, 109, 1, 9, "帮会管理员", "帮会", 9, 4, 15, new int[][] { { 36, 0 } }, new String[] { "创建帮会" });
 		npc(m, 201, 0, 20, "野狼", "", 10, 20, 15, null, null);
@@ -287,11 +295,108 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
-		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
+		case 22: // no mall menus, tasks, cooldowns yet
 		case 125:
-		case 142:
 		case 149:
 			r.writeByte(0);
+			return true;
+		case 136: { // i8 list (1 the role's, else the formulas of life skill list + 2) -> n x {i16 id; str8; i8 skill; i8 sub}
+			int t = r.in.readByte();
+			Vector v = new Vector();
+			for (int k = 0; k < FORMULAS.length; k++) {
+				if (t == 1 ? me.formulas.contains(Integer.valueOf(k + 1)) : FORMULAS[k][0] == t + 2) v.addElement(Integer.valueOf(k));
+			}
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				int[] f = FORMULAS[((Integer) v.elementAt(k)).intValue()];
+				r.writeShort(((Integer) v.elementAt(k)).intValue() + 1);
+				r.str(((String[]) ITEM_TEXT.get(Integer.valueOf(f[2])))[0]);
+				r.writeByte(f[0]);
+				r.writeByte(f[1]);
+			}
+			return true;
+		}
+		case 137: { // i16 id -> Formula(137): name; skill; level 1; practice 0; stamina 5; proficiency 10; product; materials
+			int[] f = FORMULAS[r.in.readShort() - 1];
+			r.str(((String[]) ITEM_TEXT.get(Integer.valueOf(f[2])))[0]);
+			r.writeByte(f[0]);
+			r.writeByte(1);
+			r.writeShort(0);
+			r.writeByte(5);
+			r.writeShort(10);
+			r.writeByte(0x14);
+			itemInfo(r, f[2]);
+			r.writeByte(f[3]);
+			r.writeByte(1);
+			r.writeByte(0x14);
+			itemInfo(r, f[4]);
+			r.writeByte(f[5]);
+			return true;
+		}
+		case 138:
+			me.formulas.addElement(Integer.valueOf(r.in.readShort()));
+			return true;
+		case 139: { // i16 formula; i8 amount: materials out of the bag, the product in (78), proficiency + 10 each (80)
+			int[] f = FORMULAS[r.in.readShort() - 1];
+			int n = r.in.readByte();
+			Vector changed = new Vector();
+			for (int need = f[5] * n, pos = 0; need > 0; pos++) {
+				int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
+				if (p == null || p[0] != f[4]) continue;
+				int take = Math.min(need, p[1]);
+				p[1] -= take;
+				need -= take;
+				changed.addElement(Integer.valueOf(pos));
+			}
+			int pos = 0;
+			while (me.bag.containsKey(Integer.valueOf(pos)) && ((int[]) me.bag.get(Integer.valueOf(pos)))[0] != f[2]) pos++;
+			int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
+			if (p == null) me.bag.put(Integer.valueOf(pos), p = new int[] { f[2], 0 });
+			p[1] += f[3] * n;
+			changed.addElement(Integer.valueOf(pos));
+			Out o = new Out();
+			o.writeByte(0);
+			o.writeByte(changed.size());
+			for (int k = 0; k < changed.size(); k++) {
+				Integer at = (Integer) changed.elementAt(k);
+				p = (int[]) me.bag.get(at);
+				o.writeByte(0x14);
+				itemInfo(o, p[0]);
+				o.writeByte(at.intValue());
+				o.writeByte(p[1]);
+				if (p[1] == 0) me.bag.remove(at);
+			}
+			c.push(78, o);
+			int[] l = (int[]) me.life.get(Integer.valueOf(f[0]));
+			values(c, new int[] { 3 + f[0], l[1] += 10 * n });
+			return false;
+		}
+		case 140: // i8 life skill: learnt at level 1 (the client then asks for 142)
+			me.life.put(Integer.valueOf(r.in.readByte()), new int[] { 1, 0, 100, 1 });
+			return true;
+		case 141: { // i8 life skill; i8 mode: 0 forgotten with its formulas, 1 kept inactive
+			Integer id = Integer.valueOf(r.in.readByte());
+			if (r.in.readByte() == 1) {
+				((int[]) me.life.get(id))[3] = 0;
+				return true;
+			}
+			me.life.remove(id);
+			for (int k = 0; k < FORMULAS.length; k++) {
+				if (FORMULAS[k][0] == id.intValue()) me.formulas.removeElement(Integer.valueOf(k + 1));
+			}
+			return true;
+		}
+		case 142: // n x LifeSkill: i8 id; i8 level; i16 proficiency; i16 max; bool active
+			r.writeByte(me.life.size());
+			for (Enumeration e = me.life.keys(); e.hasMoreElements();) {
+				Integer id = (Integer) e.nextElement();
+				int[] l = (int[]) me.life.get(id);
+				r.writeByte(id.intValue());
+				r.writeByte(l[0]);
+				r.writeShort(l[1]);
+				r.writeShort(l[2]);
+				r.writeBoolean(l[3] == 1);
+			}
 			return true;
 		case 143: // n x Skill(143)
 			r.writeByte(SKILLS.length);

@@ -74,7 +74,7 @@ import java.util.Vector;
  *  41/60/64             S> push: i32 userId; UserInfo(41|60|64)
  *  42 BattleReliveRequest S> push: str8 text (revive alert)   43 BattleReliveOtherRequest S> push: str8 text
  *  44/88/92/158/195     C> i8                                 120/123/208 C> i16
- *  46 StatusDetailList  C> i32 spriteId; i8 0                  S> reply: as RoleStateScreen 46
+ *  46 StatusDetailList  C> i32 spriteId; i8 0                 S> reply: as RoleStateScreen 46
  *  47/49 Status*List    C> i32 spriteId; i8 spriteType        S> reply/push: i32 spriteId; i8 spriteType; n x Buffer(47)
  *  61 UserView          S> push: UserInfo(61); the own id while UserInfo.myself.id == 0 (after 3 action 1) enters
  *                        the world at the next 4; for 1 with a role id push 61 and 4 before the 1 reply
@@ -107,6 +107,12 @@ import java.util.Vector;
  * 129 TaskConditionUPD  S> push: i16 taskId; i8 condition; i8 amount
  * 130 TaskCompleted     S> push: i16 taskId; i8 status        134 TaskAccepted S> push: Task(0x7C)
  * 135 EquipOP           C> 7 x i8
+ * 136 ComposeList       C> i8 list: 1 the role's, k = 2..5 those of life skill k + 2   S> reply: n x Formula(136)
+ * 137 ComposeView       C> i16 formulaId                      S> reply: Formula(137)
+ * 138 ComposeLearn      C> i16 formulaId                      S> reply: empty (learnt)
+ * 139 ComposeItem       C> i16 formulaId; i8 amount           S> push 78 (bag) and 80 (proficiency: VALUE_TYPE_CK + skill)
+ * 140 LifeSkillLearn    C> i8 skill                           S> reply: empty (the client then asks 142)
+ * 141 LifeSkillClear    C> i8 skill; i8 mode (0 forget, 1 keep inactive)   S> reply: empty
  * 142 LifeSkillList     C> empty                              S> reply: n x LifeSkill
  * 143 SkillList         C> empty                              S> reply: n x Skill(143)   144 S> push: n x Skill(144) (added)
  * 145 TalentList        C> empty                              S> reply: n x Talent(0x91); n x {i8 department; Skill(145)}

@@ -1,10 +1,20 @@
 package com.talvevan.game.xq.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.talvevan.game.xq.uc.model.Formula;
+import com.talvevan.game.xq.uc.model.LifeSkill;
+import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.composite.MessageRectComposite;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ManufactureScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
@@ -172,6 +182,92 @@ public class GrowthTest extends GameTest {
 		frames(2);
 		assertEquals(1, ((TalentItem[]) field(screen(), "talentItem"))[1].talent.count);
 		assertTrue(shownText(screen()).contains("剩余点数：2\n本系已投入1点"));
+	}
+
+	/** J42: two life skills learnt at the NPC (140, 142), a formula learnt (136, 138), crafted (137, 139), forgotten (141). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void lifeSkills() throws Exception {
+		enterWorld();
+		talkTo(107);
+		npcFunction("学习采矿");
+		confirm();
+		npcFunction("学习制药");
+		confirm();
+		assertEquals(2, LifeSkill.lifeSkillCache.size());
+		npcFunction("学习制药配方");
+		idle();
+		treeRow(0);
+		treeRow(1);
+		tap(find("2.学习"));
+		idle();
+		assertEquals("大还丹", ((Formula) Formula.formulaList.firstElement()).name);
+		key(Event.AVK_SOFT2);
+		key(Event.AVK_SOFT2);
+		menu(2);
+		tab(2);
+		tap(find("制药"));
+		tap(find("查看配方"));
+		treeRow(1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return screen() instanceof ManufactureScreen && field(screen(), "but") != null;
+			}
+		});
+		tap(item("right"));
+		tap(item("right"));
+		tap(find("制造"));
+		idle();
+		assertEquals(2, Pack.getBagItem(Pack.packCache, 111).stacking);
+		assertEquals(1, Pack.getBagItem(Pack.packCache, 101).stacking);
+		key(Event.AVK_SOFT2);
+		key(Event.AVK_SOFT2);
+		assertTrue(shownText(screen()).contains("熟练：20/100"));
+		tap(find("普通遗忘"));
+		confirm();
+		assertNull(LifeSkill.lifeSkillCache.get(7));
+		assertTrue(Formula.formulaList.isEmpty());
+	}
+
+	/** Confirms the alert shown and waits for the answers. */
+	private void confirm() throws Exception {
+		tap((Control) field(GF.alert, "leftCommand"));
+		idle();
+	}
+
+	/** Taps row r of the current screen's tree. */
+	private void treeRow(int r) throws Exception {
+		Control t = item("tree");
+		int h = (Integer) field(t, "addH");
+		tap(t.getX() + 30, t.getY() + h * r + h / 2);
+	}
+
+	/** Taps NPC id twice (walking up to it) and waits for its dialog. */
+	private void talkTo(int id) throws Exception {
+		final Sprite npc = Npc.getNpc(id);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return World.drawUser.contains(npc);
+			}
+		});
+		for (int i = 0; i < 2; i++)
+			tap(npc.getX() - World.screenX + npc.getWidth() / 2, npc.getY() - World.screenY + npc.getHeight() / 2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return screen() instanceof NpcScreen && item("mess") != null && !((Composite) item("mess")).tabItems.isEmpty();
+			}
+		});
+		frames(2);
+	}
+
+	/** Taps the NPC dialog's row of the function with this title. */
+	private void npcFunction(String title) throws Exception {
+		java.util.Vector rows = ((Composite) item("mess")).tabItems;
+		for (int i = 0; i < rows.size(); i++) {
+			Object f = ((MessageRectComposite) rows.elementAt(i)).getObject();
+			if (f != null && title.equals(field(f, "title")))
+				tap((Control) rows.elementAt(i));
+		}
 	}
 
 	/** Waits until every request on the game connection is answered. */

@@ -55,6 +55,16 @@ public class AndroidLifeSkillScreen extends LifeSkillScreen {
 	}
 
 	@Override
+	protected int skillIndex() {
+		return butIndex;
+	}
+
+	@Override
+	protected void removechildren() {
+		composite.removeAll();
+	}
+
+	@Override
 	protected ButtonItem creatButton(String name) {
 		Image img = FontUtil.getFontImage((byte) 5, name, false);
 		return new AndroidButton(img, img, 7, name);

@@ -94,7 +94,7 @@ public class LifeSkillScreen extends BaseScreen implements CommProcess {
         but.setW(120);
         return but;
     }
-    void removechildren(){
+    protected void removechildren(){
         body.setMaxYIndex(0);
         for(int i=0;i<body.children.size();i++){
             Control c=(Control)body.children.elementAt(i);
@@ -140,7 +140,7 @@ public class LifeSkillScreen extends BaseScreen implements CommProcess {
         if(labs!=null&&labs[0]!=null)
             labs[0].setLabel("体力："+((int)UserInfo.myself.prop.physicalValue)+"/100");
         if(labs!=null&&labs[2]!=null){
-            LifeSkill life=(LifeSkill)LifeSkill.lifeSkillCache.get(new Integer(page.x_Index));
+            LifeSkill life=(LifeSkill)LifeSkill.lifeSkillCache.get(new Integer(skillIndex()));
             labs[2].setLabel("熟练："+(int)life.proficiency+"/"+(int)life.MaxProficiency);
         }
     }
@@ -166,8 +166,11 @@ public class LifeSkillScreen extends BaseScreen implements CommProcess {
         }
     }
     public void clear(){
-        forgetID=(byte)page.x_Index;
+        forgetID=(byte)skillIndex();
         Methods.httpConnector.asyncRequest(this, 141);
+    }
+    protected int skillIndex(){
+        return page.x_Index;
     }
     protected void pagePressed(){
         if(page.getFocused()){
