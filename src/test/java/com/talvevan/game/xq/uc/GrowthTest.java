@@ -13,7 +13,7 @@ import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.composite.MessageRectComposite;
-import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ManufactureScreen;
+import com.talvevan.game.xq.uc.util.ImageUtil;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.Composite;
@@ -209,11 +209,7 @@ public class GrowthTest extends GameTest {
 		tap(find("制药"));
 		tap(find("查看配方"));
 		treeRow(1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return screen() instanceof ManufactureScreen && field(screen(), "but") != null;
-			}
-		});
+		idle();
 		tap(item("right"));
 		tap(item("right"));
 		tap(find("制造"));
@@ -227,6 +223,39 @@ public class GrowthTest extends GameTest {
 		confirm();
 		assertNull(LifeSkill.lifeSkillCache.get(7));
 		assertTrue(Formula.formulaList.isEmpty());
+	}
+
+	/** J42, J2ME: "3.技能", "8.生活", page 制药, "查看配方", "单个制造" twice (139); a third is refused: too few materials. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void craftJ2me() throws Exception {
+		enterWorld();
+		talkTo(107);
+		npcFunction("学习制药");
+		confirm();
+		npcFunction("学习制药配方");
+		idle();
+		treeRow(0);
+		treeRow(1);
+		key(Event.AVK_2);
+		idle();
+		key(Event.AVK_SOFT2);
+		key(Event.AVK_SOFT2);
+		tap(item("imgSystem")); // the first tap drops the NPC as target
+		tap(item("imgSystem"));
+		key(Event.AVK_3);
+		key(Event.AVK_8);
+		key(Event.AVK_LEFT);
+		key(Event.AVK_SELECT);
+		treeRow(1);
+		idle();
+		for (int i = 0; i < 3; i++) {
+			tap(find("单个制造"));
+			idle();
+		}
+		assertEquals(2, Pack.getBagItem(Pack.packCache, 111).stacking);
+		assertEquals(1, Pack.getBagItem(Pack.packCache, 101).stacking);
+		assertEquals("小还丹材料数量不足。", alert());
 	}
 
 	/** Confirms the alert shown and waits for the answers. */
@@ -244,12 +273,18 @@ public class GrowthTest extends GameTest {
 
 	/** Taps NPC id twice (walking up to it) and waits for its dialog. */
 	private void talkTo(int id) throws Exception {
-		final Sprite npc = Npc.getNpc(id);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.drawUser.contains(npc);
-			}
-		});
+		Sprite npc = Npc.getNpc(id);
+		frames(3);
+		int x = npc.getX() - World.screenX + npc.getWidth() / 2, y = npc.getY() - World.screenY + npc.getHeight() / 2;
+		if (x < 0 || x > ImageUtil.SW || y < 0 || y > ImageUtil.SH) {
+			tap(Math.max(20, Math.min(x, ImageUtil.SW - 20)), Math.max(60, Math.min(y, ImageUtil.SH - 60)));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return Role.selfRole.paths.isEmpty();
+				}
+			});
+			frames(3);
+		}
 		for (int i = 0; i < 2; i++)
 			tap(npc.getX() - World.screenX + npc.getWidth() / 2, npc.getY() - World.screenY + npc.getHeight() / 2);
 		waitFor(new Callable<Boolean>() {
@@ -277,5 +312,6 @@ public class GrowthTest extends GameTest {
 				return pending() == 0 && !GF.waitStart;
 			}
 		});
+		frames(1);
 	}
 }

@@ -45,6 +45,8 @@ public class LifeSkillScreen extends BaseScreen implements CommProcess {
     }
     protected void appendLifeSkill(LifeSkill life,Composite c,int addh,int pageIndx){
         c.removeAll();
+        if(page!=null)
+            c.append(page);
         if(life!=null){
             labs=new LabelItem[4];
             labs[0]=new LabelItem("体力："+((int)UserInfo.myself.prop.physicalValue)+"/100");
