@@ -29,6 +29,7 @@ public class GameServer extends StubServer {
 		/** life skill id -> {level, proficiency, max proficiency, active 1/0}; the formula ids learnt */
 		public Hashtable life = new Hashtable();
 		public Vector formulas = new Vector();
+		public String title = "";
 	}
 
 	public static class Npc {
@@ -77,6 +78,10 @@ public class GameServer extends StubServer {
 
 	/** formulas (136), id k + 1: life skill, sub type, product item, amount, material item, amount; named after the product */
 	static final int[][] FORMULAS = { { 7, 0, 111, 1, 101, 2 }, { 7, 1, 112, 1, 102, 2 } };
+
+	/** reputations (170): name, text; titles every role has (200), id k + 1: name, date obtained, text */
+	static final String[][] REPUTES = { { "星辰联邦", "联邦的声望" }, { "自由同盟", "同盟的声望" } };
+	static final String[][] TITLES = { { "新手上路", "2013-01-01", "初入星球" }, { "星际旅人", "2013-01-02", "走遍星域" } };
 
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
@@ -478,6 +483,53 @@ public class GameServer extends StubServer {
 			}
 			return true;
 		}
+		case 170: // n x {str8 name; str8 text; i32 value; i32 max; i32 needed; str8 level}
+			r.writeByte(REPUTES.length);
+			for (int k = 0; k < REPUTES.length; k++) {
+				r.str(REPUTES[k][0]).str(REPUTES[k][1]);
+				r.writeInt(0);
+				r.writeInt(1000);
+				r.writeInt(1000);
+				r.str("中立");
+			}
+			return true;
+		case 196: { // i8 type (1 money, 2 level, 3 honour, 4 power, 5 guild) -> n x {i32 id; str8 name; i8 camp; i8 pro; i32 value}
+			int t = r.in.readByte();
+			Vector v = new Vector();
+			for (Enumeration e = accounts.elements(); t < 5 && e.hasMoreElements();) {
+				Vector rs = (Vector) e.nextElement();
+				for (int k = 0; k < rs.size(); k++) {
+					int x = 0;
+					while (x < v.size() && rank((Role) v.elementAt(x), t) >= rank((Role) rs.elementAt(k), t)) x++;
+					v.insertElementAt(rs.elementAt(k), x);
+				}
+			}
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				Role o = (Role) v.elementAt(k);
+				r.writeInt(o.id);
+				r.str(o.name);
+				r.writeByte(o.camp);
+				r.writeByte(o.pro);
+				r.writeInt(rank(o, t));
+			}
+			return true;
+		}
+		case 200: // n x {i32 id; str8 name; str8 date; str8 text}
+			r.writeByte(TITLES.length);
+			for (int k = 0; k < TITLES.length; k++) {
+				r.writeInt(k + 1);
+				r.str(TITLES[k][0]).str(TITLES[k][1]).str(TITLES[k][2]);
+			}
+			return true;
+		case 201: { // i32 title: the role's new title goes out in 61
+			me.title = TITLES[r.in.readInt() - 1][0];
+			Out o = new Out();
+			o.writeInt(me.id);
+			userView(o, me);
+			c.push(61, o);
+			return false;
+		}
 		case 4: { // i16 map; i8 J; i8 I; str8 mapMomory
 			Map m = (Map) maps.get(Integer.valueOf(r.in.readShort()));
 			if (me == null || m == null) return false;
@@ -557,6 +609,11 @@ public class GameServer extends StubServer {
 
 	protected void closed(Conn c) {
 		c.data = null;
+	}
+
+	/** a role's value in ranking t (196): no honour kept; power = the four attributes */
+	static int rank(Role o, int t) {
+		return t == 1 ? o.money : t == 2 ? o.level : t == 3 ? 0 : o.attr[0] + o.attr[1] + o.attr[2] + o.attr[3];
 	}
 
 	/** the Role with this id on any connection */
@@ -709,7 +766,7 @@ public class GameServer extends StubServer {
 	/** 61 after the id: UserInfo.UserView */
 	static void userView(Out o, Role role) throws IOException {
 		o.str(role.name);
-		o.str("");
+		o.str(role.title);
 		o.writeByte(role.camp);
 		o.writeByte(role.pro);
 		o.writeByte(role.level);

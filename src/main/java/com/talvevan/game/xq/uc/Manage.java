@@ -123,11 +123,15 @@ import java.util.Vector;
  * 157 NPCTaskTag        S> push: n x {i32 npcId; i8 taskStatus}
  * 160 MapTransport      C> i16 mapId; str8 mapMomory          199 Transport C> i16 mapId; i8 J; i8 I; str8 mapMomory
  * 161 PlanetInfo        S> push: n x {Star; n x Map(162)}
+ * 170 UserReputeList    C> empty                              S> reply: as PrestigeScreen 170
  * 174 GuildBulletinPublish C> str8 text                       175 GuildInvite S> push: i32 inviterId; str8 text
  * 185/191 ShowScene*    S> push: LightStaticEffect(cmd) records up to the end   186 S> push: LightSceneEffect records
  * 189 DeleteSceneAction S> push: i16 id; i16 x; i16 y
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
+ * 196 TopList           C> i8 type (tab + 1)                  S> reply: as TopScreen 196 (sorted)
  * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
+ * 200 TitleList         C> empty                              S> reply: n x Title
+ * 201 SetTitle          C> i32 titleId                        S> push 61 (with the new title)
  * 202 WarOver           S> push: str8 text                    206 Notice S> push: i8 NetCmd.NOTICE_*
  * 210 UserAround        S> push: n x {i32 id; str8 name; i8 level; i32 maxHp; i64 equipState; i8 J; i8 I} (all players around)
  * 217 DownloadRes       C> and S> reply: as LoginManage 6 (downloads on the game connection)

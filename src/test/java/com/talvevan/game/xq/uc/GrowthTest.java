@@ -258,6 +258,48 @@ public class GrowthTest extends GameTest {
 		assertEquals("小还丹材料数量不足。", alert());
 	}
 
+	/** J44: role screen "称号": the titles (200); the second one chosen and set (201), the server's 61 carries it. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void setTitle() throws Exception {
+		enterWorld();
+		menu(5);
+		tap(find("称号"));
+		idle();
+		tap((Control) ((Composite) item("composite")).tabItems.elementAt(1));
+		assertEquals("当前称号：星际旅人", ((LabelItem) item("lab")).getLabel());
+		tap(item("ok"));
+		idle();
+		assertEquals("星际旅人", UserInfo.myself.title);
+	}
+
+	/** J45: role screen "声望": the reputations (170). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void prestige() throws Exception {
+		enterWorld();
+		menu(5);
+		tap(find("声望"));
+		idle();
+		assertTrue(shownText(screen()).contains("星辰联邦\n声望点：1000\n声望值：0/1000\n中立\n自由同盟"));
+	}
+
+	/** J46: role screen "排行": each tab asks its ranking (196); the new role is in the four players' lists. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void rankings() throws Exception {
+		enterWorld();
+		menu(5);
+		tap(find("排行"));
+		String[] value = { "金钱", "等级", "荣誉", "战力" };
+		for (int i = 0; i < 5; i++) {
+			if (i > 0)
+				tab(i);
+			idle();
+			assertEquals(i < 4 ? "排名\n玩家\n" + value[i] + "\n阿飞\n" : "排名\n公会\n积分\n", shownText(screen()).trim() + "\n");
+		}
+	}
+
 	/** Confirms the alert shown and waits for the answers. */
 	private void confirm() throws Exception {
 		tap((Control) field(GF.alert, "leftCommand"));

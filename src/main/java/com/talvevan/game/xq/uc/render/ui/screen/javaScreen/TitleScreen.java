@@ -27,6 +27,7 @@ public class TitleScreen extends BaseScreen implements CommProcess {
 	}
 
 	protected void init(){
+		body.removeAll();
 		lab = new LabelItem("当前称号：无");
 		lab.setMarginLeft(10);
 		body.append(lab);
