@@ -6,16 +6,23 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.composite.MessageRectComposite;
 import com.talvevan.game.xq.uc.render.ui.item.DropListItem;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
+import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.TextItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ServerScreen;
+import com.talvevan.game.xq.uc.util.ImageUtil;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -104,9 +111,57 @@ public abstract class GameTest {
 		});
 	}
 
+	/** Taps NPC id twice (walking up to it) and waits for its dialog. */
+	protected void talkTo(int id) throws Exception {
+		Sprite npc = Npc.getNpc(id);
+		frames(3);
+		int x = npc.getX() - World.screenX + npc.getWidth() / 2, y = npc.getY() - World.screenY + npc.getHeight() / 2;
+		if (x < 0 || x > ImageUtil.SW || y < 0 || y > ImageUtil.SH) {
+			tap(Math.max(20, Math.min(x, ImageUtil.SW - 20)), Math.max(60, Math.min(y, ImageUtil.SH - 60)));
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return Role.selfRole.paths.isEmpty();
+				}
+			});
+			frames(3);
+		}
+		for (int i = 0; i < 2; i++)
+			tap(npc.getX() - World.screenX + npc.getWidth() / 2, npc.getY() - World.screenY + npc.getHeight() / 2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return screen() instanceof NpcScreen && item("mess") != null && !((Composite) item("mess")).tabItems.isEmpty();
+			}
+		});
+		frames(2);
+	}
+
+	/** Taps the NPC dialog's row of the function with this title. */
+	protected void npcFunction(String title) throws Exception {
+		java.util.Vector rows = ((Composite) item("mess")).tabItems;
+		for (int i = 0; i < rows.size(); i++) {
+			Object f = ((MessageRectComposite) rows.elementAt(i)).getObject();
+			if (f != null && title.equals(field(f, "title")))
+				tap((Control) rows.elementAt(i));
+		}
+	}
+
 	/** Taps the screen's confirming button: "ok" on the Android screens, the left soft button on the J2ME ones. */
 	protected void ok() throws Exception {
 		tap(item(GameMidlet.isAndroid ? "ok" : "leftButton"));
+	}
+
+	/** Android system menu (bottom bar) button i: 0 任务 ... 2 技能, 5 角色. */
+	protected void menu(int i) throws Exception {
+		if (!(Boolean) field(screen(), "showSystemMenu"))
+			tap(item("system"));
+		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
+	}
+
+	/** Taps tab i of the current screen's page card "page". */
+	protected void tab(int i) throws Exception {
+		PageCardItem p = (PageCardItem) item("page");
+		int s = (Integer) field(p, "Stringsize");
+		tap((Integer) field(p, "titlex") + i * (s + 1) + s / 2, p.getY() + p.getH() / 2);
 	}
 
 	/** The control in the current screen's field of that name (declared in its class or a superclass). */
@@ -148,6 +203,16 @@ public abstract class GameTest {
 		Field f = com.talvevan.game.xq.uc.net.SocketConnector.class.getDeclaredField("requestsTable");
 		f.setAccessible(true);
 		return ((java.util.Hashtable<?, ?>) f.get(com.talvevan.game.xq.uc.util.Methods.httpConnector)).size();
+	}
+
+	/** Waits until every request on the game connection is answered. */
+	protected void idle() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return pending() == 0 && !GF.waitStart;
+			}
+		});
+		frames(1);
 	}
 
 	/** Types into the native input screen that a tapped text field opened, and confirms it ("确定"). */
@@ -234,6 +299,12 @@ public abstract class GameTest {
 	/** The message the alert shows, or null. */
 	protected String alert() {
 		return GF.alert.messageVector.isEmpty() ? null : (String) ((Object[]) GF.alert.messageVector.firstElement())[0];
+	}
+
+	/** Confirms the alert shown and waits for the answers. */
+	protected void confirm() throws Exception {
+		tap((Control) field(GF.alert, "leftCommand"));
+		idle();
 	}
 
 	/** The text of all labels the composite shows. */

@@ -9,21 +9,14 @@ import com.talvevan.game.xq.uc.model.Formula;
 import com.talvevan.game.xq.uc.model.LifeSkill;
 import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.UserInfo;
-import com.talvevan.game.xq.uc.render.scene.Npc;
-import com.talvevan.game.xq.uc.render.scene.Sprite;
-import com.talvevan.game.xq.uc.render.scene.World;
-import com.talvevan.game.xq.uc.render.ui.composite.MessageRectComposite;
-import com.talvevan.game.xq.uc.util.ImageUtil;
-import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
-import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.HotKeyItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.TalentItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.*;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidMyInfoScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.GameScreen;
 
 import java.util.concurrent.Callable;
@@ -31,24 +24,8 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import server.StubServer;
-
 /** J38-J46: role, attributes, skills, talents, life skills, titles, prestige, rankings. */
 public class GrowthTest extends GameTest {
-	/** Android system menu (bottom bar) button i: 0 任务 ... 2 技能, 5 角色. */
-	private void menu(int i) throws Exception {
-		if (!(Boolean) field(screen(), "showSystemMenu"))
-			tap(item("system"));
-		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
-	}
-
-	/** Taps tab i of the current screen's page card "page". */
-	private void tab(int i) throws Exception {
-		PageCardItem p = (PageCardItem) item("page");
-		int s = (Integer) field(p, "Stringsize");
-		tap((Integer) field(p, "titlex") + i * (s + 1) + s / 2, p.getY() + p.getH() / 2);
-	}
-
 	/** J38: role info, the status screen with its buffs (46), the profile saved (65) and shown again (61). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -124,7 +101,7 @@ public class GrowthTest extends GameTest {
 		tap(((Control[]) field(item("hotComposite"), "hotItems"))[0]);
 		tap(find("保存"));
 		key(Event.AVK_SOFT2);
-		tap(item("system"));
+		tap(item("system")); // the hotkey bar shows again once the system menu is closed
 		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[0].hot.name);
 	}
 
@@ -300,60 +277,10 @@ public class GrowthTest extends GameTest {
 		}
 	}
 
-	/** Confirms the alert shown and waits for the answers. */
-	private void confirm() throws Exception {
-		tap((Control) field(GF.alert, "leftCommand"));
-		idle();
-	}
-
 	/** Taps row r of the current screen's tree. */
 	private void treeRow(int r) throws Exception {
 		Control t = item("tree");
 		int h = (Integer) field(t, "addH");
 		tap(t.getX() + 30, t.getY() + h * r + h / 2);
-	}
-
-	/** Taps NPC id twice (walking up to it) and waits for its dialog. */
-	private void talkTo(int id) throws Exception {
-		Sprite npc = Npc.getNpc(id);
-		frames(3);
-		int x = npc.getX() - World.screenX + npc.getWidth() / 2, y = npc.getY() - World.screenY + npc.getHeight() / 2;
-		if (x < 0 || x > ImageUtil.SW || y < 0 || y > ImageUtil.SH) {
-			tap(Math.max(20, Math.min(x, ImageUtil.SW - 20)), Math.max(60, Math.min(y, ImageUtil.SH - 60)));
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return Role.selfRole.paths.isEmpty();
-				}
-			});
-			frames(3);
-		}
-		for (int i = 0; i < 2; i++)
-			tap(npc.getX() - World.screenX + npc.getWidth() / 2, npc.getY() - World.screenY + npc.getHeight() / 2);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return screen() instanceof NpcScreen && item("mess") != null && !((Composite) item("mess")).tabItems.isEmpty();
-			}
-		});
-		frames(2);
-	}
-
-	/** Taps the NPC dialog's row of the function with this title. */
-	private void npcFunction(String title) throws Exception {
-		java.util.Vector rows = ((Composite) item("mess")).tabItems;
-		for (int i = 0; i < rows.size(); i++) {
-			Object f = ((MessageRectComposite) rows.elementAt(i)).getObject();
-			if (f != null && title.equals(field(f, "title")))
-				tap((Control) rows.elementAt(i));
-		}
-	}
-
-	/** Waits until every request on the game connection is answered. */
-	private void idle() {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return pending() == 0 && !GF.waitStart;
-			}
-		});
-		frames(1);
 	}
 }
