@@ -522,14 +522,10 @@ public class GameServer extends StubServer {
 				r.str(TITLES[k][0]).str(TITLES[k][1]).str(TITLES[k][2]);
 			}
 			return true;
-		case 201: { // i32 title: the role's new title goes out in 61
+		case 201: // i32 title: the role's new title goes out in 61
 			me.title = TITLES[r.in.readInt() - 1][0];
-			Out o = new Out();
-			o.writeInt(me.id);
-			userView(o, me);
-			c.push(61, o);
+			view(c, me);
 			return false;
-		}
 		case 4: { // i16 map; i8 J; i8 I; str8 mapMomory
 			Map m = (Map) maps.get(Integer.valueOf(r.in.readShort()));
 			if (me == null || m == null) return false;
@@ -572,19 +568,15 @@ public class GameServer extends StubServer {
 			userView(r, role);
 			return true;
 		}
-		case 63: { // u8 n; n x {i8 attribute; i8 points}: the new points (80) and values (61) go before the reply
+		case 63: // u8 n; n x {i8 attribute; i8 points}: the new points (80) and values (61) go before the reply
 			for (int n = r.in.read(); n > 0; n--) {
 				int a = r.in.readByte(), p = r.in.readByte();
 				me.attr[a] += p;
 				me.points -= p;
 			}
 			values(c, new int[] { 20, me.points });
-			Out o = new Out();
-			o.writeInt(me.id);
-			userView(o, me);
-			c.push(61, o);
+			view(c, me);
 			return true;
-		}
 		case 65:
 			me.per = new byte[r.in.available()];
 			r.in.readFully(me.per);
@@ -761,6 +753,14 @@ public class GameServer extends StubServer {
 		o.writeShort(b.length);
 		o.write(b);
 		return true;
+	}
+
+	/** 61: the role's values as they are now */
+	static void view(Conn c, Role role) throws IOException {
+		Out o = new Out();
+		o.writeInt(role.id);
+		userView(o, role);
+		c.push(61, o);
 	}
 
 	/** 61 after the id: UserInfo.UserView */
