@@ -78,9 +78,9 @@ import java.util.Vector;
  *  47/49 Status*List    C> i32 spriteId; i8 spriteType        S> reply/push: i32 spriteId; i8 spriteType; n x Buffer(47)
  *  61 UserView          S> push: UserInfo(61); the own id while UserInfo.myself.id == 0 (after 3 action 1) enters
  *                        the world at the next 4; for 1 with a role id push 61 and 4 before the 1 reply
+ *  62 UserItemList      S> push: n x PACK (kind 99 = mall items, pos 0..m-1)   82 UserBankList S> push: n x PACK
  *  63 PropPoint         C> u8 n; n x {i8 attribute; i8 points} S> push 80 (the free points) and 61, then reply: empty
  *  65 PersonalInfo      C> as MyInfoScreen 65                 S> reply: empty (61 carries the profile from then on)
- *  62 UserItemList      S> push: n x PACK (kind 99 = mall items, pos 0..m-1)   82 UserBankList S> push: n x PACK
  *  78 ItemRefresh       S> push: i8 operate (UpdateScreen.fresh, 0 none); n x PACK (count 0 empties pos)   83: n x PACK
  *  72 ItemUseForTarget  C> i32 itemId; i8 pos; i32 target
  *  77 TransportAreaUPD  S> push: TransferArea(77)
