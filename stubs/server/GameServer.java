@@ -52,6 +52,16 @@ public class GameServer extends StubServer {
 		/** friend, blacklist and enemy Roles; the team, leader first; the guild */
 		public Vector friends = new Vector(), black = new Vector(), enemies = new Vector(), team = new Vector();
 		public Guild guild;
+		/** power, dexterity, focus, constitution; free attribute and talent points; the profile (65 body) */
+		public int[] attr = { 10, 10, 10, 10 };
+		public int points = 3, dower = 3;
+		public byte[] per;
+		/** talent id -> level */
+		public Hashtable talents = new Hashtable();
+		/** life skill id -> {level, proficiency, max proficiency, active 1/0}; the formula ids learnt */
+		public Hashtable life = new Hashtable();
+		public Vector formulas = new Vector();
+		public String title = "";
 	}
 
 	/** a task with one condition {type, target, max} and rewards {type, id, amount} (Task(0x7C)) */
@@ -115,6 +125,8 @@ public class GameServer extends StubServer {
 		item(901, 99, 1, 0x8000, 11, 20, "经验丹", "使用后获得100经验");
 		item(902, 99, 2, 0x8000, 12, 20, "回城符", "回到新手村");
 		item(903, 99, 3, 0x8000, 13, 20, "大还丹", "恢复全部生命");
+		item(111, 0, 0, 30, 6, 20, "大还丹", "恢复300点生命");
+		item(112, 0, 1, 30, 7, 20, "大蓝药", "恢复150点法力");
 		item(401, 6, 0, 20, 6, 1, "驱狼粉", "对野狼使用"); // task item: price = the target NPC model
 		task(1, 1, "前往城外", "任务使者", 1001, 7, 5, new int[] { 9, 1002, 1 }, "前往<寻路城外,1002,10,10>",
 				new int[][] { { 2, 100, 0 }, { 1, 50, 0 }, { 6, 101, 2 }, { 6, 102, 2 } });
@@ -156,6 +168,28 @@ public class GameServer extends StubServer {
 	static final int[][] GIFTS = { { 1, 101 }, { 2, 102 } };
 	static final String[][] GIFT_TEXT = { { "新手礼包", "内含小还丹一瓶" }, { "在线礼包", "内含小蓝药一瓶" } };
 
+	/** status screen (46): name and text of each buff; buff k has id, type (1 up, 2 down) and icon k + 1 */
+	static final String[][] BUFFS = { { "新手祝福", "经验加成10%" }, { "虚弱", "攻击降低5%" } };
+
+	/** skills every role has (143), id k: 0, then pro * 20 + k: name, memo, icon, cooldown ids (149), weapon limit, range,
+	 * mp, target types, guide x100 ms; k > 0 has the light effect k * 100 (187) */
+	static final String[][] SKILLS = { { "普通攻击", "对目标造成普通伤害", "1", "1", "0", "1", "0", "4", "0" },
+			{ "重击", "对目标造成150%的伤害", "2", "2", "0", "1", "5", "4", "0" },
+			{ "蓄力斩", "蓄力1秒，造成200%的伤害", "3", "3", "0", "3", "10", "4", "10" } };
+
+	/** talents (145), id k + 1: department, position on the tree, name, text of each level (+ 2 x level %) */
+	static final String[][] TALENTS = { { "0", "0", "坚韧", "生命上限提高" }, { "0", "1", "专精", "物理攻击提高" },
+			{ "0", "2", "格挡", "招架率提高" }, { "1", "0", "狂怒", "暴击率提高" }, { "1", "1", "迅捷", "攻击速度提高" } };
+	/** talent skills (145), id 10 + k in department k % 2: points to invest, name, memo */
+	static final String[][] TALENT_SKILLS = { { "5", "守护之盾", "吸收200点伤害" }, { "5", "狂暴之怒", "攻击提高20%" } };
+
+	/** formulas (136), id k + 1: life skill, sub type, product item, amount, material item, amount; named after the product */
+	static final int[][] FORMULAS = { { 7, 0, 111, 1, 101, 2 }, { 7, 1, 112, 1, 102, 2 } };
+
+	/** reputations (170): name, text; titles every role has (200), id k + 1: name, date obtained, text */
+	static final String[][] REPUTES = { { "星辰联邦", "联邦的声望" }, { "自由同盟", "同盟的声望" } };
+	static final String[][] TITLES = { { "新手上路", "2013-01-01", "初入星球" }, { "星际旅人", "2013-01-02", "走遍星域" } };
+
 	static void item(int id, int kind, int sub, int price, int icon, int stack, String name, String desc) {
 		ITEMS.put(Integer.valueOf(id), new int[] { kind, sub, price, icon, stack });
 		ITEM_TEXT.put(Integer.valueOf(id), new String[] { name, desc });
@@ -180,8 +214,8 @@ public class GameServer extends StubServer {
 		npc(m, 105, 1, 5, "邮差", "邮件", 5, 16, 5, new int[][] { { 13, 0 } }, new String[] { "收发邮件" });
 		npc(m, 106, 1, 6, "铁匠", "强化", 6, 19, 5, new int[][] { { 14, 0 }, { 15, 0 }, { 16, 0 }, { 17, 0 }, { 18, 0 }, { 37, 0 } },
 				new String[] { "强化装备", "镶嵌宝石", "装备打孔", "装备镶嵌", "宝石合成", "强化转移" });
-		npc(m, 107, 1, 7, "生活导师", "生活技能", 7, 22, 5, new int[][] { { 19, 0 }, { 27, 0 } },
-				new String[] { "学习采矿", "学习锻造配方" });
+		npc(m, 107, 1, 7, "生活导师", "生活技能", 7, 22, 5, new int[][] { { 19, 0 }, { 26, 0 }, { 30, 0 } },
+				new String[] { "学习采矿", "学习制药", "学习制药配方" });
 		npc(m, 108, 1, 8, "副本使者", "副本", 8, 25, 5, new int[][] { { 33, 1 } }, new String[] { "进入副本" });
 		npc(m, 109, 1, 9, "帮会管理员", "帮会", 9, 4, 15, new int[][] { { 36, 0 } }, new String[] { "创建帮会" });
 		npc(m, 201, 0, 20, "野狼", "", 10, 20, 15, null, null);
@@ -536,35 +570,6 @@ public class GameServer extends StubServer {
 			refresh(c, me, op == 4 ? 83 : 78, 0, from, new int[] { pos, id });
 			return false;
 		}
-		case 142: // no life skills, talents yet
-		case 148:
-			r.writeByte(0);
-			return true;
-		case 143: { // Skill(143): id; name; memo; icon; cooldown ids; weapon; distance; mp; target types; guide (x100 ms)
-			int[][] sk = { { 0, 1, 1, 0, 0 }, { me.pro * 20 + 1, 2, 1, 5, 0 }, { me.pro * 20 + 2, 3, 3, 10, 10 } };
-			String[] names = { "普通攻击", "重击", "蓄力斩" };
-			r.writeByte(sk.length);
-			for (int k = 0; k < sk.length; k++) {
-				r.writeByte(sk[k][0]);
-				r.str(names[k]).str(names[k]);
-				r.writeShort(k + 1);
-				r.str("" + sk[k][1]);
-				r.writeByte(0);
-				r.writeByte(sk[k][2]);
-				r.writeByte(sk[k][3]);
-				r.str("4");
-				r.writeByte(sk[k][4]);
-			}
-			r.send();
-			Out o = new Out(); // 187: the skills' light effects, n x {i8 skillId; i16 lightId}
-			o.writeByte(2);
-			for (int k = 1; k < sk.length; k++) {
-				o.writeByte(sk[k][0]);
-				o.writeShort(k * 100);
-			}
-			c.push(187, o);
-			return true;
-		}
 		case 149: // CoolingTime: i8 id; i32 ms
 			r.writeByte(3);
 			for (int k = 1; k <= 3; k++) {
@@ -598,14 +603,216 @@ public class GameServer extends StubServer {
 			}.start();
 			return false;
 		}
-		case 145: // two empty lists: talents, talent skills
+		case 136: { // i8 list (1 the role's, else the formulas of life skill list + 2) -> n x {i16 id; str8; i8 skill; i8 sub}
+			int t = r.in.readByte();
+			Vector v = new Vector();
+			for (int k = 0; k < FORMULAS.length; k++) {
+				if (t == 1 ? me.formulas.contains(Integer.valueOf(k + 1)) : FORMULAS[k][0] == t + 2) v.addElement(Integer.valueOf(k));
+			}
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				int[] f = FORMULAS[((Integer) v.elementAt(k)).intValue()];
+				r.writeShort(((Integer) v.elementAt(k)).intValue() + 1);
+				r.str(((String[]) ITEM_TEXT.get(Integer.valueOf(f[2])))[0]);
+				r.writeByte(f[0]);
+				r.writeByte(f[1]);
+			}
+			return true;
+		}
+		case 137: { // i16 id -> Formula(137): name; skill; level 1; practice 0; stamina 5; proficiency 10; product; materials
+			int[] f = FORMULAS[r.in.readShort() - 1];
+			r.str(((String[]) ITEM_TEXT.get(Integer.valueOf(f[2])))[0]);
+			r.writeByte(f[0]);
+			r.writeByte(1);
 			r.writeShort(0);
+			r.writeByte(5);
+			r.writeShort(10);
+			r.writeByte(0x14);
+			itemInfo(r, f[2], me);
+			r.writeByte(f[3]);
+			r.writeByte(1);
+			r.writeByte(0x14);
+			itemInfo(r, f[4], me);
+			r.writeByte(f[5]);
 			return true;
-		case 47: // i32 spriteId; i8 type -> the same; no buffs
-			r.writeInt(r.in.readInt());
+		}
+		case 138:
+			me.formulas.addElement(Integer.valueOf(r.in.readShort()));
+			return true;
+		case 139: { // i16 formula; i8 amount: materials out of the bag, the product in (78), proficiency + 10 each (80)
+			int[] f = FORMULAS[r.in.readShort() - 1];
+			int n = r.in.readByte();
+			int at = give(me.bag, f[2], f[3] * n, me.packMax);
+			for (int need = f[5] * n, pos = 0; need > 0 && pos < me.packMax; pos++) {
+				int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
+				if (p == null || p[0] != f[4]) continue;
+				int t = Math.min(need, p[1]);
+				take(me.bag, pos, t);
+				need -= t;
+				refresh(c, me, 78, 0, me.bag, new int[] { pos, f[4] });
+			}
+			refresh(c, me, 78, 0, me.bag, new int[] { at, f[2] });
+			int[] l = (int[]) me.life.get(Integer.valueOf(f[0]));
+			values(c, new int[] { 3 + f[0], l[1] += 10 * n });
+			return false;
+		}
+		case 140: // i8 life skill: learnt at level 1 (the client then asks for 142)
+			me.life.put(Integer.valueOf(r.in.readByte()), new int[] { 1, 0, 100, 1 });
+			return true;
+		case 141: { // i8 life skill; i8 mode: 0 forgotten with its formulas, 1 kept inactive
+			Integer id = Integer.valueOf(r.in.readByte());
+			if (r.in.readByte() == 1) {
+				((int[]) me.life.get(id))[3] = 0;
+				return true;
+			}
+			me.life.remove(id);
+			for (int k = 0; k < FORMULAS.length; k++) {
+				if (FORMULAS[k][0] == id.intValue()) me.formulas.removeElement(Integer.valueOf(k + 1));
+			}
+			return true;
+		}
+		case 142: // n x LifeSkill: i8 id; i8 level; i16 proficiency; i16 max; bool active
+			r.writeByte(me.life.size());
+			for (Enumeration e = me.life.keys(); e.hasMoreElements();) {
+				Integer id = (Integer) e.nextElement();
+				int[] l = (int[]) me.life.get(id);
+				r.writeByte(id.intValue());
+				r.writeByte(l[0]);
+				r.writeShort(l[1]);
+				r.writeShort(l[2]);
+				r.writeBoolean(l[3] == 1);
+			}
+			return true;
+		case 143: { // n x Skill(143), then 187: the skills' light effects, n x {i8 skillId; i16 lightId}
+			Out o = new Out();
+			r.writeByte(SKILLS.length);
+			o.writeByte(SKILLS.length - 1);
+			for (int k = 0; k < SKILLS.length; k++) {
+				String[] f = SKILLS[k];
+				r.writeByte(k == 0 ? 0 : me.pro * 20 + k);
+				r.str(f[0]).str(f[1]);
+				r.writeShort(Integer.parseInt(f[2]));
+				r.str(f[3]);
+				for (int x = 4; x < 7; x++) r.writeByte(Integer.parseInt(f[x]));
+				r.str(f[7]);
+				r.writeByte(Integer.parseInt(f[8]));
+				if (k > 0) o.writeByte(me.pro * 20 + k);
+				if (k > 0) o.writeShort(k * 100);
+			}
+			r.send();
+			c.push(187, o);
+			return true;
+		}
+		case 145: // n x Talent(0x91); n x {i8 department; Skill(145)}
+			r.writeByte(TALENTS.length);
+			for (int k = 0; k < TALENTS.length; k++) {
+				String[] f = TALENTS[k];
+				r.writeShort(k + 1);
+				r.writeByte(Integer.parseInt(f[0]));
+				r.writeByte(Integer.parseInt(f[1]));
+				r.writeShort(13 + k % 4);
+				r.str(f[2]);
+				r.writeByte(3);
+				for (int l = 1; l <= 3; l++) {
+					r.writeByte(l);
+					r.str(f[3] + l * 2 + "%");
+				}
+			}
+			r.writeByte(TALENT_SKILLS.length);
+			for (int k = 0; k < TALENT_SKILLS.length; k++) {
+				String[] f = TALENT_SKILLS[k];
+				r.writeByte(k % 2);
+				r.writeByte(10 + k);
+				r.writeByte(Integer.parseInt(f[0]));
+				r.writeShort(17 + k);
+				r.str(f[1]).str(f[2]);
+			}
+			return true;
+		case 146: { // i16 talentId -> i8 its new level; the free talent points (80) first
+			Integer id = Integer.valueOf(r.in.readShort());
+			Integer n = (Integer) me.talents.get(id);
+			me.talents.put(id, Integer.valueOf(n == null ? 1 : n.intValue() + 1));
+			values(c, new int[] { 21, --me.dower });
+			r.writeByte(((Integer) me.talents.get(id)).intValue());
+			return true;
+		}
+		case 148: // n x {i16 talentId; i8 level}
+			r.writeByte(me.talents.size());
+			for (Enumeration e = me.talents.keys(); e.hasMoreElements();) {
+				Integer id = (Integer) e.nextElement();
+				r.writeShort(id.intValue());
+				r.writeByte(((Integer) me.talents.get(id)).intValue());
+			}
+			return true;
+		case 46: // i32 spriteId; i8 type -> n x {i16 id; i8 type; str8 name; i16 icon; str8 text; i16 seconds; i8 layer}
+			r.writeByte(BUFFS.length);
+			for (int k = 0; k < BUFFS.length; k++) {
+				r.writeShort(k + 1);
+				r.writeByte(k + 1);
+				r.str(BUFFS[k][0]);
+				r.writeShort(k + 1);
+				r.str(BUFFS[k][1]);
+				r.writeShort(600);
+				r.writeByte(1);
+			}
+			return true;
+		case 47: { // i32 spriteId; i8 type -> the same; n x {i16 id; i8 type; i16 icon; i16 seconds; i8 layer}: own BUFFS
+			int id = r.in.readInt(), n = me != null && id == me.id ? BUFFS.length : 0;
+			r.writeInt(id);
 			r.writeByte(r.in.readByte());
-			r.writeByte(0);
+			r.writeByte(n);
+			for (int k = 0; k < n; k++) {
+				r.writeShort(k + 1);
+				r.writeByte(k + 1);
+				r.writeShort(k + 1);
+				r.writeShort(600);
+				r.writeByte(1);
+			}
 			return true;
+		}
+		case 170: // n x {str8 name; str8 text; i32 value; i32 max; i32 needed; str8 level}
+			r.writeByte(REPUTES.length);
+			for (int k = 0; k < REPUTES.length; k++) {
+				r.str(REPUTES[k][0]).str(REPUTES[k][1]);
+				r.writeInt(0);
+				r.writeInt(1000);
+				r.writeInt(1000);
+				r.str("中立");
+			}
+			return true;
+		case 196: { // i8 type (1 money, 2 level, 3 honour, 4 power, 5 guild) -> n x {i32 id; str8 name; i8 camp; i8 pro; i32 value}
+			int t = r.in.readByte();
+			Vector v = new Vector();
+			for (Enumeration e = accounts.elements(); t < 5 && e.hasMoreElements();) {
+				Vector rs = (Vector) e.nextElement();
+				for (int k = 0; k < rs.size(); k++) {
+					int x = 0;
+					while (x < v.size() && rank((Role) v.elementAt(x), t) >= rank((Role) rs.elementAt(k), t)) x++;
+					v.insertElementAt(rs.elementAt(k), x);
+				}
+			}
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				Role o = (Role) v.elementAt(k);
+				r.writeInt(o.id);
+				r.str(o.name);
+				r.writeByte(o.camp);
+				r.writeByte(o.pro);
+				r.writeInt(rank(o, t));
+			}
+			return true;
+		}
+		case 200: // n x {i32 id; str8 name; str8 date; str8 text}
+			r.writeByte(TITLES.length);
+			for (int k = 0; k < TITLES.length; k++) {
+				r.writeInt(k + 1);
+				r.str(TITLES[k][0]).str(TITLES[k][1]).str(TITLES[k][2]);
+			}
+			return true;
+		case 201: // i32 title: the role's new title goes out in 61
+			me.title = TITLES[r.in.readInt() - 1][0];
+			view(c, me);
+			return false;
 		case 4: // i16 map; i8 J; i8 I; str8 mapMomory (160: no J, I: the map's middle)
 		case 160:
 		case 199: {
@@ -829,6 +1036,19 @@ public class GameServer extends StubServer {
 			userView(r, role);
 			return true;
 		}
+		case 63: // u8 n; n x {i8 attribute; i8 points}: the new points (80) and values (61) go before the reply
+			for (int n = r.in.read(); n > 0; n--) {
+				int a = r.in.readByte(), p = r.in.readByte();
+				me.attr[a] += p;
+				me.points -= p;
+			}
+			values(c, new int[] { 20, me.points });
+			view(c, me);
+			return true;
+		case 65:
+			me.per = new byte[r.in.available()];
+			r.in.readFully(me.per);
+			return true;
 		case 102: { // the invited player joins: 103
 			Role t = player(r.in.readInt());
 			if (t == null) return r.fail("对方不在线");
@@ -1290,6 +1510,11 @@ public class GameServer extends StubServer {
 		c.data = null;
 	}
 
+	/** a role's value in ranking t (196): no honour kept; power = the four attributes */
+	static int rank(Role o, int t) {
+		return t == 1 ? o.money : t == 2 ? o.level : t == 3 ? 0 : o.attr[0] + o.attr[1] + o.attr[2] + o.attr[3];
+	}
+
 	/** the Role with this id on any connection */
 	public Role online(int id) {
 		Object[] cs = conns.toArray();
@@ -1411,7 +1636,7 @@ public class GameServer extends StubServer {
 		o.writeInt(role.id);
 		userView(o, role);
 		c.push(61, o);
-		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, role.packMax, 19, role.bankMax });
+		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, role.packMax, 19, role.bankMax, 20, role.points, 21, role.dower });
 		bag(c, role);
 		bank(c, role);
 		values(c, new int[] { 22, role.gold });
@@ -1771,7 +1996,7 @@ public class GameServer extends StubServer {
 	/** 61 after the id: UserInfo.UserView */
 	static void userView(Out o, Role role) throws IOException {
 		o.str(role.name);
-		o.str("");
+		o.str(role.title);
 		o.writeByte(role.camp);
 		o.writeByte(role.pro);
 		o.writeByte(role.level);
@@ -1781,17 +2006,21 @@ public class GameServer extends StubServer {
 		o.writeInt(role.mp);
 		o.writeByte(100); // physical
 		for (int k = 0; k < 10; k++) o.writeInt(role.eq[k]);
-		for (int k = 0; k < 30; k++) o.writeShort(10);
-		o.writeByte(role.sex);
-		o.str("");
-		o.str("");
-		o.writeByte(0);
-		o.str("");
-		o.str("");
-		o.writeInt(0);
-		o.str("");
-		o.str("");
-		o.str("");
+		for (int k = 0; k < 30; k++) o.writeShort(k < 26 ? 10 : role.attr[k - 26]);
+		if (role.per != null) {
+			o.write(role.per);
+		} else {
+			o.writeByte(role.sex);
+			o.str("");
+			o.str("");
+			o.writeByte(0);
+			o.str("");
+			o.str("");
+			o.writeInt(0);
+			o.str("");
+			o.str("");
+			o.str("");
+		}
 		o.writeLong(role.sex | role.pro << 1 | (long) role.mount << 40);
 	}
 }

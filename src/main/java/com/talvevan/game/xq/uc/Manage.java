@@ -84,10 +84,13 @@ import java.util.Vector;
  *  41/60/64             S> push: i32 userId; UserInfo(41|60|64)
  *  42 BattleReliveRequest S> push: str8 text (revive alert)   43 BattleReliveOtherRequest S> push: str8 text
  *  44/88/92/158/195     C> i8                                 120/123/208 C> i16
+ *  46 StatusDetailList  C> i32 spriteId; i8 0                 S> reply: as RoleStateScreen 46
  *  47/49 Status*List    C> i32 spriteId; i8 spriteType        S> reply/push: i32 spriteId; i8 spriteType; n x Buffer(47)
  *  61 UserView          S> push: UserInfo(61); the own id while UserInfo.myself.id == 0 (after 3 action 1) enters
  *                        the world at the next 4; for 1 with a role id push 61 and 4 before the 1 reply
  *  62 UserItemList      S> push: n x PACK (kind 99 = mall items, pos 0..m-1)   82 UserBankList S> push: n x PACK
+ *  63 PropPoint         C> u8 n; n x {i8 attribute; i8 points} S> push 80 (the free points) and 61, then reply: empty
+ *  65 PersonalInfo      C> as MyInfoScreen 65                 S> reply: empty (61 carries the profile from then on)
  *  78 ItemRefresh       S> push: i8 operate (UpdateScreen.fresh, 0 none); n x PACK (count 0 empties pos)   83: n x PACK
  *  79 ItemPosChg        C> i8 bag 0 / warehouse 1; i8 from; i8 to          94 ItemSplit C> i8 bag/warehouse; i8 pos; i8 count
  *  72 ItemUseForTarget  C> i32 itemId; i8 pos; i32 target
@@ -118,9 +121,16 @@ import java.util.Vector;
  * 129 TaskConditionUPD  S> push: i16 taskId; i8 condition; i8 amount
  * 130 TaskCompleted     S> push: i16 taskId; i8 status        134 TaskAccepted S> push: Task(0x7C)
  * 135 EquipOP           C> 7 x i8 (op; places)                 S> reply: i8 op; the pieces come back by 78
+ * 136 ComposeList       C> i8 list: 1 the role's, k = 2..5 those of life skill k + 2   S> reply: n x Formula(136)
+ * 137 ComposeView       C> i16 formulaId                      S> reply: Formula(137)
+ * 138 ComposeLearn      C> i16 formulaId                      S> reply: empty (learnt)
+ * 139 ComposeItem       C> i16 formulaId; i8 amount           S> push 78 (bag) and 80 (proficiency: VALUE_TYPE_CK + skill)
+ * 140 LifeSkillLearn    C> i8 skill                           S> reply: empty (the client then asks 142)
+ * 141 LifeSkillClear    C> i8 skill; i8 mode (0 forget, 1 keep inactive)   S> reply: empty
  * 142 LifeSkillList     C> empty                              S> reply: n x LifeSkill
  * 143 SkillList         C> empty                              S> reply: n x Skill(143)   144 S> push: n x Skill(144) (added)
  * 145 TalentList        C> empty                              S> reply: n x Talent(0x91); n x {i8 department; Skill(145)}
+ * 146 TalentLearn       C> i16 talentId                       S> push 80 (the free talent points), then reply: i8 new level
  * 148 UserTalent        C> empty                              S> reply: n x Talent(0x94)
  * 149 clockDataSync     C> empty                              S> reply: n x CoolingTime
  * 150 (server list)     C> empty                              S> reply: n x 5 x str8 (name, -, addr, addr, addr)
@@ -131,12 +141,16 @@ import java.util.Vector;
  * 161 PlanetInfo        S> push: n x {Star; n x Map(162)}
  * 168 ExchangeShopList  C> i16 shopId      S> reply: n x {i16 entry; ShopItemInfo(168); i16 amount}
  * 169 ExchangeItemInfo  C> i16 itemId      S> reply: 3 x (n x ShopItemInfo(169)): consumed, conditions, gained
+ * 170 UserReputeList    C> empty                              S> reply: as PrestigeScreen 170
  * 174 GuildBulletinPublish C> str8 text                       175 GuildInvite S> push: i32 inviterId; str8 text
  * 185/191 ShowScene*    S> push: LightStaticEffect(cmd) records up to the end   186 S> push: LightSceneEffect records
  * 187 SkillShowCfg      S> push: n x {i8 skillId; i16 lightId} (Light.lightCache: a skill's effect, /light/<lightId/100>.bin)
  * 189 DeleteSceneAction S> push: i16 id; i16 x; i16 y
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
+ * 196 TopList           C> i8 type (tab + 1)                  S> reply: as TopScreen 196 (sorted)
  * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
+ * 200 TitleList         C> empty                              S> reply: n x Title
+ * 201 SetTitle          C> i32 titleId                        S> push 61 (with the new title)
  * 202 WarOver           S> push: str8 text                    206 Notice S> push: i8 NetCmd.NOTICE_*
  * 207 OnlineHortationNotice S> push: i32 UserInfo.gift (>= 0: a newbie/online reward waits, claimed by 67 {49})
  * 210 UserAround        S> push: n x {i32 id; str8 name; i8 level; i32 maxHp; i64 equipState; i8 J; i8 I} (all players around)

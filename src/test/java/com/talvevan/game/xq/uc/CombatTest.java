@@ -2,7 +2,6 @@ package com.talvevan.game.xq.uc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +93,7 @@ public class CombatTest extends GameTest {
 		assertFalse(wolf.isDead);
 		tap(bar().hotItems[1]);
 		waitFor(() -> wolf.isDead);
-		assertNotNull(Swap.getSwap((short) 201));
+		waitFor(() -> Swap.getSwap((short) 201) != null); // the loot (16) follows the deadly strike (40)
 		assertEquals(1, me().casts[41]);
 		assertTrue(me().casts[0] > 0);
 		final int j = Role.selfRole.J;
@@ -141,7 +140,7 @@ public class CombatTest extends GameTest {
 		key(Event.AVK_SELECT);
 		waitFor(() -> wolf.isDead);
 		assertTrue(me().casts[0] >= 4);
-		assertNotNull(Swap.getSwap((short) 201));
+		waitFor(() -> Swap.getSwap((short) 201) != null); // the loot (16) follows the deadly strike (40)
 	}
 
 	/** J16: "挂机": defaults, start, potion below 95% hp, saved (key 4). The player then targets the wolves and fights

@@ -6,16 +6,23 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.composite.MessageRectComposite;
 import com.talvevan.game.xq.uc.render.ui.item.DropListItem;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
+import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.TextItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ServerScreen;
+import com.talvevan.game.xq.uc.util.ImageUtil;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -104,9 +111,66 @@ public abstract class GameTest {
 		});
 	}
 
+	/** Taps the sprite until it is the target, then once more: the role walks up to it and its screen opens (NpcScreen,
+	 * a task, the player menu ...). Walks towards it first until it is well on the screen. */
+	protected void press(final Sprite sp) throws Exception {
+		waitFor(() -> sp.x > 0);
+		for (int k = 0; k < 4; k++) {
+			int x = sp.x - World.screenX, y = sp.y - World.screenY, cx = Math.min(Math.max(30, x), ImageUtil.SW - 30);
+			if (cx == x && y == Math.min(Math.max(60, y), ImageUtil.SH - 30))
+				break;
+			tap(cx, Math.min(Math.max(60, y), ImageUtil.SH - 30));
+			waitFor(() -> Role.selfRole.paths.isEmpty());
+		}
+		waitFor(() -> World.drawUser.contains(sp));
+		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() - 1;
+		for (int k = 0; k < screen().children.size(); k++) { // a point of the figure under no button
+			Control c = (Control) screen().children.elementAt(k);
+			if (c.getVisible() && c.collidesWith(x, y)) {
+				y--;
+				k = -1;
+			}
+		}
+		for (int k = 0; k < 5 && Role.selfRole.target != sp; k++)
+			tap(x, y);
+		tap(x, y);
+		waitFor(() -> !(screen() instanceof ModelGameScreen));
+	}
+
+	/** press on the NPC of that id. */
+	protected void talkTo(int id) throws Exception {
+		press(Npc.getNpc(id));
+	}
+
+	/** Taps the NPC dialog's row of the function with this title, once the dialog shows its rows. */
+	protected void npcFunction(String title) throws Exception {
+		waitFor(() -> screen() instanceof NpcScreen && item("mess") != null && !((Composite) item("mess")).tabItems.isEmpty());
+		frames(2);
+		java.util.Vector rows = ((Composite) item("mess")).tabItems;
+		for (int i = 0; i < rows.size(); i++) {
+			Object f = ((MessageRectComposite) rows.elementAt(i)).getObject();
+			if (f != null && title.equals(field(f, "title")))
+				tap((Control) rows.elementAt(i));
+		}
+	}
+
 	/** Taps the screen's confirming button: "ok" on the Android screens, the left soft button on the J2ME ones. */
 	protected void ok() throws Exception {
 		tap(item(GameMidlet.isAndroid ? "ok" : "leftButton"));
+	}
+
+	/** Android system menu (bottom bar) button i: 0 任务 ... 2 技能, 5 角色. */
+	protected void menu(int i) throws Exception {
+		if (!(Boolean) field(screen(), "showSystemMenu"))
+			tap(item("system"));
+		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
+	}
+
+	/** Taps tab i of the current screen's page card "page". */
+	protected void tab(int i) throws Exception {
+		PageCardItem p = (PageCardItem) item("page");
+		int s = (Integer) field(p, "Stringsize");
+		tap((Integer) field(p, "titlex") + i * (s + 1) + s / 2, p.getY() + p.getH() / 2);
 	}
 
 	/** The control in the current screen's field of that name (declared in its class or a superclass). */
@@ -152,6 +216,13 @@ public abstract class GameTest {
 			if (!((Object[]) r)[1].equals(ManageRun.cmd))
 				n++;
 		return n;
+	}
+
+	/** Waits until every request on the game connection is answered and the answers are drawn. */
+	protected void idle() {
+		frames(1);
+		waitFor(() -> pending() == 0 && !GF.waitStart);
+		frames(2);
 	}
 
 	/** Types into the native input screen that a tapped text field opened, and confirms it ("确定"). */
@@ -238,6 +309,12 @@ public abstract class GameTest {
 	/** The message the alert shows, or null. */
 	protected String alert() {
 		return GF.alert.messageVector.isEmpty() ? null : (String) ((Object[]) GF.alert.messageVector.firstElement())[0];
+	}
+
+	/** Confirms the alert shown and waits for the answers. */
+	protected void confirm() throws Exception {
+		tap((Control) field(GF.alert, "leftCommand"));
+		idle();
 	}
 
 	/** The text of all labels the composite shows. */

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.EquipmentItem;
 import com.talvevan.game.xq.uc.model.Item;
-import com.talvevan.game.xq.uc.model.NpcFunction;
 import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.UserInfo;
-import com.talvevan.game.xq.uc.render.scene.Npc;
-import com.talvevan.game.xq.uc.render.scene.Role;
-import com.talvevan.game.xq.uc.render.scene.Sprite;
-import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.composite.PackComposite;
@@ -24,11 +19,9 @@ import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.BagScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.StrengthScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UpdateScreen;
-import com.talvevan.game.xq.uc.util.ImageUtil;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -36,52 +29,9 @@ import org.robolectric.annotation.Config;
 /** J25-J28, J43: bag and equipment, NPC shop, mall, warehouse, equipment upgrades. */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ItemsTest extends GameTest {
-	/** Android: system menu button i (0 任务, 1 背包, ... 6 商城). */
-	private void menu(int i) throws Exception {
-		if (!(Boolean) field(screen(), "showSystemMenu"))
-			tap(item("system"));
-		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
-	}
-
-	/** Walks to the NPC of that name (two taps on it) and picks the function with that title in its dialog. */
-	private void npc(String name, String function) throws Exception {
-		if (GameMidlet.isAndroid)
-			tap(item("teamArrow")); // folds the team and task panel away from the NPCs on the left
-		for (int i = 0; i < Npc.npcs.size(); i++) {
-			final Sprite sp = (Sprite) Npc.npcs.elementAt(i);
-			if (name.equals(sp.info.name)) {
-				waitFor(() -> sp.x > 0);
-				for (int k = 0; k < 4; k++) { // walks towards it until its feet are well on the screen
-					int x = sp.x - World.screenX, y = sp.y - World.screenY, cx = Math.min(Math.max(30, x), ImageUtil.SW - 30);
-					if (cx == x && y == Math.min(Math.max(60, y), ImageUtil.SH - 30))
-						break;
-					tap(cx, Math.min(Math.max(60, y), ImageUtil.SH - 30));
-					waitFor(() -> Role.selfRole.paths.isEmpty());
-				}
-				if (Role.selfRole.target != sp) // the first tap chooses it, the next talks to it
-					tap(sp.x - World.screenX, sp.y - World.screenY - 10); // its feet: the head may be under the role bar
-				tap(sp.x - World.screenX, sp.y - World.screenY - 10);
-			}
-		}
-		waitFor(() -> screen() instanceof NpcScreen && field(screen(), "mess") != null);
-		frames(3);
-		Composite mess = (Composite) field(screen(), "mess");
-		for (int i = 0; i < mess.tabItems.size(); i++) {
-			Control c = (Control) mess.tabItems.elementAt(i);
-			if (c.getObject() instanceof NpcFunction && function.equals(((NpcFunction) c.getObject()).title))
-				tap(c);
-		}
-	}
-
 	/** Closes an Android item screen by its top right corner. */
 	private void close() {
 		tap(screen().getX() + screen().getW() - 20, screen().getY() + 20);
-	}
-
-	/** Waits until every request has its answer. */
-	private void settle() {
-		frames(2);
-		waitFor(() -> pending() == 0 && !GF.waitStart);
 	}
 
 	/** The bag cell at pos of the current screen's pack. */
@@ -190,25 +140,26 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void shop() throws Exception {
 		enterWorld();
-		npc("商人", "购买物品");
-		settle();
+		talkTo(101);
+		npcFunction("购买物品");
+		idle();
 		tap(ware(0));
-		settle();
+		idle();
 		assertTrue(shownText(screen()).contains("流通币：10"));
 		tap(find("购买"));
 		tap(((Control[]) field(screen(), "nright"))[0]);
 		tap(find("确定"));
-		settle();
+		idle();
 		assertEquals(7, ((Pack) Pack.packCache.get(new Integer(0))).stacking);
 		assertEquals(980, UserInfo.money);
 		tap(cell(2));
 		tap(find("出售"));
-		settle();
+		idle();
 		assertEquals(null, Pack.packCache.get(new Integer(2)));
 		assertEquals(1580, UserInfo.money);
 		tap(ware(27)); // the first bought-back place
 		tap(find("回购"));
-		settle();
+		idle();
 		assertEquals("铁剑", ((Pack) Pack.packCache.get(new Integer(2))).item.name);
 		assertEquals(980, UserInfo.money);
 	}
@@ -218,7 +169,8 @@ public class ItemsTest extends GameTest {
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void shopJ2me() throws Exception {
 		enterWorld();
-		npc("商人", "购买物品");
+		talkTo(101);
+		npcFunction("购买物品");
 		waitFor(() -> field(screen(), "shop") != null);
 		tap((Control) ((Composite) field(screen(), "shop")).tabItems.elementAt(0));
 		key(Event.AVK_2); // 2.购买
@@ -231,7 +183,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void buyWithoutMoney() throws Exception {
 		enterWorld();
-		npc("商人", "购买物品");
+		talkTo(101);
+		npcFunction("购买物品");
 		tap(ware(2));
 		tap(find("购买"));
 		tap(((Control[]) field(screen(), "nright"))[0]);
@@ -246,7 +199,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void massSell() throws Exception {
 		enterWorld();
-		npc("商人", "购买物品");
+		talkTo(101);
+		npcFunction("购买物品");
 		tap(find("设置"));
 		tap(((Control[]) field(screen(), "checks"))[2]);
 		tap(item("cancel"));
@@ -302,7 +256,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void warehouse() throws Exception {
 		enterWorld();
-		npc("仓库管理员", "打开仓库");
+		talkTo(103);
+		npcFunction("打开仓库");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap(cell(0));
 		tap(find("存入"));
@@ -325,7 +280,8 @@ public class ItemsTest extends GameTest {
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void warehouseJ2me() throws Exception {
 		enterWorld();
-		npc("仓库管理员", "打开仓库");
+		talkTo(103);
+		npcFunction("打开仓库");
 		waitFor(() -> screen() instanceof ShopScreen);
 		tap(cell(0));
 		key(Event.AVK_2); // 2.存入
@@ -340,7 +296,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void strengthenAndTransfer() throws Exception {
 		enterWorld();
-		npc("铁匠", "强化装备");
+		talkTo(106);
+		npcFunction("强化装备");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap(cell(2));
 		tap(find("放入"));
@@ -353,7 +310,8 @@ public class ItemsTest extends GameTest {
 		assertEquals(800, UserInfo.money);
 		for (int i = 0; i < 3 && !(screen() instanceof ModelGameScreen); i++)
 			tap(item("cancel"));
-		npc("铁匠", "强化转移");
+		talkTo(106);
+		npcFunction("强化转移");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap(cell(2));
 		tap(find("放入"));
@@ -369,7 +327,8 @@ public class ItemsTest extends GameTest {
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void strengthenJ2me() throws Exception {
 		enterWorld();
-		npc("铁匠", "强化装备");
+		talkTo(106);
+		npcFunction("强化装备");
 		waitFor(() -> screen() instanceof UpdateScreen);
 		key(Event.AVK_SELECT); // the first equipment, the 铁剑
 		key(Event.AVK_2); // 2.放入
@@ -383,7 +342,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void strengthenNothing() throws Exception {
 		enterWorld();
-		npc("铁匠", "强化装备");
+		talkTo(106);
+		npcFunction("强化装备");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap((Control) field(screen().preScreen, "left"));
 		assertEquals("请选择需要强化的装备。", alert());
@@ -394,7 +354,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void punchAndMosaic() throws Exception {
 		enterWorld();
-		npc("铁匠", "装备打孔");
+		talkTo(106);
+		npcFunction("装备打孔");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap(cell(2));
 		tap(find("放入"));
@@ -414,7 +375,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void refine() throws Exception {
 		enterWorld();
-		npc("铁匠", "镶嵌宝石");
+		talkTo(106);
+		npcFunction("镶嵌宝石");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap(cell(2));
 		tap(find("放入"));
@@ -431,7 +393,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void synthesis() throws Exception {
 		enterWorld();
-		npc("铁匠", "宝石合成");
+		talkTo(106);
+		npcFunction("宝石合成");
 		waitFor(() -> screen() instanceof AndroidBagScreen);
 		tap(cell(4));
 		tap(find("放入"));
@@ -450,7 +413,8 @@ public class ItemsTest extends GameTest {
 	@Test
 	public void repairAtNpc() throws Exception {
 		enterWorld();
-		npc("商人", "修理装备");
+		talkTo(101);
+		npcFunction("修理装备");
 		waitFor(() -> gear(1).currentDurable == 100);
 	}
 }

@@ -8,9 +8,6 @@ import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.Story;
 import com.talvevan.game.xq.uc.model.Task;
 import com.talvevan.game.xq.uc.model.UserInfo;
-import com.talvevan.game.xq.uc.render.scene.Npc;
-import com.talvevan.game.xq.uc.render.scene.Role;
-import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
@@ -39,32 +36,6 @@ import server.StubServer;
 
 /** J20-J24, J47, J49, J50: NPCs, tasks, stories, activities, dungeon, battlefield. */
 public class NpcTest extends GameTest {
-	/** Taps the NPC twice (choose, then talk): the player walks up and its NpcScreen opens. */
-	private void talkTo(int id) throws Exception {
-		final Sprite sp = Npc.getNpc(id);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.drawUser.contains(sp);
-			}
-		});
-		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() - 1;
-		for (int k = 0; k < screen().children.size(); k++) { // a point of the figure under no button
-			Control c = (Control) screen().children.elementAt(k);
-			if (c.getVisible() && c.collidesWith(x, y)) {
-				y--;
-				k = -1;
-			}
-		}
-		for (int k = 0; k < 5 && Role.selfRole.target != sp; k++)
-			tap(x, y);
-		tap(x, y);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !(screen() instanceof ModelGameScreen);
-			}
-		});
-	}
-
 	/** Waits for the NpcScreen to show its dialog; returns the dialog's text. */
 	private String npcScreen() throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -73,11 +44,6 @@ public class NpcTest extends GameTest {
 			}
 		});
 		return shownText((Composite) field(screen(), "dialogmess"));
-	}
-
-	/** The NpcScreen's function line with that title. */
-	private Control fun(String title) throws Exception {
-		return row(screen(), title);
 	}
 
 	/** The first line (of any composite in c) whose object is an NPC function, task or story of that title. */
@@ -104,7 +70,7 @@ public class NpcTest extends GameTest {
 	private void okAlert() throws Exception {
 		Control c = (Control) field(GF.alert, "leftCommand");
 		if (GF.alert.children.contains(c))
-			tap(c);
+			confirm();
 		else
 			tap(2, 2); // outside a message with no button
 	}
@@ -139,12 +105,12 @@ public class NpcTest extends GameTest {
 		talkTo(110);
 		assertEquals("你好，我是村长。\n", npcScreen());
 		for (String t : new String[] { "村子的来历", "听故事", "酒馆任务", "刷新酒馆任务", "传送到城外", "报名战场", "驱狼" })
-			assertTrue(t, fun(t) != null);
-		tap(fun("村子的来历"));
+			assertTrue(t, row(screen(), t) != null);
+		npcFunction("村子的来历");
 		assertEquals("很久以前，这里是一片荒原。\n", npcScreen());
 		key(Event.AVK_SOFT2);
 		assertEquals("你好，我是村长。\n", npcScreen());
-		tap(fun("传送到城外"));
+		npcFunction("传送到城外");
 		waitMap(1002);
 		assertEquals(1002, me().map);
 	}
@@ -157,24 +123,21 @@ public class NpcTest extends GameTest {
 		key(Event.AVK_SOFT2);
 		tap(find("帮助"));
 		assertEquals("有问题可以问我。\n", npcScreen());
-		assertTrue(fun("村子的来历") != null);
+		assertTrue(row(screen(), "村子的来历") != null);
 		key(Event.AVK_SOFT2);
 		key(Event.AVK_SOFT2);
 		tap(item("self"));
 		npcScreen();
 		assertEquals("随身", field(screen(), "title"));
-		assertTrue(fun("随身商店") != null && fun("随身仓库") != null);
+		assertTrue(row(screen(), "随身商店") != null && row(screen(), "随身仓库") != null);
 	}
 
 	/** Opens the system menu's task list (133) and the task's page there. */
 	private void openTask(String name) throws Exception {
 		back();
-		if (!(Boolean) field(screen(), "showSystemMenu"))
-			tap(item("system"));
-		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[0]);
+		menu(0);
 		waitScreen(AndroidTaskListScreen.class);
 		tap(find(name));
-
 		waitScreen(AndroidTaskDesScreen.class);
 	}
 
@@ -225,7 +188,7 @@ public class NpcTest extends GameTest {
 		waitScreen(AndroidTaskDesScreen.class);
 		tap(item("left"));
 		waitTask(1, 1);
-		tap(fun("新手任务"));
+		npcFunction("新手任务");
 		waitScreen(AndroidTaskDesScreen.class);
 		tap(item("left"));
 		frames(10);
@@ -251,7 +214,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(110);
 		npcScreen();
-		tap(fun("驱狼"));
+		npcFunction("驱狼");
 		waitScreen(AndroidTaskDesScreen.class);
 		tap(item("left"));
 		waitTask(2, 1);
@@ -270,14 +233,14 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(110);
 		npcScreen();
-		tap(fun("酒馆任务"));
+		npcFunction("酒馆任务");
 		waitScreen(MessageScreen.class);
 		assertTrue(row(screen(), "悬赏：猎狼") != null && row(screen(), "悬赏：采矿") != null);
 		key(Event.AVK_SOFT2);
-		tap(fun("刷新酒馆任务"));
+		npcFunction("刷新酒馆任务");
 		waitAlert("酒馆任务已刷新");
 		okAlert();
-		tap(fun("酒馆任务"));
+		npcFunction("酒馆任务");
 		waitScreen(MessageScreen.class);
 		assertEquals(null, row(screen(), "悬赏：猎狼"));
 		tap(row(screen(), "悬赏：巡逻"));
@@ -293,7 +256,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(110);
 		npcScreen();
-		tap(fun("听故事"));
+		npcFunction("听故事");
 		waitScreen(StoryScreen.class);
 		assertEquals("很久以前，这里是一片荒原……\n", shownText((Composite) field(screen(), "dialogmess")));
 		tap(row(screen(), "继续听"));
@@ -314,7 +277,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(110);
 		npcScreen();
-		tap(fun("登上飞船"));
+		npcFunction("登上飞船");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ModelGameScreen.hidImage;
@@ -334,7 +297,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(108);
 		npcScreen();
-		tap(fun("进入副本"));
+		npcFunction("进入副本");
 		waitScreen(CounterpartScreen.class);
 		waitFind("普通难度");
 		tap(find("普通难度"));
@@ -343,7 +306,7 @@ public class NpcTest extends GameTest {
 		waitMap(1003);
 		talkTo(111);
 		npcScreen();
-		tap(fun("进入副本"));
+		npcFunction("进入副本");
 		waitScreen(CounterpartScreen.class);
 		waitFind("普通难度");
 		tap(find("普通难度"));
@@ -361,7 +324,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(110);
 		npcScreen();
-		tap(fun("报名战场"));
+		npcFunction("报名战场");
 		waitAlert("战场即将开始，是否进入？");
 		okAlert();
 		waitAlert("战斗结束，你获得了10点荣誉。");
@@ -408,9 +371,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		tap(item("activity"));
 		waitScreen(AndroidActivityScreen.class);
-		Control page = item("page");
-		int size = (Integer) field(page, "Stringsize");
-		tap((Integer) field(page, "titlex") + 6 * size + size / 2, page.getY() + page.getH() / 2);
+		tab(6);
 		tap(item("input"));
 		type("ABC123");
 		tap(item("getGift"));
@@ -431,7 +392,7 @@ public class NpcTest extends GameTest {
 		enterWorld();
 		talkTo(110);
 		npcScreen();
-		tap(fun("驱狼"));
+		npcFunction("驱狼");
 		waitScreen(TaskDesScreen.class);
 		key(Event.AVK_SOFT1);
 		waitTask(2, 1);

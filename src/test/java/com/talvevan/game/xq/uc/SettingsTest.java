@@ -51,13 +51,6 @@ public class SettingsTest extends GameTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** the page card's tab of that index */
-	private void page(int i) throws Exception {
-		Control p = item("page");
-		int x = (Integer) field(p, "titlex"), w = (Integer) field(p, "Stringsize");
-		tap(x + i * (w + 1) + w / 2, p.getY() + p.getH() / 2);
-	}
-
 	/** taps the sub settings screen's row twice: focus, then its next value */
 	private void row(int i) throws Exception {
 		Control r = ((Control[]) field(screen(), "rec"))[i];
@@ -76,9 +69,9 @@ public class SettingsTest extends GameTest {
 		tap(check.getX() + 10, check.getY() + check.getH() * 7 / 8); // 用户自定义
 		assertSame(AndroidSubSetScreen.class, screen().getClass());
 		row(0); // 显示, 界面显示: 移动隐藏 -> 关闭
-		page(1);
+		tab(1);
 		row(1); // 流量, 区域频道: 开启 -> 关闭
-		page(2);
+		tab(2);
 		row(0); // 功能, 交易邀请: 接受 -> 拒绝
 		tap(item("left"));
 		assertSame(AndroidSetScreen.class, screen().getClass());

@@ -14,13 +14,11 @@ import com.talvevan.game.xq.uc.model.Friend;
 import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
-import com.talvevan.game.xq.uc.render.scene.Sprite;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.composite.ClassifyComposite;
 import com.talvevan.game.xq.uc.render.ui.item.ImageItem;
-import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.HeadItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidInputScreen;
@@ -45,22 +43,6 @@ public class SocialTest extends GameTest {
 				return shownText(c).indexOf(text) >= 0;
 			}
 		});
-	}
-
-	/** Waits until every request is answered. */
-	private void idle() {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return pending() == 0 && !GF.waitStart;
-			}
-		});
-		frames(2);
-	}
-
-	/** The alert's left (accepting) command; waits for the answer. */
-	private void confirm() throws Exception {
-		tap((Control) field(GF.alert, "leftCommand"));
-		idle();
 	}
 
 	/** Closes the message shown (its top right corner). */
@@ -91,20 +73,6 @@ public class SocialTest extends GameTest {
 		frames(2);
 	}
 
-	/** Opens entry i of the Android game screen's system menu (7 社交). */
-	private void menu(int i) throws Exception {
-		if (!(Boolean) field(screen(), "showSystemMenu"))
-			tap(item("system"));
-		tap(((Control[]) field(field(screen(), "systemComposite"), "imgs"))[i]);
-	}
-
-	/** Taps tab i of the current screen's page card "page". */
-	private void tab(int i) throws Exception {
-		PageCardItem p = (PageCardItem) item("page");
-		int s = (Integer) field(p, "Stringsize");
-		tap((Integer) field(p, "titlex") + i * (s + 1) + s / 2, p.getY() + p.getH() / 2);
-	}
-
 	/** Row i of the social screen's list. */
 	private Control row(int i) throws Exception {
 		return (Control) ((Composite) item("composite")).tabItems.elementAt(i);
@@ -128,18 +96,6 @@ public class SocialTest extends GameTest {
 		key(Event.AVK_5);
 		key(key);
 		idle();
-	}
-
-	/** Taps the sprite twice (choose, then act): the role walks up to it and its screen opens. */
-	private void tapTwice(final Sprite sp) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return World.drawUser.contains(sp);
-			}
-		});
-		int x = sp.getX() - World.screenX + sp.getWidth() / 2, y = sp.getY() - World.screenY + sp.getHeight() / 2;
-		tap(x, y);
-		tap(x, y);
 	}
 
 	/** the names on the game screen's team heads */
@@ -403,7 +359,7 @@ public class SocialTest extends GameTest {
 		assertEquals("公会星辰阁创建成功", alert());
 		dismiss();
 		key(Event.AVK_SOFT2);
-		tapTwice(World.getNearSprite(30001));
+		press(World.getNearSprite(30001));
 		waitScreen(MenuScreen.class);
 		tap(find("邀请入会"));
 		idle();
@@ -459,7 +415,7 @@ public class SocialTest extends GameTest {
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void duel() throws Exception {
 		enterWorld();
-		tapTwice(World.getNearSprite(30001));
+		press(World.getNearSprite(30001));
 		waitScreen(MenuScreen.class);
 		tap(find("决斗"));
 		idle();

@@ -60,9 +60,7 @@ public class WorldTest extends GameTest {
 
 	/** System menu "地图": the star map. */
 	private void openMap() throws Exception {
-		if (!(Boolean) field(screen(), "showSystemMenu"))
-			tap(item("system"));
-		tap(((Control[]) field(item("systemComposite"), "imgs"))[3]);
+		menu(3);
 		waitScreen(AndroidStarScreen.class);
 	}
 
