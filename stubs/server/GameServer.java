@@ -20,6 +20,23 @@ public class GameServer extends StubServer {
 		public Hashtable bag = new Hashtable();
 		/** equipped item id per slot (EquipmentItem.changeKind) */
 		public int[] eq = new int[10];
+		/** trade: slot -> int[]{itemId, count} put up, and the money put up */
+		public Hashtable offer = new Hashtable();
+		public int offerMoney;
+		/** Mail in the inbox; own stock orders int[]{id, -type, amount, price} */
+		public Vector mail = new Vector(), orders = new Vector();
+	}
+
+	public static class Auction {
+		public int id, item, count, now, price;
+		public String seller, buyer = "";
+	}
+
+	public static class Mail {
+		public int id, from = -1, type, money, read = 1;
+		public String sender, title, text = "";
+		/** int[]{itemId, count} */
+		public Vector items = new Vector();
 	}
 
 	public static class Npc {
@@ -58,7 +75,12 @@ public class GameServer extends StubServer {
 	/** account -> Vector of Role */
 	public final Hashtable accounts = new Hashtable();
 	public final Hashtable maps = new Hashtable();
-	private int nextRole = 10001;
+	private int nextRole = 10001, nextId = 1;
+	/** the other player near every role that enters: accepts a trade and puts up its ore and money */
+	public final Role partner = new Role();
+	public final Vector auctions = new Vector();
+	/** others' stock orders int[]{id, type (1 buy, 2 sell), amount, price}; charges Object[]{channel, login, card, pwd, amount} */
+	public final Vector orders = new Vector(), charges = new Vector();
 
 	public GameServer(int port) throws IOException {
 		super(port);
@@ -66,7 +88,7 @@ public class GameServer extends StubServer {
 		npc(m, 101, 1, 1, "商人", "杂货", 1, 4, 5, new int[][] { { 2, 1 }, { 31, 0 } }, new String[] { "购买物品", "修理装备" });
 		npc(m, 102, 1, 2, "任务使者", "任务", 2, 7, 5, new int[][] { { 7, 1 } }, new String[] { "新手任务" });
 		npc(m, 103, 1, 3, "仓库管理员", "仓库", 3, 10, 5, new int[][] { { 35, 0 } }, new String[] { "打开仓库" });
-		npc(m, 104, 1, 4, "拍卖师", "拍卖", 4, 13, 5, new int[][] { { 4, 0 } }, new String[] { "拍卖行" });
+		npc(m, 104, 1, 4, "拍卖师", "拍卖", 4, 13, 5, new int[][] { { 4, 0 }, { 39, 0 } }, new String[] { "拍卖行", "交易市场" });
 		npc(m, 105, 1, 5, "邮差", "邮件", 5, 16, 5, new int[][] { { 13, 0 } }, new String[] { "收发邮件" });
 		npc(m, 106, 1, 6, "铁匠", "强化", 6, 19, 5, new int[][] { { 14, 0 }, { 15, 0 }, { 16, 0 } },
 				new String[] { "强化装备", "镶嵌宝石", "装备打孔" });
@@ -83,6 +105,25 @@ public class GameServer extends StubServer {
 		for (Enumeration e = maps.elements(); e.hasMoreElements();) {
 			pack((Map) e.nextElement());
 		}
+		partner.id = 20001;
+		partner.name = "小白";
+		partner.level = 10;
+		give(partner, 301, 3);
+		auction(102, 5, "小白", 100, 500);
+		auction(201, 1, "小白", 300, 0);
+		orders.addElement(new int[] { 1, 1, 10, 5000 });
+		orders.addElement(new int[] { 2, 2, 5, 6000 });
+	}
+
+	void auction(int item, int count, String seller, int now, int price) {
+		Auction a = new Auction();
+		a.id = nextId++;
+		a.item = item;
+		a.count = count;
+		a.seller = seller;
+		a.now = now;
+		a.price = price;
+		auctions.addElement(a);
 	}
 
 	Map map(int id, String name, int[][] trans) {
@@ -240,6 +281,16 @@ public class GameServer extends StubServer {
 				role.eq[0] = 201;
 				role.bag.put(Integer.valueOf(0), new int[] { 101, 5 });
 				role.bag.put(Integer.valueOf(1), new int[] { 202, 1 });
+				Mail m = new Mail();
+				m.id = nextId++;
+				m.from = partner.id;
+				m.sender = partner.name;
+				m.title = "礼物";
+				m.type = 1;
+				m.money = 100;
+				m.items.addElement(new int[] { 102, 2 });
+				m.items.addElement(new int[] { 301, 1 });
+				role.mail.addElement(m);
 				roles(c).addElement(role);
 			}
 			r.send();
@@ -267,7 +318,12 @@ public class GameServer extends StubServer {
 			return true;
 		case 213:
 			return true;
-		case 22: // no mall menus, tasks, life skills, skills, talents, cooldowns yet
+		case 22: // one mall menu
+			r.writeByte(1);
+			r.str("热卖");
+			r.writeByte(1);
+			return true;
+		case 23: // an empty mall menu; no tasks, life skills, skills, talents, cooldowns yet
 		case 125:
 		case 142:
 		case 143:
@@ -339,6 +395,238 @@ public class GameServer extends StubServer {
 			}
 			return false;
 		}
+		case 85: { // the partner accepts at once (86) and puts up its ore (91) and 50 money (93)
+			if (r.in.readInt() != partner.id) return r.fail("对方不在附近");
+			me.offer.clear();
+			me.offerMoney = 0;
+			c.push(86, i32(partner.id));
+			Out o = new Out();
+			o.writeByte(0x14);
+			itemInfo(o, 301);
+			o.writeByte(0);
+			o.writeByte(3);
+			c.push(91, o);
+			c.push(93, i32(50));
+			return false;
+		}
+		case 87: // i32 money; both lock
+			me.offerMoney = r.in.readInt();
+			c.push(87, i32(me.id));
+			c.push(87, i32(partner.id));
+			return false;
+		case 88: { // i8 op: 1 unlock, 2 confirm (the exchange), 3 cancel
+			int op = r.in.readByte();
+			if (op == 2) {
+				for (Enumeration e = me.offer.elements(); e.hasMoreElements();) {
+					int[] p = (int[]) e.nextElement();
+					take(me, p[0], p[1]);
+				}
+				give(me, 301, 3);
+				me.money += 50 - me.offerMoney;
+				bag(c, me);
+				values(c, new int[] { 1, me.money });
+			}
+			if (op < 3) {
+				Out o = new Out();
+				o.writeByte(op);
+				c.push(88, o);
+			}
+			return false;
+		}
+		case 91: { // i32 itemId; i8 slot; i8 count
+			int id = r.in.readInt(), slot = r.in.readByte();
+			me.offer.put(Integer.valueOf(slot), new int[] { id, r.in.readByte() });
+			return false;
+		}
+		case 92: // i8 slot -> empty reply
+			me.offer.remove(Integer.valueOf(r.in.readByte()));
+			return true;
+		case 93:
+			me.offerMoney = r.in.readInt();
+			return false;
+		case 96: // own sales, own bids, a search by class (98: class, 6 x i8, str8 key, i32 from, i32 count)
+		case 97:
+		case 98: {
+			int cls = -1;
+			if (r.cmd == 98) {
+				cls = r.in.readByte();
+				r.in.skipBytes(6);
+				str(r.in);
+				r.writeInt(r.in.readInt() - 20);
+				r.writeInt(0);
+			}
+			Out o = new Out();
+			int n = 0;
+			for (int k = 0; k < auctions.size(); k++) {
+				Auction a = (Auction) auctions.elementAt(k);
+				int kind = ((int[]) ITEMS.get(Integer.valueOf(a.item)))[0];
+				if (r.cmd == 98 ? cls == 0 || cls == (kind < 5 ? "12534".charAt(kind) - '0' : 5)
+						: (r.cmd == 96 ? a.seller : a.buyer).equals(me.name)) {
+					o.writeInt(a.id);
+					o.writeShort(((int[]) ITEMS.get(Integer.valueOf(a.item)))[3]);
+					o.writeByte(a.count);
+					o.str(((String[]) ITEM_TEXT.get(Integer.valueOf(a.item)))[0]);
+					o.writeInt(a.now);
+					o.writeInt(a.price);
+					n++;
+				}
+			}
+			r.writeByte(n);
+			r.write(o.bytes());
+			return true;
+		}
+		case 99: { // i32 id -> the auction with its item
+			Auction a = auction(r.in.readInt());
+			if (a == null) return r.fail("该物品已下架");
+			r.writeInt(a.id);
+			r.writeByte(0x14);
+			itemInfo(r, a.item);
+			r.writeByte(a.count);
+			r.str(a.seller);
+			r.writeInt(a.now);
+			r.str(a.buyer);
+			r.writeInt(a.price);
+			r.str("12小时");
+			return true;
+		}
+		case 100: { // i32 itemId; i8 pos; i8 count; i32 start; i32 price; i8 hours
+			int id = r.in.readInt();
+			r.in.readByte();
+			int count = r.in.readByte();
+			if (!take(me, id, count)) return r.fail("物品不存在");
+			auction(id, count, me.name, r.in.readInt(), r.in.readInt());
+			bag(c, me);
+			return false;
+		}
+		case 101: { // i32 id; i32 price: -1 cancels own sale, the buy-now price buys, else a bid
+			Auction a = auction(r.in.readInt());
+			int price = r.in.readInt();
+			if (a == null) return r.fail("该物品已下架");
+			if (price == -1 || a.price > 0 && price >= a.price) {
+				if (price > me.money) return r.fail("金钱不足");
+				auctions.removeElement(a);
+				give(me, a.item, a.count);
+				me.money -= Math.max(price, 0);
+				bag(c, me);
+				values(c, new int[] { 1, me.money });
+			} else {
+				if (price <= a.now && a.buyer.length() > 0) return r.fail("出价必须高于当前价");
+				a.now = price;
+				a.buyer = me.name;
+			}
+			return false;
+		}
+		case 112: // the inbox
+			r.writeByte(me.mail.size());
+			for (int k = 0; k < me.mail.size(); k++) {
+				Mail m = (Mail) me.mail.elementAt(k);
+				r.writeInt(m.id);
+				r.writeInt(m.from);
+				r.str(m.sender);
+				r.str(m.title);
+				r.str(m.text);
+				r.writeByte(m.type);
+				r.writeInt(m.money);
+				r.writeByte(m.read);
+				r.writeByte(m.type == 2 ? 1 : 0);
+				r.writeByte(7);
+				r.writeByte(m.items.size());
+				for (int x = 0; x < m.items.size(); x++) {
+					int[] p = (int[]) m.items.elementAt(x);
+					r.writeByte(0x14);
+					itemInfo(r, p[0]);
+					r.writeByte(p[1]);
+				}
+			}
+			return true;
+		case 113: { // str8 to; str8 title; str8 text; i8 type (1 gift, 2 pay); i32 money; u8 n; n x {i32 id; i8 pos; i8 count}
+			Role to = named(str(r.in));
+			if (to == null) return r.fail("收件人不存在");
+			Mail m = new Mail();
+			m.id = nextId++;
+			m.from = me.id;
+			m.sender = me.name;
+			m.title = str(r.in);
+			m.text = str(r.in);
+			m.type = r.in.readByte();
+			m.money = r.in.readInt();
+			for (int n = r.in.read(); n > 0; n--) {
+				int id = r.in.readInt();
+				r.in.readByte();
+				int count = r.in.readByte();
+				if (take(me, id, count)) m.items.addElement(new int[] { id, count });
+			}
+			me.money -= 50 + (m.type == 1 ? m.money : 0);
+			to.mail.addElement(m);
+			bag(c, me);
+			values(c, new int[] { 1, me.money });
+			r.writeByte(0);
+			return true;
+		}
+		case 114: { // i32 id; i8 op: 0 delete, 1 return, 4 take all, 5 pay, 6 read -> empty reply
+			Mail m = mail(me, r.in.readInt());
+			int op = r.in.readByte();
+			if (m == null) return r.fail("邮件不存在");
+			if (op < 2) me.mail.removeElement(m);
+			if (op == 1 && named(m.sender) != null) named(m.sender).mail.addElement(m);
+			if (op == 4) {
+				for (int k = 0; k < m.items.size(); k++) {
+					int[] p = (int[]) m.items.elementAt(k);
+					give(me, p[0], p[1]);
+				}
+				m.items.clear();
+				me.money += m.type == 1 ? m.money : 0;
+			}
+			if (op == 5) me.money -= m.money;
+			if (op == 5) m.type = 0;
+			if (op == 6) m.read = 0;
+			bag(c, me);
+			values(c, new int[] { 1, me.money });
+			return true;
+		}
+		case 119: { // i32 mailId; i32 itemId; i8 count -> empty reply
+			Mail m = mail(me, r.in.readInt());
+			int id = r.in.readInt();
+			for (int k = 0; m != null && k < m.items.size(); k++) {
+				int[] p = (int[]) m.items.elementAt(k);
+				if (p[0] == id) {
+					m.items.removeElementAt(k);
+					give(me, p[0], p[1]);
+					bag(c, me);
+					return true;
+				}
+			}
+			return r.fail("附件不存在");
+		}
+		case 198: // i32 channel; str8 login; str8 card or code; str8 password; i32 amount: recorded, credited later
+			charges.addElement(new Object[] { Integer.valueOf(r.in.readInt()), str(r.in), str(r.in), str(r.in),
+					Integer.valueOf(r.in.readInt()) });
+			return r.fail("已提交，请等待处理。");
+		case 214: { // i8 type (1 buy, 2 sell); i32 amount; i32 price
+			int type = r.in.readByte();
+			me.orders.addElement(new int[] { nextId++, -type, r.in.readInt(), r.in.readInt() });
+			return false;
+		}
+		case 215: { // others' orders (type > 0), then own ones
+			Vector v = new Vector(orders);
+			v.addAll(me.orders);
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				int[] o = (int[]) v.elementAt(k);
+				r.writeInt(o[0]);
+				r.writeByte(o[1]);
+				r.writeInt(o[2]);
+				r.writeInt(o[3]);
+			}
+			return true;
+		}
+		case 216: { // i32 id -> empty reply
+			int id = r.in.readInt();
+			for (int k = 0; k < me.orders.size(); k++) {
+				if (((int[]) me.orders.elementAt(k))[0] == id) me.orders.removeElementAt(k);
+			}
+			return true;
+		}
 		}
 		return false;
 	}
@@ -354,7 +642,54 @@ public class GameServer extends StubServer {
 			Role role = playing((Conn) cs[k]);
 			if (role != null && role.id == id) return role;
 		}
+		return id == partner.id ? partner : null;
+	}
+
+	/** the Role of that name: the partner or any account's */
+	Role named(String name) {
+		if (partner.name.equals(name)) return partner;
+		for (Enumeration e = accounts.elements(); e.hasMoreElements();) {
+			Vector v = (Vector) e.nextElement();
+			for (int k = 0; k < v.size(); k++) {
+				if (((Role) v.elementAt(k)).name.equals(name)) return (Role) v.elementAt(k);
+			}
+		}
 		return null;
+	}
+
+	Auction auction(int id) {
+		for (int k = 0; k < auctions.size(); k++) {
+			if (((Auction) auctions.elementAt(k)).id == id) return (Auction) auctions.elementAt(k);
+		}
+		return null;
+	}
+
+	static Mail mail(Role role, int id) {
+		for (int k = 0; k < role.mail.size(); k++) {
+			if (((Mail) role.mail.elementAt(k)).id == id) return (Mail) role.mail.elementAt(k);
+		}
+		return null;
+	}
+
+	/** puts the items into the first free bag position */
+	static void give(Role role, int id, int count) {
+		int pos = 0;
+		while (role.bag.containsKey(Integer.valueOf(pos))) pos++;
+		role.bag.put(Integer.valueOf(pos), new int[] { id, count });
+	}
+
+	/** takes count of an item from the bag; false if it has not that many at one position */
+	static boolean take(Role role, int id, int count) {
+		for (Enumeration e = role.bag.keys(); e.hasMoreElements();) {
+			Object pos = e.nextElement();
+			int[] p = (int[]) role.bag.get(pos);
+			if (p[0] == id && p[1] >= count) {
+				p[1] -= count;
+				if (p[1] == 0) role.bag.remove(pos);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	void roleList(Conn c, Out o) throws IOException {
@@ -392,6 +727,35 @@ public class GameServer extends StubServer {
 		o.write(m.gz);
 		c.push(4, o);
 		npcs(c, m);
+		o = new Out(); // the partner stands north of the role
+		o.writeByte(1);
+		o.writeInt(partner.id);
+		o.str(partner.name);
+		o.writeByte(partner.level);
+		o.writeInt(partner.maxHp);
+		o.writeLong(0);
+		o.writeByte(role.j);
+		o.writeByte(role.i - 1);
+		c.push(210, o);
+		o = new Out();
+		o.writeByte(CHARGES.length);
+		for (int k = 0; k < CHARGES.length; k++) {
+			o.str(CHARGES[k][0]);
+			o.writeByte(Integer.parseInt(CHARGES[k][1]));
+			o.str(CHARGES[k][2]).str(CHARGES[k][3]).str(CHARGES[k][4]);
+		}
+		c.push(197, o);
+	}
+
+	/** 197 rows: title, pay type, card amounts or URL, channel ("101" = activation code), help */
+	static final String[][] CHARGES = { { "1.充值卡", "3", "10|30|50?", "3", "输入卡号、密码，选择面额。" },
+			{ "2.网页充值", "7", "http://127.0.0.1:8897/pay", "7", "" }, { "3.UC充值", "9", "", "9", "" },
+			{ "激活码", "0", "", "101", "" } };
+
+	static Out i32(int v) throws IOException {
+		Out o = new Out();
+		o.writeInt(v);
+		return o;
 	}
 
 	/** 80: n x {i8 valueType; i32 value} (NetCmd.VALUE_TYPE_*), from pairs */
@@ -463,7 +827,7 @@ public class GameServer extends StubServer {
 		o.writeInt(t[2]);
 		o.str(s[0]);
 		o.writeShort(t[3]);
-		o.writeByte(0); // status
+		o.writeByte(0x3f); // status: bank, discard, use, mail, sell, trade
 		o.writeByte(t[4]);
 		o.writeShort(t[4]);
 		o.writeBoolean(false);

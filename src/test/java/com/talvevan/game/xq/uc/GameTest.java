@@ -11,6 +11,7 @@ import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.item.DropListItem;
 import com.talvevan.game.xq.uc.render.ui.item.LabelItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.item.custom.TextItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
@@ -139,6 +140,22 @@ public abstract class GameTest {
 					return c;
 			if (c instanceof Composite && (c = find((Composite) c, text)) != null)
 				return c;
+		}
+		return null;
+	}
+
+	/** The first item icon in the current screen showing an item of that name. */
+	protected GoodsItem goods(String name) throws Exception {
+		return goods(screen(), name);
+	}
+
+	private GoodsItem goods(Composite in, String name) throws Exception {
+		for (int i = 0; i < in.children.size(); i++) {
+			Control c = (Control) in.children.elementAt(i);
+			if (c instanceof GoodsItem && ((GoodsItem) c).p != null && name.equals(((GoodsItem) c).p.item.name))
+				return (GoodsItem) c;
+			if (c instanceof Composite && (c = goods((Composite) c, name)) != null)
+				return (GoodsItem) c;
 		}
 		return null;
 	}

@@ -289,7 +289,7 @@ public class AlertDialog extends Dialog {
 			}
 			break;
 		case emailPresent:
-			c = GameMidlet.getInstance().containScreen(new PostScreen());
+			c = GameMidlet.getInstance().containScreen(new PostScreen(false));
 			if(c!=null){
 				PostScreen sc = (PostScreen)c;
 				sc.sendMail();

@@ -1,0 +1,276 @@
+package com.talvevan.game.xq.uc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.talvevan.game.xq.uc.model.Auction;
+import com.talvevan.game.xq.uc.model.Email;
+import com.talvevan.game.xq.uc.model.Pack;
+import com.talvevan.game.xq.uc.model.UserInfo;
+import com.talvevan.game.xq.uc.render.scene.Npc;
+import com.talvevan.game.xq.uc.render.scene.Role;
+import com.talvevan.game.xq.uc.render.scene.Sprite;
+import com.talvevan.game.xq.uc.render.scene.World;
+import com.talvevan.game.xq.uc.render.ui.Composite;
+import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.item.CheckBoxItem;
+import com.talvevan.game.xq.uc.render.ui.item.DropListItem;
+import com.talvevan.game.xq.uc.render.ui.item.ListItem;
+import com.talvevan.game.xq.uc.render.ui.item.PageCardItem;
+import com.talvevan.game.xq.uc.render.ui.item.custom.FrameItem;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidGameScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.AuctionScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ListScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.TransScreen;
+
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+import server.StubServer;
+
+/** J29-J32, J48: trade with a player, auction and consignment, stock market, mail, charge. */
+public class TradeTest extends GameTest {
+	/** Taps the sprite twice: selects it, then acts on it (walking up to it first if it is far). */
+	private void press(Sprite sp) {
+		waitFor(() -> World.drawUser.contains(sp));
+		for (int i = Role.selfRole.target == sp ? 1 : 0; i < 2; i++)
+			tap(sp.getX() - World.screenX + sp.getWidth() / 2, sp.getY() - World.screenY + sp.getHeight() / 2);
+	}
+
+	/** Taps the control showing that text once it is shown. */
+	private void tap(String text) throws Exception {
+		waitFor(() -> find(text) != null);
+		tap(find(text));
+	}
+
+	/** Taps the text field and types into it. */
+	private void fill(Control c, String text) {
+		tap(c.getX() + 10, c.getY() + c.getH() / 2);
+		type(text);
+	}
+
+	/** Opens a drop-down list and picks its entry i. */
+	private void choose(DropListItem d, int i) {
+		tap(d.getX() + d.getW() - 5, d.getY() + d.getH() / 2);
+		tap(d.getX() + d.getW() - 5, d.getY() + d.getH() + i * d.FONT_HEIGHT + d.FONT_HEIGHT / 2);
+	}
+
+	/** Taps row i of the current list screen. */
+	private void row(int i) throws Exception {
+		ListItem l = ((ListScreen) screen()).list;
+		int h = (Integer) field(l, "addH");
+		tap(l.getX() + 20, l.getY() + h * i + h / 2);
+	}
+
+	/** Taps the first entry of the current screen's frame list (auctions, mails). */
+	private void first() throws Exception {
+		waitFor(() -> pending() == 0 && ((FrameItem[]) field(screen(), "frames")).length > 0);
+		tap(((FrameItem[]) field(screen(), "frames"))[0]);
+	}
+
+	/** The bag's items in position order: "pos name x count". */
+	private String bag() {
+		Object[][] all = Pack.packCache.elements();
+		String[] s = new String[all.length];
+		for (int i = 0; i < all.length; i++) {
+			Pack p = (Pack) all[i][1];
+			s[i] = p.pos + p.item.name + "x" + p.stacking;
+		}
+		Arrays.sort(s);
+		return Arrays.toString(s);
+	}
+
+	/** J29: player menu "交易" (85); the partner accepts (86), puts up 3 ore and 50 (91, 93); 布衣, 3 of 5 小还丹
+	 * and 100 go up (91, 93); both lock (87); confirm (88): ore in the bag, money 1000 - 100 + 50. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void tradeWithPlayer() throws Exception {
+		enterWorld();
+		waitFor(() -> World.NearUserCache.get(new Integer(20001)) != null);
+		press((Sprite) World.NearUserCache.get(new Integer(20001)));
+		tap("交易");
+		waitScreen(AndroidBagScreen.class);
+		TransScreen trans = (TransScreen) screen().preScreen;
+		assertEquals("铁矿石", ((Pack) Pack.otherVector.get(new Integer(0))).item.name);
+		tap(goods("布衣"));
+		tap("交易");
+		tap(goods("小还丹"));
+		tap("交易");
+		enter(31, "3");
+		tap("确定");
+		fill(trans.textitem, "100");
+		tap(trans.button);
+		waitFor(() -> trans.closed && trans.targetClosed);
+		tap((Control) field(trans, "buss"));
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitScreen(AndroidGameScreen.class);
+		assertEquals(950, UserInfo.money);
+		assertEquals("[0小还丹x2, 1铁矿石x3]", bag());
+	}
+
+	/** J30: the auctioneer's "拍卖行", class 药品 searched (98): only 小蓝药; its info (99); a bid under the start
+	 * price is refused ("竞拍价必须大于起拍价。"), one of 150 goes (101); "已拍" lists it at 150 (97). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void auctionSearchAndBid() throws Exception {
+		enterWorld();
+		press(Npc.getNpc(104));
+		tap("拍卖行");
+		choose((DropListItem) item("drop1"), 1);
+		tap("搜索");
+		waitScreen(AuctionScreen.class);
+		assertEquals(1, ((Vector<?>) field(screen(), "auctionV")).size());
+		first();
+		tap("竞价");
+		enter(37, "50");
+		tap("确定");
+		assertEquals("竞拍价必须大于起拍价。", alert());
+		tap(1, 1);
+		tap("竞价");
+		enter(37, "150");
+		tap("确定");
+		tap("已拍");
+		first();
+		Auction au = (Auction) field(screen(), "au");
+		assertEquals("小蓝药", au.p.item.name);
+		assertEquals(150, au.currentPrice);
+	}
+
+	/** J30: "寄卖" puts 布衣 up at 200, buy-now 400 (100); "已卖" lists it (96); "取消" (101 -1) brings it back. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void consignAndCancel() throws Exception {
+		enterWorld();
+		press(Npc.getNpc(104));
+		tap("拍卖行");
+		tap("寄卖");
+		tap(goods("布衣"));
+		tap("寄卖");
+		Composite cs = screen().preScreen;
+		fill((Control) field(cs, "startPrice"), "200");
+		fill((Control) field(cs, "price"), "400");
+		tap((Control) field(cs, "left"));
+		waitFor(() -> "[0小还丹x5]".equals(bag()));
+		tap(item("cancel"));
+		tap(item("cancel"));
+		press(Npc.getNpc(104));
+		tap("拍卖行");
+		tap("已卖");
+		first();
+		tap("取消");
+		waitFor(() -> "[0小还丹x5, 1布衣x1]".equals(bag()));
+		assertEquals(2, StubServer.game.auctions.size());
+	}
+
+	/** J31: "交易市场" (215), "其他交易" lists the others' orders; "买入" 2 at 7000 (214); "本人交易", "出售" 1 at
+	 * 8000 (214); refreshed (215) it lists both own orders. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void stockMarket() throws Exception {
+		enterWorld();
+		press(Npc.getNpc(104));
+		tap("交易市场");
+		waitFor(() -> pending() == 0);
+		row(0);
+		assertEquals("[买10手金 单价5000, 卖5手金 单价6000]", ((ListScreen) screen()).list.getList().toString());
+		tap("买入");
+		enter(26, "7000");
+		enter(27, "2");
+		tap("确定");
+		tap(item("cancel"));
+		row(1);
+		tap("出售");
+		enter(28, "8000");
+		enter(29, "1");
+		tap("确定");
+		tap("刷新");
+		waitFor(() -> ((ListScreen) screen()).list.getList().size() == 2);
+		assertEquals("[买2手金 单价7000, 卖1手金 单价8000]", ((ListScreen) screen()).list.getList().toString());
+	}
+
+	/** J32: the mail icon lists the inbox (112); the gift mail is read (114 op 6), its ore taken (119), then the
+	 * rest and the money (114 op 4); emptied, it is deleted (114 op 0). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void readMailAndTakeItems() throws Exception {
+		enterWorld();
+		tap(item("email"));
+		first();
+		tap(goods("铁矿石"));
+		tap("提取");
+		waitFor(() -> bag().contains("铁矿石"));
+		tap("提取附件");
+		waitFor(() -> Email.EmailList.isEmpty() && pending() == 0);
+		assertEquals("[0小还丹x5, 1布衣x1, 2铁矿石x1, 3小蓝药x2]", bag());
+		assertEquals(1100, UserInfo.money);
+		assertTrue(((GameServer.Role) ((Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).get(0)).mail.isEmpty());
+	}
+
+	/** J32: "写信"; sending without a recipient is refused ("请填写收件人。"); to 小白 with 布衣 and 50 as a gift
+	 * (alert 13, 113): the mail reaches 小白, money 1000 - 50 - 50 postage. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void sendMail() throws Exception {
+		enterWorld();
+		tap(item("email"));
+		waitFor(() -> pending() == 0);
+		PageCardItem page = (PageCardItem) item("page");
+		tap((Integer) field(page, "titlex") + (Integer) field(page, "Stringsize") * 3 / 2, page.getY() + page.getH() / 2);
+		Composite post = screen().preScreen;
+		tap((Control) field(post, "right"));
+		assertEquals("请填写收件人。", alert());
+		tap(1, 1);
+		fill((Control) field(post, "nameDrop"), "小白");
+		tap(goods("布衣"));
+		tap("邮寄");
+		fill((Control) field(post, "moneyText"), "50");
+		frames(2);
+		tap((Control) field(post, "right"));
+		tap((Control) field(GF.alert, "leftCommand"));
+		waitFor(() -> pending() == 0 && UserInfo.money == 900);
+		assertEquals("[0小还丹x5]", bag());
+		GameServer.Mail m = (GameServer.Mail) StubServer.game.partner.mail.get(0);
+		assertEquals("阿飞 布衣 50 202", m.sender + " " + m.title + " " + m.money + " " + ((int[]) m.items.get(0))[0]);
+	}
+
+	/** J48: mall "充值" lists the charge entries (197); the card entry's help, then the card form (198: number,
+	 * password, 50); the web entry opens its URL; UC pay answers unpaid: nothing credited. */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void charge() throws Exception {
+		enterWorld();
+		tap(item("system"));
+		tap(((Control[]) field(item("systemComposite"), "imgs"))[6]);
+		row(0);
+		tap("充值");
+		assertEquals("[1.充值卡, 2.网页充值, 3.UC充值]", ((ListScreen) screen()).list.getList().toString());
+		row(0);
+		tap(item("describe"));
+		enter(56, "1234567890");
+		fill((Control) item("input2"), "secret");
+		CheckBoxItem check = (CheckBoxItem) item("check");
+		tap(check.getX() + 10, check.getY() + check.getH() * 5 / 6);
+		tap(item("left"));
+		waitFor(() -> pending() == 0);
+		assertEquals("[3, , 1234567890, secret, 50]", Arrays.toString((Object[]) StubServer.game.charges.get(0)));
+		tap(1, 1);
+		tap(item("cancel"));
+		tap(item("cancel"));
+		row(1);
+		Intent web = Shadows.shadowOf(midlet).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:8897/pay", web.getDataString());
+		row(2);
+		frames(2);
+		assertEquals(0, UserInfo.gold);
+		assertNull(alert());
+	}
+}
