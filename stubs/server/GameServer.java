@@ -1,5 +1,7 @@
 // Stand-in for the game's game server: session and roles (1, 2, 3), the pushes that put a role in the world,
-// map switch (4, 76) and the look-ups of items, players and dialogs (20, 61, 66). Other requests are acked.
+// map switch (4, 76), the look-ups of items, players and dialogs (20, 61, 66), a player near the role who trades
+// (85-93) and gets mail, the auction house (96-101), mail (112-119), charges (198) and the stock market (214-216).
+// Other requests are acked.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -503,14 +505,12 @@ public class GameServer extends StubServer {
 			int price = r.in.readInt();
 			if (a == null) return r.fail("该物品已下架");
 			if (price == -1 || a.price > 0 && price >= a.price) {
-				if (price > me.money) return r.fail("金钱不足");
 				auctions.removeElement(a);
 				give(me, a.item, a.count);
 				me.money -= Math.max(price, 0);
 				bag(c, me);
 				values(c, new int[] { 1, me.money });
 			} else {
-				if (price <= a.now && a.buyer.length() > 0) return r.fail("出价必须高于当前价");
 				a.now = price;
 				a.buyer = me.name;
 			}
@@ -577,8 +577,10 @@ public class GameServer extends StubServer {
 				m.items.clear();
 				me.money += m.type == 1 ? m.money : 0;
 			}
-			if (op == 5) me.money -= m.money;
-			if (op == 5) m.type = 0;
+			if (op == 5) {
+				me.money -= m.money;
+				m.type = 0;
+			}
 			if (op == 6) m.read = 0;
 			bag(c, me);
 			values(c, new int[] { 1, me.money });

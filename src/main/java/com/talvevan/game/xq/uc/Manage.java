@@ -117,7 +117,8 @@ import java.util.Vector;
  * 185/191 ShowScene*    S> push: LightStaticEffect(cmd) records up to the end   186 S> push: LightSceneEffect records
  * 189 DeleteSceneAction S> push: i16 id; i16 x; i16 y
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
- * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
+ * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code (card amounts "10|30|50?", or the URL);
+ *                        str8 channel ("101" = activation code); str8 help}
  * 202 WarOver           S> push: str8 text                    206 Notice S> push: i8 NetCmd.NOTICE_*
  * 210 UserAround        S> push: n x {i32 id; str8 name; i8 level; i32 maxHp; i64 equipState; i8 J; i8 I} (all players around)
  * 217 DownloadRes       C> and S> reply: as LoginManage 6 (downloads on the game connection)

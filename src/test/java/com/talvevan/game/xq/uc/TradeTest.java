@@ -24,6 +24,7 @@ import com.talvevan.game.xq.uc.render.ui.item.custom.FrameItem;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.AuctionScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.GameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.TransScreen;
 
@@ -272,5 +273,142 @@ public class TradeTest extends GameTest {
 		frames(2);
 		assertEquals(0, UserInfo.gold);
 		assertNull(alert());
+	}
+
+	/** J29, J2ME: player menu "2.交易"; in the trade window 3 of 5 小还丹 (its menu, count keyed in) and 布衣 go up,
+	 * 100 money; lock, the left key confirms (alert 9): as on Android. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void tradeJ2me() throws Exception {
+		enterWorld();
+		waitFor(() -> World.NearUserCache.get(new Integer(20001)) != null);
+		press((Sprite) World.NearUserCache.get(new Integer(20001)));
+		key(Event.AVK_2);
+		waitScreen(TransScreen.class);
+		TransScreen trans = (TransScreen) screen();
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		key(Event.AVK_3);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_RIGHT);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		assertEquals(2, Pack.myVector.getSize());
+		fill(trans.textitem, "100");
+		tap(trans.button);
+		waitFor(() -> trans.closed && trans.targetClosed);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_SOFT1);
+		waitScreen(GameScreen.class);
+		assertEquals(950, UserInfo.money);
+		assertEquals("[0小还丹x2, 1铁矿石x3]", bag());
+	}
+
+	/** Walks the role north (the top row's NPCs are off the small screen at the start). */
+	private void walkNorth() {
+		engine.keyPressed(Event.AVK_UP);
+		frames(10);
+		engine.keyReleased(Event.AVK_UP);
+	}
+
+	/** J30, J2ME: "拍卖行", "1.竞拍", search (98), the first auction's info (99); 50 is refused, 200 bid (101);
+	 * "3.已竞拍" lists it (97). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void auctionJ2me() throws Exception {
+		enterWorld();
+		walkNorth();
+		press(Npc.getNpc(104));
+		tap("拍卖行");
+		key(Event.AVK_1);
+		key(Event.AVK_SOFT1);
+		waitScreen(AuctionScreen.class);
+		key(Event.AVK_SELECT);
+		tap("竞价");
+		key(Event.AVK_5);
+		key(Event.AVK_0);
+		key(Event.AVK_SOFT1);
+		assertEquals("竞拍价必须大于起拍价。", alert());
+		key(Event.AVK_SOFT2);
+		tap("竞价");
+		key(Event.AVK_2);
+		key(Event.AVK_0);
+		key(Event.AVK_0);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_SOFT2);
+		key(Event.AVK_3);
+		waitFor(() -> pending() == 0 && screen() instanceof AuctionScreen);
+		Auction au = (Auction) ((Vector<?>) field(screen(), "auctionV")).get(0);
+		assertEquals("小蓝药 200", au.p.item.name + " " + au.currentPrice);
+	}
+
+	/** J31, J2ME: "本人交易", "出售" 1 at 8000 (214); refreshed from the market list (215) it is listed; its menu
+	 * "1.撤单" cancels it (216), the list is refreshed empty. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void stockOrderCancelJ2me() throws Exception {
+		enterWorld();
+		walkNorth();
+		press(Npc.getNpc(104));
+		tap("交易市场");
+		waitFor(() -> pending() == 0);
+		row(1);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_8);
+		key(Event.AVK_DOWN);
+		key(Event.AVK_1);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_SOFT2);
+		key(Event.AVK_SOFT1);
+		waitFor(() -> pending() == 0);
+		row(1);
+		assertEquals("[卖1手金 单价8000]", ((ListScreen) screen()).list.getList().toString());
+		key(Event.AVK_SELECT);
+		key(Event.AVK_1);
+		waitFor(() -> ((ListScreen) screen()).list.getList().isEmpty());
+		assertTrue(((GameServer.Role) ((Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).get(0)).orders.isEmpty());
+	}
+
+	/** J32, J2ME: "1.角色", "0.邮件", page right to the letter; no recipient refused; 布衣 put in from the mail bag
+	 * ("2.邮寄"), sent to 小白 (113): money 1000 - 50 postage. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void sendMailJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_1);
+		key(Event.AVK_0);
+		waitFor(() -> pending() == 0);
+		key(Event.AVK_RIGHT);
+		key(Event.AVK_SOFT1);
+		assertEquals("请填写收件人。", alert());
+		key(Event.AVK_SOFT2);
+		fill(item("nameDrop"), "小白");
+		tap(item("bag"));
+		key(Event.AVK_RIGHT);
+		key(Event.AVK_SELECT);
+		key(Event.AVK_2);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_SOFT1);
+		waitFor(() -> pending() == 0 && UserInfo.money == 950);
+		assertEquals("[0小还丹x5]", bag());
+		assertEquals(202, ((int[]) ((GameServer.Mail) StubServer.game.partner.mail.get(0)).items.get(0))[0]);
+	}
+
+	/** J48, J2ME: "7.活动", "4.兑换" lists the activation-code entry; its form sends the code (198, channel 101). */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void activationCodeJ2me() throws Exception {
+		enterWorld();
+		tap(item("imgSystem"));
+		key(Event.AVK_7);
+		key(Event.AVK_4);
+		assertEquals("[激活码]", ((ListScreen) screen()).list.getList().toString());
+		key(Event.AVK_SELECT);
+		enter(56, "XQ2013");
+		key(Event.AVK_SOFT1);
+		waitFor(() -> pending() == 0);
+		assertEquals("已提交，请等待处理。", alert());
+		assertEquals("[101, , XQ2013, XQ2013, 0]", Arrays.toString((Object[]) StubServer.game.charges.get(0)));
 	}
 }
