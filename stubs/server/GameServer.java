@@ -4,7 +4,9 @@
 // fights (38, 37 -> 40; loot 16), bag, equipment and potions, NPC shop, mall, warehouse and equipment upgrades
 // (21-26, 79, 94, 135, 152, 153, 168, 169); NPC functions (transport, events, stories, tavern, dungeon), tasks, task
 // items, battlefield prompts, gift packs and activation codes; chat, friends, team, guild, duel and sworn brothers
-// (5, 102-118, 171-177, 219-222) with other players it plays. Other requests are acked.
+// (5, 102-118, 171-177, 219-222) with other players it plays, one of whom trades (85-93) and gets mail; status,
+// attribute points, profile, talents, life skills, titles, prestige, rankings (46, 63, 65, 136-148, 170, 196, 200, 201);
+// the auction house (96-101), mail (112-119), charges (197, 198) and the stock market (214-216). Others are acked.
 package server;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +64,23 @@ public class GameServer extends StubServer {
 		public Hashtable life = new Hashtable();
 		public Vector formulas = new Vector();
 		public String title = "";
+		/** trade: slot -> int[]{itemId, count} put up, and the money put up */
+		public Hashtable offer = new Hashtable();
+		public int offerMoney;
+		/** Mail in the inbox; own stock orders int[]{id, -type, amount, price} */
+		public Vector mail = new Vector(), orders = new Vector();
+	}
+
+	public static class Auction {
+		public int id, item, count, now, price;
+		public String seller, buyer = "";
+	}
+
+	public static class Mail {
+		public int id, from = -1, type, money, read = 1;
+		public String sender, title, text = "";
+		/** int[]{itemId, count} */
+		public Vector items = new Vector();
 	}
 
 	/** a task with one condition {type, target, max} and rewards {type, id, amount} (Task(0x7C)) */
@@ -200,7 +219,12 @@ public class GameServer extends StubServer {
 	public final Hashtable maps = new Hashtable();
 	/** the other players the stand-in plays, near the role's start on 新手村 */
 	public final Vector others = new Vector();
-	private int nextRole = 10001;
+	private int nextRole = 10001, nextId = 1;
+	/** the other player north of the role's start who trades: accepts a trade and puts up its ore and money */
+	public final Role partner;
+	public final Vector auctions = new Vector();
+	/** others' stock orders int[]{id, type (1 buy, 2 sell), amount, price}; charges Object[]{channel, login, card, pwd, amount} */
+	public final Vector orders = new Vector(), charges = new Vector();
 	/** the newest client version (GF.Vn): an older one logging in (1) is told to update */
 	public String newestVn;
 
@@ -210,7 +234,7 @@ public class GameServer extends StubServer {
 		npc(m, 101, 1, 1, "商人", "杂货", 1, 4, 5, new int[][] { { 2, 1 }, { 31, 0 } }, new String[] { "购买物品", "修理装备" });
 		npc(m, 102, 1, 2, "任务使者", "任务", 2, 7, 5, new int[][] { { 7, 1 } }, new String[] { "新手任务" });
 		npc(m, 103, 1, 3, "仓库管理员", "仓库", 3, 10, 5, new int[][] { { 35, 0 } }, new String[] { "打开仓库" });
-		npc(m, 104, 1, 4, "拍卖师", "拍卖", 4, 13, 5, new int[][] { { 4, 0 } }, new String[] { "拍卖行" });
+		npc(m, 104, 1, 4, "拍卖师", "拍卖", 4, 13, 5, new int[][] { { 4, 0 }, { 39, 0 } }, new String[] { "拍卖行", "交易市场" });
 		npc(m, 105, 1, 5, "邮差", "邮件", 5, 16, 5, new int[][] { { 13, 0 } }, new String[] { "收发邮件" });
 		npc(m, 106, 1, 6, "铁匠", "强化", 6, 19, 5, new int[][] { { 14, 0 }, { 15, 0 }, { 16, 0 }, { 17, 0 }, { 18, 0 }, { 37, 0 } },
 				new String[] { "强化装备", "镶嵌宝石", "装备打孔", "装备镶嵌", "宝石合成", "强化转移" });
@@ -247,6 +271,23 @@ public class GameServer extends StubServer {
 		b.guild = new Guild();
 		b.guild.name = "逍遥阁";
 		b.guild.members.put(b, Integer.valueOf(1));
+		partner = other(20001, "小白", 15, 9);
+		give(partner.bag, 301, 3, partner.packMax);
+		auction(102, 5, "小白", 100, 500);
+		auction(201, 1, "小白", 300, 0);
+		orders.addElement(new int[] { 1, 1, 10, 5000 });
+		orders.addElement(new int[] { 2, 2, 5, 6000 });
+	}
+
+	void auction(int item, int count, String seller, int now, int price) {
+		Auction a = new Auction();
+		a.id = nextId++;
+		a.item = item;
+		a.count = count;
+		a.seller = seller;
+		a.now = now;
+		a.price = price;
+		auctions.addElement(a);
 	}
 
 	Role other(int id, String name, int j, int i) {
@@ -446,6 +487,16 @@ public class GameServer extends StubServer {
 				role.bank.put(Integer.valueOf(0), new int[] { 301, 10 });
 				role.gear(202)[2] = 40;
 				role.enemies.addElement(player(30003));
+				Mail m = new Mail();
+				m.id = nextId++;
+				m.from = partner.id;
+				m.sender = partner.name;
+				m.title = "礼物";
+				m.type = 1;
+				m.money = 100;
+				m.items.addElement(new int[] { 102, 2 });
+				m.items.addElement(new int[] { 301, 1 });
+				role.mail.addElement(m);
 				roles(c).addElement(role);
 			}
 			r.send();
@@ -1049,6 +1100,125 @@ public class GameServer extends StubServer {
 			me.per = new byte[r.in.available()];
 			r.in.readFully(me.per);
 			return true;
+		case 85: { // the partner accepts at once (86) and puts up its ore (91) and 50 money (93)
+			if (r.in.readInt() != partner.id) return r.fail("对方不在附近");
+			me.offer.clear();
+			me.offerMoney = 0;
+			c.push(86, i32(partner.id));
+			Out o = new Out();
+			o.writeByte(0x14);
+			itemInfo(o, 301, partner);
+			o.writeByte(0);
+			o.writeByte(3);
+			c.push(91, o);
+			c.push(93, i32(50));
+			return false;
+		}
+		case 87: // i32 money; both lock
+			me.offerMoney = r.in.readInt();
+			c.push(87, i32(me.id));
+			c.push(87, i32(partner.id));
+			return false;
+		case 88: { // i8 op: 1 unlock, 2 confirm (the exchange), 3 cancel
+			int op = r.in.readByte();
+			if (op == 2) {
+				for (Enumeration e = me.offer.elements(); e.hasMoreElements();) {
+					int[] p = (int[]) e.nextElement();
+					take(me, p[0], p[1]);
+				}
+				give(me.bag, 301, 3, me.packMax);
+				me.money += 50 - me.offerMoney;
+				bag(c, me);
+				values(c, new int[] { 1, me.money });
+			}
+			if (op < 3) {
+				Out o = new Out();
+				o.writeByte(op);
+				c.push(88, o);
+			}
+			return false;
+		}
+		case 91: { // i32 itemId; i8 slot; i8 count
+			int id = r.in.readInt(), slot = r.in.readByte();
+			me.offer.put(Integer.valueOf(slot), new int[] { id, r.in.readByte() });
+			return false;
+		}
+		case 92: // i8 slot -> empty reply
+			me.offer.remove(Integer.valueOf(r.in.readByte()));
+			return true;
+		case 93:
+			me.offerMoney = r.in.readInt();
+			return false;
+		case 96: // own sales, own bids, a search by class (98: class, 6 x i8, str8 key, i32 from, i32 count)
+		case 97:
+		case 98: {
+			int cls = -1;
+			if (r.cmd == 98) {
+				cls = r.in.readByte();
+				r.in.skipBytes(6);
+				str(r.in);
+				r.writeInt(r.in.readInt() - 20);
+				r.writeInt(0);
+			}
+			Out o = new Out();
+			int n = 0;
+			for (int k = 0; k < auctions.size(); k++) {
+				Auction a = (Auction) auctions.elementAt(k);
+				int kind = ((int[]) ITEMS.get(Integer.valueOf(a.item)))[0];
+				if (r.cmd == 98 ? cls == 0 || cls == (kind < 5 ? "12534".charAt(kind) - '0' : 5)
+						: (r.cmd == 96 ? a.seller : a.buyer).equals(me.name)) {
+					o.writeInt(a.id);
+					o.writeShort(((int[]) ITEMS.get(Integer.valueOf(a.item)))[3]);
+					o.writeByte(a.count);
+					o.str(((String[]) ITEM_TEXT.get(Integer.valueOf(a.item)))[0]);
+					o.writeInt(a.now);
+					o.writeInt(a.price);
+					n++;
+				}
+			}
+			r.writeByte(n);
+			r.write(o.bytes());
+			return true;
+		}
+		case 99: { // i32 id -> the auction with its item
+			Auction a = auction(r.in.readInt());
+			if (a == null) return r.fail("该物品已下架");
+			r.writeInt(a.id);
+			r.writeByte(0x14);
+			itemInfo(r, a.item, null);
+			r.writeByte(a.count);
+			r.str(a.seller);
+			r.writeInt(a.now);
+			r.str(a.buyer);
+			r.writeInt(a.price);
+			r.str("12小时");
+			return true;
+		}
+		case 100: { // i32 itemId; i8 pos; i8 count; i32 start; i32 price; i8 hours
+			int id = r.in.readInt();
+			r.in.readByte();
+			int count = r.in.readByte();
+			if (!take(me, id, count)) return r.fail("物品不存在");
+			auction(id, count, me.name, r.in.readInt(), r.in.readInt());
+			bag(c, me);
+			return false;
+		}
+		case 101: { // i32 id; i32 price: -1 cancels own sale, the buy-now price buys, else a bid
+			Auction a = auction(r.in.readInt());
+			int price = r.in.readInt();
+			if (a == null) return r.fail("该物品已下架");
+			if (price == -1 || a.price > 0 && price >= a.price) {
+				auctions.removeElement(a);
+				give(me.bag, a.item, a.count, me.packMax);
+				me.money -= Math.max(price, 0);
+				bag(c, me);
+				values(c, new int[] { 1, me.money });
+			} else {
+				a.now = price;
+				a.buyer = me.name;
+			}
+			return false;
+		}
 		case 102: { // the invited player joins: 103
 			Role t = player(r.in.readInt());
 			if (t == null) return r.fail("对方不在线");
@@ -1112,6 +1282,90 @@ public class GameServer extends StubServer {
 			if (!me.friends.contains(t)) me.friends.addElement(t);
 			friend(r, t, 110);
 			return true;
+		}
+		case 112: // the inbox
+			r.writeByte(me.mail.size());
+			for (int k = 0; k < me.mail.size(); k++) {
+				Mail m = (Mail) me.mail.elementAt(k);
+				r.writeInt(m.id);
+				r.writeInt(m.from);
+				r.str(m.sender);
+				r.str(m.title);
+				r.str(m.text);
+				r.writeByte(m.type);
+				r.writeInt(m.money);
+				r.writeByte(m.read);
+				r.writeByte(m.type == 2 ? 1 : 0);
+				r.writeByte(7);
+				r.writeByte(m.items.size());
+				for (int x = 0; x < m.items.size(); x++) {
+					int[] p = (int[]) m.items.elementAt(x);
+					r.writeByte(0x14);
+					itemInfo(r, p[0], me);
+					r.writeByte(p[1]);
+				}
+			}
+			return true;
+		case 113: { // str8 to; str8 title; str8 text; i8 type (1 gift, 2 pay); i32 money; u8 n; n x {i32 id; i8 pos; i8 count}
+			Role to = byName(str(r.in));
+			if (to == null) return r.fail("收件人不存在");
+			Mail m = new Mail();
+			m.id = nextId++;
+			m.from = me.id;
+			m.sender = me.name;
+			m.title = str(r.in);
+			m.text = str(r.in);
+			m.type = r.in.readByte();
+			m.money = r.in.readInt();
+			for (int n = r.in.read(); n > 0; n--) {
+				int id = r.in.readInt();
+				r.in.readByte();
+				int count = r.in.readByte();
+				if (take(me, id, count)) m.items.addElement(new int[] { id, count });
+			}
+			me.money -= 50 + (m.type == 1 ? m.money : 0);
+			to.mail.addElement(m);
+			bag(c, me);
+			values(c, new int[] { 1, me.money });
+			r.writeByte(0);
+			return true;
+		}
+		case 114: { // i32 id; i8 op: 0 delete, 1 return, 4 take all, 5 pay, 6 read -> empty reply
+			Mail m = mail(me, r.in.readInt());
+			int op = r.in.readByte();
+			if (m == null) return r.fail("邮件不存在");
+			if (op < 2) me.mail.removeElement(m);
+			if (op == 1 && byName(m.sender) != null) byName(m.sender).mail.addElement(m);
+			if (op == 4) {
+				for (int k = 0; k < m.items.size(); k++) {
+					int[] p = (int[]) m.items.elementAt(k);
+					give(me.bag, p[0], p[1], me.packMax);
+				}
+				m.items.clear();
+				me.money += m.type == 1 ? m.money : 0;
+			}
+			if (op == 5) {
+				me.money -= m.money;
+				m.type = 0;
+			}
+			if (op == 6) m.read = 0;
+			bag(c, me);
+			values(c, new int[] { 1, me.money });
+			return true;
+		}
+		case 119: { // i32 mailId; i32 itemId; i8 count -> empty reply
+			Mail m = mail(me, r.in.readInt());
+			int id = r.in.readInt();
+			for (int k = 0; m != null && k < m.items.size(); k++) {
+				int[] p = (int[]) m.items.elementAt(k);
+				if (p[0] == id) {
+					m.items.removeElementAt(k);
+					give(me.bag, p[0], p[1], me.packMax);
+					bag(c, me);
+					return true;
+				}
+			}
+			return r.fail("附件不存在");
 		}
 		case 171: { // str8 guild name
 			String name = str(r.in).trim();
@@ -1352,16 +1606,43 @@ public class GameServer extends StubServer {
 			me.war = r.in.readByte();
 			if (me.war == 1) c.push(202, new Out().str("战斗结束，你获得了10点荣誉。"));
 			return false;
-		case 198: { // i32 channel; str8 loginName; str8 card; str8 password; i32 amount
-			int channel = r.in.readInt();
-			str(r.in);
-			if (channel != 101 || !"XQ2013".equals(str(r.in))) return r.fail("激活码无效");
+		case 198: { // i32 channel; str8 login; str8 card or code; str8 password; i32 amount: recorded, credited later;
+			// an activation code (channel 101) gives its gift at once
+			Object[] ch = { Integer.valueOf(r.in.readInt()), str(r.in), str(r.in), str(r.in), Integer.valueOf(r.in.readInt()) };
+			charges.addElement(ch);
+			if (!ch[0].equals(Integer.valueOf(101))) return r.fail("已提交，请等待处理。");
+			if (!"XQ2013".equals(ch[2])) return r.fail("激活码无效");
 			give(c, me, 102, 5);
 			return r.fail("兑换成功，获得小蓝药×5");
 		}
 		case 202:
 			me.war = 3;
 			return false;
+		case 214: { // i8 type (1 buy, 2 sell); i32 amount; i32 price
+			int type = r.in.readByte();
+			me.orders.addElement(new int[] { nextId++, -type, r.in.readInt(), r.in.readInt() });
+			return false;
+		}
+		case 215: { // others' orders (type > 0), then own ones
+			Vector v = new Vector(orders);
+			v.addAll(me.orders);
+			r.writeByte(v.size());
+			for (int k = 0; k < v.size(); k++) {
+				int[] o = (int[]) v.elementAt(k);
+				r.writeInt(o[0]);
+				r.writeByte(o[1]);
+				r.writeInt(o[2]);
+				r.writeInt(o[3]);
+			}
+			return true;
+		}
+		case 216: { // i32 id -> empty reply
+			int id = r.in.readInt();
+			for (int k = 0; k < me.orders.size(); k++) {
+				if (((int[]) me.orders.elementAt(k))[0] == id) me.orders.removeElementAt(k);
+			}
+			return true;
+		}
 		case 218: { // i16 activity tab -> n x Gift
 			if (r.in.readShort() != 1024) {
 				r.writeByte(0);
@@ -1525,7 +1806,7 @@ public class GameServer extends StubServer {
 		return null;
 	}
 
-	/** a player the stand-in plays or the Role on a connection, by id (byName: by name) */
+	/** a player the stand-in plays or the Role on a connection, by id (byName: or any account's, by name) */
 	public Role player(int id) {
 		for (int k = 0; k < others.size(); k++) {
 			if (((Role) others.elementAt(k)).id == id) return (Role) others.elementAt(k);
@@ -1534,12 +1815,39 @@ public class GameServer extends StubServer {
 	}
 
 	Role byName(String name) {
-		Object[] cs = conns.toArray();
-		for (int k = 0; k < others.size() + cs.length; k++) {
-			Role r = k < others.size() ? (Role) others.elementAt(k) : playing((Conn) cs[k - others.size()]);
-			if (r != null && r.name.equals(name)) return r;
+		Vector v = new Vector(others);
+		for (Enumeration e = accounts.elements(); e.hasMoreElements();) v.addAll((Vector) e.nextElement());
+		for (int k = 0; k < v.size(); k++) {
+			if (((Role) v.elementAt(k)).name.equals(name)) return (Role) v.elementAt(k);
 		}
 		return null;
+	}
+
+	Auction auction(int id) {
+		for (int k = 0; k < auctions.size(); k++) {
+			if (((Auction) auctions.elementAt(k)).id == id) return (Auction) auctions.elementAt(k);
+		}
+		return null;
+	}
+
+	static Mail mail(Role role, int id) {
+		for (int k = 0; k < role.mail.size(); k++) {
+			if (((Mail) role.mail.elementAt(k)).id == id) return (Mail) role.mail.elementAt(k);
+		}
+		return null;
+	}
+
+	/** takes count of an item from the bag; false if it has not that many at one position */
+	static boolean take(Role role, int id, int count) {
+		for (Enumeration e = role.bag.keys(); e.hasMoreElements();) {
+			Integer pos = (Integer) e.nextElement();
+			int[] p = (int[]) role.bag.get(pos);
+			if (p[0] == id && p[1] >= count) {
+				take(role.bag, pos.intValue(), count);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A player the stand-in plays asks every role in the world: 102, 175, 219, 221 {i32 id; str8 text}, 222 {i32 id; i32 money; str8 text} */
@@ -1629,7 +1937,8 @@ public class GameServer extends StubServer {
 		}
 	}
 
-	/** the world entry: the player (61), the values (80), the bag (62), the warehouse (82), the map (4, 11, 13), the stars (161) */
+	/** the world entry: the player (61), the values (80), the bag (62), the warehouse (82), the map (4, 11, 13), the players
+	 * around (210), the stars (161), the charge list (197), the online reward (207) */
 	void enter(Conn c, Role role) throws IOException {
 		c.data = role;
 		Out o = new Out();
@@ -1643,14 +1952,28 @@ public class GameServer extends StubServer {
 		scene(c, null, role, role.map, role.j, role.i, "");
 		around(c, role);
 		stars(c);
-		o = new Out(); // 197: the activation-code entry of the charge list
-		o.writeByte(1);
-		o.str("激活码兑换");
-		o.writeByte(1);
-		c.push(197, o.str("").str("101").str("输入激活码领取礼包"));
+		o = new Out();
+		o.writeByte(CHARGES.length);
+		for (int k = 0; k < CHARGES.length; k++) {
+			o.str(CHARGES[k][0]);
+			o.writeByte(Integer.parseInt(CHARGES[k][1]));
+			o.str(CHARGES[k][2]).str(CHARGES[k][3]).str(CHARGES[k][4]);
+		}
+		c.push(197, o);
 		o = new Out();
 		o.writeInt(role.gift);
 		c.push(207, o);
+	}
+
+	/** 197 rows: title, pay type, card amounts or URL, channel ("101" = activation code), help */
+	static final String[][] CHARGES = { { "1.充值卡", "3", "10|30|50?", "3", "输入卡号、密码，选择面额。" },
+			{ "2.网页充值", "7", "http://127.0.0.1:8897/pay", "7", "" }, { "3.UC充值", "9", "", "9", "" },
+			{ "激活码", "0", "", "101", "输入激活码领取礼包" } };
+
+	static Out i32(int v) throws IOException {
+		Out o = new Out();
+		o.writeInt(v);
+		return o;
 	}
 
 	Map map(Role role) {

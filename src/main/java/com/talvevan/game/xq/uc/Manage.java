@@ -148,7 +148,8 @@ import java.util.Vector;
  * 189 DeleteSceneAction S> push: i16 id; i16 x; i16 y
  * 194 warProgress       S> push: Battlefield(194)             195 warConfirm S> push: i8 seconds; str8 text
  * 196 TopList           C> i8 type (tab + 1)                  S> reply: as TopScreen 196 (sorted)
- * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code; str8 "101" = activation code; str8 help}
+ * 197 ChargeList        S> push: n x {str8 title; i8 payType; str8 code (card amounts "10|30|50?", or the URL);
+ *                        str8 channel ("101" = activation code); str8 help}
  * 200 TitleList         C> empty                              S> reply: n x Title
  * 201 SetTitle          C> i32 titleId                        S> push 61 (with the new title)
  * 202 WarOver           S> push: str8 text                    206 Notice S> push: i8 NetCmd.NOTICE_*
