@@ -128,9 +128,9 @@ public class NpcScreen extends BaseScreen implements CommProcess{
 		    		String s;
 		    		if(fu.type==9)
 		    		{
-		    			s="<单元83><间隙5>"+fu.title;
+		    			s="<单元83><间隔5>"+fu.title;
 		    		}else {
-		    			s="<间隙3><单元64><间隙8>"+fu.title;
+		    			s="<间隔3><单元64><间隔8>"+fu.title;
 		    		}
 		    		if(fu.type==7)
 		    		{
