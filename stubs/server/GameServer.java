@@ -1467,9 +1467,7 @@ public class GameServer extends StubServer {
 			} else if (id == 49 && me.gift >= 0) {
 				give(c, me, 101, 1);
 				me.gift = -1;
-				Out o = new Out();
-				o.writeInt(-1);
-				c.push(207, o);
+				c.push(207, i32(-1));
 				return r.fail("获得在线奖励：小还丹");
 			}
 			return false;
@@ -1894,7 +1892,7 @@ public class GameServer extends StubServer {
 		if (cmd == 110) o.writeInt(0);
 		o.writeByte(f.pro);
 		o.writeByte(f.level);
-		if (cmd != 111) o.str(((Map) maps.get(Integer.valueOf(f.map))).name);
+		if (cmd != 111) o.str(map(f).name);
 		o.writeByte(others.contains(f) || online(f.id) != null ? 89 : 78);
 	}
 
@@ -1932,7 +1930,7 @@ public class GameServer extends StubServer {
 			o.writeByte(role.pro);
 			o.writeByte(role.sex);
 			o.writeByte(role.camp);
-			o.str(((Map) maps.get(Integer.valueOf(role.map))).name);
+			o.str(map(role).name);
 			o.writeLong(role.sex | role.pro << 1);
 		}
 	}
@@ -1941,10 +1939,7 @@ public class GameServer extends StubServer {
 	 * around (210), the stars (161), the charge list (197), the online reward (207) */
 	void enter(Conn c, Role role) throws IOException {
 		c.data = role;
-		Out o = new Out();
-		o.writeInt(role.id);
-		userView(o, role);
-		c.push(61, o);
+		view(c, role);
 		values(c, new int[] { 1, role.money, 15, role.exp, 16, 100 * role.level, 18, role.packMax, 19, role.bankMax, 20, role.points, 21, role.dower });
 		bag(c, role);
 		bank(c, role);
@@ -1952,7 +1947,7 @@ public class GameServer extends StubServer {
 		scene(c, null, role, role.map, role.j, role.i, "");
 		around(c, role);
 		stars(c);
-		o = new Out();
+		Out o = new Out();
 		o.writeByte(CHARGES.length);
 		for (int k = 0; k < CHARGES.length; k++) {
 			o.str(CHARGES[k][0]);
@@ -1960,9 +1955,7 @@ public class GameServer extends StubServer {
 			o.str(CHARGES[k][2]).str(CHARGES[k][3]).str(CHARGES[k][4]);
 		}
 		c.push(197, o);
-		o = new Out();
-		o.writeInt(role.gift);
-		c.push(207, o);
+		c.push(207, i32(role.gift));
 	}
 
 	/** 197 rows: title, pay type, card amounts or URL, channel ("101" = activation code), help */
