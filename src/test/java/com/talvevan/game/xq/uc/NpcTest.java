@@ -16,7 +16,6 @@ import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidActivityScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskDesScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidTaskListScreen;
-import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChargeScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.CounterpartScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.MessageScreen;
@@ -408,11 +407,11 @@ public class NpcTest extends GameTest {
 		assertTrue(me().tasks.isEmpty());
 	}
 
-	/** J47, J2ME: GlobalMenu "7.活动": "2.热门"'s gift list (218) and a gift's "领取" (25 {3, id}); "4.兑换"'s
-	 * activation code (ChargeScreen, 198), a wrong one refused. */
+	/** J47, J2ME: GlobalMenu "7.活动": "2.热门"'s gift list (218) and a gift's "领取" (25 {3, id}); the activation
+	 * code (198) is TradeTest#activationCodeJ2me. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
-	public void giftPackAndActivationCodeJ2me() throws Exception {
+	public void giftPackJ2me() throws Exception {
 		enterWorld();
 		tap(item("imgSystem"));
 		key(Event.AVK_7);
@@ -426,16 +425,5 @@ public class NpcTest extends GameTest {
 		waitScreen(MessageScreen.class);
 		key(Event.AVK_SOFT1);
 		waitAlert("领取成功：新手礼包");
-		okAlert();
-		back();
-		tap(item("imgSystem"));
-		key(Event.AVK_7);
-		key(Event.AVK_4);
-		key(Event.AVK_SELECT);
-		waitScreen(ChargeScreen.class);
-		tap(item("input"));
-		type("ABC123");
-		key(Event.AVK_SOFT1);
-		waitAlert("激活码无效");
 	}
 }

@@ -385,7 +385,7 @@ public class TradeTest extends GameTest {
 		assertEquals(202, ((int[]) ((GameServer.Mail) StubServer.game.partner.mail.get(0)).items.get(0))[0]);
 	}
 
-	/** J48, J2ME: "7.活动", "4.兑换" lists the activation-code entry; its form sends the code (198, channel 101): recorded, its gift given. */
+	/** J48, J2ME: "7.活动", "4.兑换" lists the activation-code entry; its form sends the code (198, channel 101): a wrong one refused, the right one recorded, its gift given. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void activationCodeJ2me() throws Exception {
@@ -395,10 +395,15 @@ public class TradeTest extends GameTest {
 		key(Event.AVK_4);
 		assertEquals("[激活码]", ((ListScreen) screen()).list.getList().toString());
 		key(Event.AVK_SELECT);
+		enter(56, "ABC123");
+		key(Event.AVK_SOFT1);
+		waitFor(() -> pending() == 0);
+		assertEquals("激活码无效", alert());
+		tap(1, 1);
 		enter(56, "XQ2013");
 		key(Event.AVK_SOFT1);
 		waitFor(() -> pending() == 0);
 		assertEquals("兑换成功，获得小蓝药×5", alert());
-		assertEquals("[101, , XQ2013, XQ2013, 0]", Arrays.toString((Object[]) StubServer.game.charges.get(0)));
+		assertEquals("[101, , XQ2013, XQ2013, 0]", Arrays.toString((Object[]) StubServer.game.charges.get(1)));
 	}
 }
