@@ -413,7 +413,7 @@ public class GameServer extends StubServer {
 			o.writeByte(t[2]);
 			o.writeByte(t[3]);
 			o.writeShort(t[4]);
-			o.writeUTF(((Map) maps.get(Integer.valueOf(t[4]))).name);
+			o.writeUTF(map(t[4]).name);
 			o.writeByte(t[5]);
 			o.writeByte(t[6]);
 		}
@@ -558,10 +558,7 @@ public class GameServer extends StubServer {
 			int[] ids = MALL_ITEMS[r.in.readByte() - 1];
 			r.writeByte(ids.length);
 			for (int k = 0; k < ids.length; k++) {
-				r.writeByte(0x14);
-				itemInfo(r, ids[k], me);
-				r.writeByte(k);
-				r.writeByte(1);
+				row(r, me, ids[k], k, 1);
 			}
 			return true;
 		}
@@ -867,7 +864,7 @@ public class GameServer extends StubServer {
 		case 4: // i16 map; i8 J; i8 I; str8 mapMomory (160: no J, I: the map's middle)
 		case 160:
 		case 199: {
-			Map m = (Map) maps.get(Integer.valueOf(r.in.readShort()));
+			Map m = map(r.in.readShort());
 			if (me == null || m == null) return false;
 			int j = r.cmd == 160 ? m.w / 2 : r.in.readByte(), i = r.cmd == 160 ? m.h / 2 : r.in.readByte();
 			scene(c, r, me, m.id, j, i, str(r.in));
@@ -893,7 +890,7 @@ public class GameServer extends StubServer {
 			int n = r.in.read();
 			Vector v = new Vector();
 			for (int k = 0; k < n; k++) {
-				Object m = maps.get(Integer.valueOf(r.in.readShort()));
+				Map m = map(r.in.readShort());
 				if (m != null) v.addElement(m);
 			}
 			r.writeByte(v.size());
@@ -956,10 +953,7 @@ public class GameServer extends StubServer {
 				Hashtable h = ((int[]) ITEMS.get(Integer.valueOf(p[0])))[0] == 99 ? me.mall : me.bag; // as Manage files kind 99
 				int at = give(h, p[0], p[1], h == me.bag ? me.packMax : 30);
 				int[] b = (int[]) h.get(Integer.valueOf(at));
-				o.writeByte(0x14);
-				itemInfo(o, b[0], me);
-				o.writeByte(at);
-				o.writeByte(b[1]);
+				row(o, me, b[0], at, b[1]);
 			}
 			c.push(78, o);
 			r.writeByte(0);
@@ -1106,10 +1100,7 @@ public class GameServer extends StubServer {
 			me.offerMoney = 0;
 			c.push(86, i32(partner.id));
 			Out o = new Out();
-			o.writeByte(0x14);
-			itemInfo(o, 301, partner);
-			o.writeByte(0);
-			o.writeByte(3);
+			row(o, partner, 301, 0, 3);
 			c.push(91, o);
 			c.push(93, i32(50));
 			return false;
@@ -1546,7 +1537,7 @@ public class GameServer extends StubServer {
 				Task t = (Task) TASKS.get(Integer.valueOf(id));
 				if (me.tasks.get(Integer.valueOf(id)) != null) continue;
 				o.writeByte(t.type);
-				o.str(t.name).str(((Map) maps.get(Integer.valueOf(t.map))).name).str(t.npc);
+				o.str(t.name).str(map(t.map).name).str(t.npc);
 				o.writeShort(t.map);
 				o.writeByte(t.j);
 				o.writeByte(t.i);
@@ -1713,7 +1704,7 @@ public class GameServer extends StubServer {
 
 	/** moves the role: the 4 layout as the reply (r) or pushed, then the map's NPCs (11) and objects (13); arriving may meet a task goal */
 	void scene(Conn c, Req r, Role me, int map, int j, int i, String memory) throws IOException {
-		Map m = (Map) maps.get(Integer.valueOf(map));
+		Map m = map(map);
 		me.map = m.id;
 		me.j = j;
 		me.i = i;
@@ -1764,7 +1755,7 @@ public class GameServer extends StubServer {
 		o.writeShort(t.id);
 		o.writeByte(st == null ? 0 : st[0]);
 		o.writeByte(t.type);
-		o.str(t.name).str(t.name + "：" + t.text + "。").str(((Map) maps.get(Integer.valueOf(t.map))).name).str(t.npc);
+		o.str(t.name).str(t.name + "：" + t.text + "。").str(map(t.map).name).str(t.npc);
 		o.writeShort(t.map);
 		o.writeByte(t.j);
 		o.writeByte(t.i);
@@ -1970,7 +1961,11 @@ public class GameServer extends StubServer {
 	}
 
 	Map map(Role role) {
-		return (Map) maps.get(Integer.valueOf(role.map));
+		return map(role.map);
+	}
+
+	Map map(int id) {
+		return (Map) maps.get(Integer.valueOf(id));
 	}
 
 	Swap swap(Role role, int id) {
@@ -2022,7 +2017,7 @@ public class GameServer extends StubServer {
 		while (maps.containsKey(Integer.valueOf(1001 + n))) n++;
 		o.writeByte(n);
 		for (int id = 1001; id < 1001 + n; id++) {
-			Map m = (Map) maps.get(Integer.valueOf(id));
+			Map m = map(id);
 			o.writeShort(id);
 			o.writeByte(1);
 			o.str(m.name).writeShort(100 * (id - 1000));
@@ -2066,14 +2061,19 @@ public class GameServer extends StubServer {
 		c.push(82, o);
 	}
 
+	/** PACK: ITEM (0x14); i8 pos; i8 count */
+	static void row(Out o, Role role, int id, int pos, int count) throws IOException {
+		o.writeByte(0x14);
+		itemInfo(o, id, role);
+		o.writeByte(pos);
+		o.writeByte(count);
+	}
+
 	static void rows(Out o, Role role, Hashtable h) throws IOException {
 		for (Enumeration e = h.keys(); e.hasMoreElements();) {
 			Integer pos = (Integer) e.nextElement();
 			int[] p = (int[]) h.get(pos);
-			o.writeByte(0x14);
-			itemInfo(o, p[0], role);
-			o.writeByte(pos.intValue());
-			o.writeByte(p[1]);
+			row(o, role, p[0], pos.intValue(), p[1]);
 		}
 	}
 
@@ -2084,10 +2084,7 @@ public class GameServer extends StubServer {
 		o.writeByte(posId.length / 2);
 		for (int k = 0; k < posId.length; k += 2) {
 			int[] p = (int[]) h.get(Integer.valueOf(posId[k]));
-			o.writeByte(0x14);
-			itemInfo(o, p == null ? posId[k + 1] : p[0], role);
-			o.writeByte(posId[k]);
-			o.writeByte(p == null ? 0 : p[1]);
+			row(o, role, p == null ? posId[k + 1] : p[0], posId[k], p == null ? 0 : p[1]);
 		}
 		c.push(cmd, o);
 	}

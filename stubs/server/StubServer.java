@@ -146,26 +146,21 @@ public abstract class StubServer implements Runnable {
 
 		/** answers with a system message instead of the reply; returns true */
 		public boolean fail(String text) throws IOException {
-			done = true;
-			conn.frame(counter, MESSAGE, message(text));
-			return true;
+			return alert(0, 0, text);
 		}
 
 		/** answers with a message of that AlertDialog type and cmd (e.g. 1, 3: update); returns true */
 		public boolean alert(int type, int alert, String text) throws IOException {
-			writeByte(type);
-			writeByte(alert);
-			str(text);
 			done = true;
-			conn.frame(counter, MESSAGE, bytes());
+			conn.frame(counter, MESSAGE, message(type, alert, text));
 			return true;
 		}
 	}
 
-	public static byte[] message(String text) throws IOException {
+	public static byte[] message(int type, int alert, String text) throws IOException {
 		Out o = new Out();
-		o.writeByte(0);
-		o.writeByte(0);
+		o.writeByte(type);
+		o.writeByte(alert);
 		o.str(text);
 		return o.bytes();
 	}
