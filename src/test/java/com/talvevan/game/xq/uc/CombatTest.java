@@ -28,17 +28,10 @@ import com.talvevan.game.xq.uc.util.Cache;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import server.GameServer;
-import server.StubServer;
-
 /** J15, J16, J51: fighting, auto battle and hotkeys. */
 public class CombatTest extends GameTest {
 	private AndroidHotKeyComposite bar() throws Exception {
 		return (AndroidHotKeyComposite) item("sbar");
-	}
-
-	private GameServer.Role me() {
-		return GameServer.playing((StubServer.Conn) StubServer.game.conns.get(0));
 	}
 
 	private void tapSprite(Sprite s) {

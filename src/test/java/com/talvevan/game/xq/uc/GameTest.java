@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Npc;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.scene.Sprite;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.GameServer;
 import server.StubServer;
 
 /** Starts the game as the host does and drives it as a user: taps, keys, waiting for the game loop. */
@@ -233,6 +235,11 @@ public abstract class GameTest {
 			if (!((Object[]) r)[1].equals(ManageRun.cmd))
 				n++;
 		return n;
+	}
+
+	/** The stand-in's state of the role played. */
+	protected GameServer.Role me() {
+		return StubServer.game.online(UserInfo.myself.id);
 	}
 
 	/** Waits until every request on the game connection is answered and the answers are drawn. */

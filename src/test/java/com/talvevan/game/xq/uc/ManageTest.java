@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidLoginMenuScreen;
 
@@ -22,7 +21,7 @@ public class ManageTest extends GameTest {
 	public void keepAliveCarriesThePosition() throws Exception {
 		enterWorld();
 		final int j = Role.selfRole.J;
-		final GameServer.Role me = StubServer.game.online(UserInfo.myself.id);
+		final GameServer.Role me = me();
 		tap(engine.getWidth() / 2 + 150, engine.getHeight() / 2);
 		waitFor(() -> {
 			assertFalse(GF.waitStart);

@@ -30,9 +30,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import server.GameServer;
-import server.StubServer;
-
 /** J20-J24, J47, J49, J50: NPCs, tasks, stories, activities, dungeon, battlefield. */
 public class NpcTest extends GameTest {
 	/** Waits for the NpcScreen to show its dialog; returns the dialog's text. */
@@ -89,11 +86,6 @@ public class NpcTest extends GameTest {
 				return find(text) != null;
 			}
 		});
-	}
-
-	/** The stand-in's state of the player. */
-	private static GameServer.Role me() {
-		return StubServer.game.online(UserInfo.myself.id);
 	}
 
 	/** J20: the dialog and its functions by type; a sub-dialog (66) and back; the NPC transport (159). */

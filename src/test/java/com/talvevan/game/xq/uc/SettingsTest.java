@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.widget.ProgressBar;
 
 import com.talvevan.game.xq.uc.model.Quality;
-import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.Role;
 import com.talvevan.game.xq.uc.render.ui.Control;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidLoginMenuScreen;
@@ -76,7 +75,7 @@ public class SettingsTest extends GameTest {
 		tap(item("left"));
 		assertSame(AndroidSetScreen.class, screen().getClass());
 		tap(item("left"));
-		final GameServer.Role me = StubServer.game.online(UserInfo.myself.id);
+		final GameServer.Role me = me();
 		waitFor(() -> me.settings != 0);
 		assertEquals(2 + 4 + 8 + 64 + 128 + 256 + 512, me.settings); // team, pick, flow 2; area and trade off
 		// a restart: a new process has only what the record store kept
@@ -103,7 +102,7 @@ public class SettingsTest extends GameTest {
 		key(Event.AVK_DOWN);
 		key(Event.AVK_SELECT);
 		key(Event.AVK_SOFT1);
-		final GameServer.Role me = StubServer.game.online(UserInfo.myself.id);
+		final GameServer.Role me = me();
 		waitFor(() -> me.settings != 0);
 		assertEquals(1 + 2 + 4 + 8, me.settings);
 		assertEquals(Quality.Low, Quality.gameQuality.type);

@@ -373,7 +373,7 @@ public class SocialTest extends GameTest {
 		tap(find("修改"));
 		type("今晚攻城");
 		idle();
-		assertEquals("今晚攻城", StubServer.game.online(UserInfo.myself.id).guild.notice);
+		assertEquals("今晚攻城", me().guild.notice);
 		assertTrue(shownText(screen()).endsWith("今晚攻城\n"));
 		tab(1);
 		idle();
@@ -407,7 +407,7 @@ public class SocialTest extends GameTest {
 		key(Event.AVK_3);
 		confirm();
 		assertTrue(screen() instanceof ModelGameScreen);
-		assertNull(StubServer.game.online(UserInfo.myself.id).guild);
+		assertNull(me().guild);
 	}
 
 	/** J37: a duel asked from the player menu (219); another's duel accepted (alert 41, 220). */

@@ -30,15 +30,8 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import server.GameServer;
-import server.StubServer;
-
 /** J11-J14, J17-J19: moving in the world, targets, death, loot, mount. */
 public class WorldTest extends GameTest {
-	private GameServer.Role me() {
-		return (GameServer.Role) ((java.util.Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).firstElement();
-	}
-
 	/** Waits until the player stands still and the server knows the cell (keep-alive 0). */
 	private void arrived() {
 		waitFor(new Callable<Boolean>() {
