@@ -330,9 +330,9 @@ public class MenuScreen extends MyComposite implements CommProcess {
 		case npcFindPath: {
 			int[] IJ = (int[]) ob;
 			if (FindPath.test(IJ[2], IJ[1])) {
+				TouchLabelItem.findPath(World.map.worldDate.mapId, IJ[1], IJ[2]);
 				Sprite.chioceNpc = true;
 				Role.targetPress = true;
-				TouchLabelItem.findPath(World.map.worldDate.mapId, IJ[1], IJ[2]);
 			} else {
 				Methods.addSystemPromptMessage("目的地不可寻路。");
 			}
