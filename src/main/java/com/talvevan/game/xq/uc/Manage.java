@@ -37,6 +37,9 @@ import com.talvevan.game.xq.uc.render.ui.composite.IconComposite;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.AlertDialog;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChatScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceProScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ChioceRoleScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.CreatRoleScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.GetPostScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ListScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.PickDialogScreen;
@@ -312,7 +315,11 @@ public class Manage implements WaitProcess {
 		case 213:
 			download();
 			break;
-		case NetCmd.UserLogin:
+		case NetCmd.UserLogin: // after 2: the profession, name and old role screens make way for the new role list
+			while (GameMidlet.currentScreen instanceof CreatRoleScreen || GameMidlet.currentScreen instanceof ChioceProScreen
+					|| GameMidlet.currentScreen instanceof ChioceRoleScreen) {
+				GameMidlet.getInstance().backPreScreen();
+			}
 			new ServerScreen().doResponse(cmd, dis);
 			break;
 		case NetCmd.SceneSwitch:

@@ -132,6 +132,7 @@ public class LoginMenuTest extends GameTest {
 		tap(item("ok"));
 		waitFor(() -> account("carl")[1].length() > 0);
 		assertEquals("14111111111", account("carl")[1]);
+		waitScreen(AndroidServerScreen.class);
 	}
 
 	@Test

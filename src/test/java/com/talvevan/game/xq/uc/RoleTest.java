@@ -135,10 +135,20 @@ public class RoleTest extends GameTest {
 		assertTrue(frameColours("world-" + screen.getSimpleName()) > 3);
 	}
 
+	/** J08, J09 with a second role made from the role list (one tap a step) that then enters the world. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void enterWorldAndroid() throws Exception {
-		enterWorld();
+		login();
+		chooseServer();
+		createRole("阿青");
+		tap(((Control[]) field(screen(), "platforms"))[1]);
+		assertSame(AndroidChioceProScreen.class, screen().getClass());
+		createRole("阿飞");
+		assertEquals(2, GF.roleList.size());
+		tap(((Control[]) field(screen(), "platforms"))[1]);
+		tap(item("enter"));
+		waitFor(() -> screen() instanceof AndroidGameScreen && World.map.worldDate.mapId > 0 && !GF.waitStart);
 		assertInWorld(AndroidGameScreen.class);
 	}
 

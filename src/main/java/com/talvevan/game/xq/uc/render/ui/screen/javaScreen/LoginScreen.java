@@ -149,7 +149,8 @@ public class LoginScreen extends BaseScreen implements WaitProcess {
 
 	public void doResponse(int cmd, DataInputStream dis) throws Exception {
 		manage.doResponse(cmd, dis);
-		if (cmd < 226) {
+		if (cmd < 226) { // the account screens of this step, and a server screen of an earlier one, are left
+			GameMidlet.getInstance().backGameScreen();
 			manage.directEnter(loginType == 1, UserInfo.myself.id);
 		}
 	}
