@@ -144,12 +144,13 @@ public class GameServer extends StubServer {
 		item(901, 99, 1, 0x8000, 11, 20, "经验丹", "使用后获得100经验");
 		item(902, 99, 2, 0x8000, 12, 20, "回城符", "回到新手村");
 		item(903, 99, 3, 0x8000, 13, 20, "大还丹", "恢复全部生命");
+		item(904, 99, 4, 0x8002, 14, 20, "随身符", "随时打开随身服务"); // price & 0xff 2: the bag's 随身 (dialog 620)
 		item(111, 0, 0, 30, 6, 20, "大还丹", "恢复300点生命");
 		item(112, 0, 1, 30, 7, 20, "大蓝药", "恢复150点法力");
-		item(401, 6, 0, 20, 6, 1, "驱狼粉", "对野狼使用"); // task item: price = the target NPC model
+		item(401, 6, 0, 20, 6, 5, "驱狼粉", "对野狼使用"); // task item: price = the target NPC model
 		task(1, 1, "前往城外", "任务使者", 1001, 7, 5, new int[] { 9, 1002, 1 }, "前往<寻路城外,1002,10,10>",
 				new int[][] { { 2, 100, 0 }, { 1, 50, 0 }, { 6, 101, 2 }, { 6, 102, 2 } });
-		task(2, 1, "驱狼", "村长", 1001, 18, 12, new int[] { 7, 401, 1 }, "对野狼使用驱狼粉", new int[][] { { 2, 50, 0 } });
+		task(2, 1, "驱狼", "村长", 1001, 18, 12, new int[] { 7, 401, 2 }, "对野狼使用驱狼粉", new int[][] { { 2, 50, 0 } });
 		String[] bounty = { "猎狼", "剿匪", "采矿", "送信", "巡逻", "寻宝" };
 		for (int k = 0; k < bounty.length; k++) {
 			task(11 + k, 5, "悬赏：" + bounty[k], "村长", 1001, 18, 12, new int[] { 2, 20, 3 }, "击败野狼",
@@ -161,7 +162,7 @@ public class GameServer extends StubServer {
 	static final int[][] SHOP = { { 1, 1, 101 }, { 2, 1, 102 }, { 3, 1, 203 } };
 	/** mall categories (22) and their items (23), priced in gold */
 	static final String[] MALL = { "热卖", "药品" };
-	static final int[][] MALL_ITEMS = { { 901, 902 }, { 903 } };
+	static final int[][] MALL_ITEMS = { { 904, 901, 902 }, { 903 } };
 	static final int MALL_PRICE = 10;
 
 	static void task(int id, int type, String name, String npc, int map, int j, int i, int[] cond, String text,
@@ -254,6 +255,7 @@ public class GameServer extends StubServer {
 		talk(301, "很久以前，这里是一片荒原。", new int[][] {}, new String[] {});
 		talk(497, "有问题可以问我。", new int[][] { { 1, 301 } }, new String[] { "村子的来历" });
 		talk(673, "随身服务。", new int[][] { { 2, 1 }, { 35, 0 } }, new String[] { "随身商店", "随身仓库" });
+		dialogs.put(Integer.valueOf(620), dialogs.get(Integer.valueOf(673))); // the bag's 随身 asks 620
 		m = map(1002, "城外", new int[][] { { 0, 9, 1, 11, 1001, 27, 10 } });
 		npc(m, 203, 0, 21, "山贼", "", 10, 10, 6, null, null);
 		((Npc) m.npcs.lastElement()).kills = true;
@@ -1451,6 +1453,7 @@ public class GameServer extends StubServer {
 		case 67: { // i16 event: 1 battlefield sign-up (asks 195), 49 online reward
 			int id = r.in.readShort();
 			if (id == 1) {
+				me.war = 0;
 				r.send();
 				Out o = new Out();
 				o.writeByte(30);
@@ -1466,7 +1469,10 @@ public class GameServer extends StubServer {
 		case 72: { // i32 itemId; i8 pos; i32 target
 			int item = r.in.readInt(), pos = r.in.readByte(), target = r.in.readInt();
 			int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
-			Npc n = npc(target);
+			Npc n = npc(target); // UserItemScreen sends the NPC's id, the bag (target type 2) its model id: one on the map
+			for (int k = 0; n == null && k < map(me.map).npcs.size(); k++) {
+				if (((Npc) map(me.map).npcs.elementAt(k)).model == target) n = (Npc) map(me.map).npcs.elementAt(k);
+			}
 			int[] t = (int[]) ITEMS.get(Integer.valueOf(item));
 			if (p == null || p[0] != item || n == null || t[0] != 6 || t[2] != n.model) return r.fail("无法对该目标使用");
 			take(me.bag, pos, 1);
@@ -1496,7 +1502,7 @@ public class GameServer extends StubServer {
 				Out o = new Out();
 				task(o, me, t);
 				c.push(134, o);
-				if (t.cond[0] == 7) give(c, me, t.cond[1], 1);
+				if (t.cond[0] == 7) give(c, me, t.cond[1], t.cond[2]);
 			} else if (st == null || op == 2 && st[0] != 2) {
 				return r.fail("任务目标尚未完成");
 			} else {
@@ -1591,7 +1597,8 @@ public class GameServer extends StubServer {
 			r.send();
 			scene(c, null, me, 1003, 10, 10, "");
 			return true;
-		case 195: // i8 1 enter, 2 give up
+		case 195: // i8 1 enter, 2 give up; once a prompt
+			if (me.war != 0) return r.fail("战场邀请已回答");
 			me.war = r.in.readByte();
 			if (me.war == 1) c.push(202, new Out().str("战斗结束，你获得了10点荣誉。"));
 			return false;

@@ -96,7 +96,8 @@ import java.util.Vector;
  *  65 PersonalInfo      C> as MyInfoScreen 65                 S> reply: empty (61 carries the profile from then on)
  *  78 ItemRefresh       S> push: i8 operate (UpdateScreen.fresh, 0 none); n x PACK (count 0 empties pos)   83: n x PACK
  *  79 ItemPosChg        C> i8 bag 0 / warehouse 1; i8 from; i8 to          94 ItemSplit C> i8 bag/warehouse; i8 pos; i8 count
- *  72 ItemUseForTarget  C> i32 itemId; i8 pos; i32 target
+ *  72 ItemUseForTarget  C> i32 itemId; i8 pos; i32 target: UserItemScreen the NPC's id; the bag (Pack.useTaskItem) by the
+ *                        item's target type: 1 the sprite's id, 2 the NPC's model id, 3 the swap id
  *  77 TransportAreaUPD  S> push: TransferArea(77)
  *  80 MoneyOperate      S> push: n x {i8 NetCmd.VALUE_TYPE_*; i32 value}
  *  81 ServerLine        S> push: n x {str8 name; i32 lineId}

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** J38-J46: role, attributes, skills, talents, life skills, titles, prestige, rankings. */
 public class GrowthTest extends GameTest {
-	/** J38: role info, the status screen with its buffs (46), the profile saved (65) and shown again (61). */
+	/** J38: role info, the status screen with its buffs (46), the profile (city, sex) saved (65) and shown again (61). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void roleInfo() throws Exception {
@@ -44,11 +44,14 @@ public class GrowthTest extends GameTest {
 		tab(2);
 		assertSame(AndroidMyInfoScreen.class, screen().getClass());
 		enter(8, "杭州");
+		tap(((Control[]) field(screen(), "items"))[0]); // 男 -> 女
 		key(Event.AVK_SOFT2);
 		menu(5);
 		tab(1);
 		idle();
 		assertEquals("杭州", UserInfo.myself.perInfo.City);
+		tab(2);
+		assertEquals("女", field(((Control[]) field(screen(), "items"))[0], "lable"));
 	}
 
 	/** J39: two points on power, one on focus, saved (63): the server's new values (80, 61) are shown. */

@@ -19,6 +19,7 @@ import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidBagScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.BagScreen;
+import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.NpcScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.ShopScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.StrengthScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UpdateScreen;
@@ -209,7 +210,8 @@ public class ItemsTest extends GameTest {
 		assertEquals(4, Pack.packCache.getSize());
 	}
 
-	/** J27: system menu 商城: the categories (22), a category's goods (23), buy one (24 {3, 0, id}); the bag's 商城 tab uses it (25). */
+	/** J27: system menu 商城: the categories (22), a category's goods (23), buy three (24 {3, 0, id}); the bag's 商城 tab uses
+	 * the first (25); "随身" past that gap finds the 随身符 and opens the portable NPC (66, dialog 620). */
 	@Test
 	public void mall() throws Exception {
 		enterWorld();
@@ -224,6 +226,15 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> UserInfo.gold == 90);
 		assertEquals("大还丹", ((Pack) Pack.myGoldCache.get(new Integer(0))).item.name);
 		tap(item("cancel"));
+		tap(list.getX() + 20, list.getY() + (Integer) field(list, "addH") / 2); // 热卖
+		waitFor(() -> screen() instanceof AndroidShopScreen && Pack.goldShopCache.getSize() == 3);
+		frames(3);
+		for (String name : new String[] { "随身符", "经验丹" }) {
+			tap(goods(name));
+			tap(find("购买"));
+		}
+		waitFor(() -> UserInfo.gold == 70);
+		tap(item("cancel"));
 		tap(item("cancel"));
 		menu(1);
 		PageCardItem tabs = ((PackComposite) field(screen(), "packScreen")).item;
@@ -232,11 +243,14 @@ public class ItemsTest extends GameTest {
 		frames(2);
 		tap(cell(0));
 		tap(find("使用"));
-		waitFor(() -> Pack.myGoldCache.getSize() == 0);
+		waitFor(() -> Pack.myGoldCache.get(new Integer(0)) == null);
 		assertEquals(100, UserInfo.exp);
+		tap(find("随身")); // a gap before the 随身符 (price & 0xff 2): dialog 620
+		waitFor(() -> screen() instanceof NpcScreen && "随身".equals(field(screen(), "title")));
 	}
 
-	/** J27, J2ME: GlobalMenu 8.商城, a category, the store screen's item menu buys (24). */
+	/** J27, J2ME: GlobalMenu 8.商城, a category, the store screen's item menu buys (24) the 随身符; the bag's "3.随身" opens
+	 * the portable NPC (66, dialog 620). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void mallJ2me() throws Exception {
@@ -244,12 +258,18 @@ public class ItemsTest extends GameTest {
 		tap(item("imgSystem"));
 		key(Event.AVK_8);
 		key(Event.AVK_SELECT);
-		waitFor(() -> screen() instanceof ShopScreen && Pack.goldShopCache.getSize() == 2);
+		waitFor(() -> screen() instanceof ShopScreen && Pack.goldShopCache.getSize() == 3);
 		frames(2);
-		tap((Control) ((Composite) field(screen(), "bag1")).tabItems.elementAt(1));
+		tap(goods("随身符"));
 		key(Event.AVK_1); // 1.购买
 		waitFor(() -> UserInfo.gold == 90);
-		assertEquals("回城符", ((Pack) Pack.myGoldCache.get(new Integer(0))).item.name);
+		assertEquals("随身符", ((Pack) Pack.myGoldCache.get(new Integer(0))).item.name);
+		while (!(screen() instanceof ModelGameScreen))
+			key(Event.AVK_SOFT2);
+		key(Event.AVK_3);
+		key(Event.AVK_SOFT1);
+		key(Event.AVK_3); // 3.随身 (dialog 620)
+		waitFor(() -> screen() instanceof NpcScreen && "随身".equals(field(screen(), "title")));
 	}
 
 	/** J28: the warehouse (82 at entry): deposit the 小还丹 (26 op 3), withdraw the 铁矿石 (op 4), expand (21 op 2), sort (op 3). */

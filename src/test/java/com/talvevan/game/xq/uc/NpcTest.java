@@ -1,6 +1,7 @@
 package com.talvevan.game.xq.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.NpcFunction;
@@ -11,6 +12,7 @@ import com.talvevan.game.xq.uc.model.UserInfo;
 import com.talvevan.game.xq.uc.render.scene.World;
 import com.talvevan.game.xq.uc.render.ui.Composite;
 import com.talvevan.game.xq.uc.render.ui.Control;
+import com.talvevan.game.xq.uc.render.ui.composite.MessageRectComposite;
 import com.talvevan.game.xq.uc.render.ui.item.custom.GoodsItem;
 import com.talvevan.game.xq.uc.render.ui.screen.ModelGameScreen;
 import com.talvevan.game.xq.uc.render.ui.screen.androidScreen.AndroidActivityScreen;
@@ -197,8 +199,8 @@ public class NpcTest extends GameTest {
 		assertEquals(null, alert());
 	}
 
-	/** J24: the task "驱狼" gives its item (pushed 78); a tap on a wolf offers it (UserItemScreen); used on the
-	 * wolf (72) it is spent and meets the goal. */
+	/** J24: the task "驱狼" gives its two items (pushed 78); a tap on a wolf offers one (UserItemScreen, 72 with the
+	 * wolf's id), the other is used from the bag on the targeted wolf (72 with its model id): spent, the goal is met. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void useTaskItem() throws Exception {
@@ -213,6 +215,11 @@ public class NpcTest extends GameTest {
 		talkTo(201);
 		assertTrue(screen() instanceof UserItemScreen);
 		tap(((Control[]) field(screen(), "hotItems"))[1]);
+		waitFor(() -> Pack.getBagItem(Pack.packCache, 401).stacking == 1);
+		back();
+		menu(1);
+		tap(goods("驱狼粉"));
+		tap(find("使用"));
 		waitTask(2, 2);
 		assertEquals(null, Pack.getBagItem(Pack.packCache, 401));
 	}
@@ -325,6 +332,26 @@ public class NpcTest extends GameTest {
 				return me().war == 3;
 			}
 		});
+	}
+
+	/** J50, J2ME: a tap on the prompt's "放弃" answers 195 {2} once and closes the prompt. */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp-land")
+	public void battlefieldGiveUpJ2me() throws Exception {
+		enterWorld();
+		talkTo(110);
+		npcScreen();
+		frames(2);
+		Composite rows = (Composite) item("mess");
+		for (int k = 0; k < 10 && !"报名战场".equals(field(((MessageRectComposite) field(rows, "currentControl")).getObject(), "title")); k++)
+			key(Event.AVK_DOWN);
+		key(Event.AVK_SELECT);
+		waitAlert("战场即将开始，是否进入？");
+		tap((Control) field(GF.alert, "rightCommand"));
+		idle();
+		frames(5);
+		assertNull(alert());
+		assertEquals(2, me().war);
 	}
 
 	private void waitAlert(final String text) {

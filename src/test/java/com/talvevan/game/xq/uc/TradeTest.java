@@ -165,7 +165,7 @@ public class TradeTest extends GameTest {
 	}
 
 	/** J31: "交易市场" (215), "其他交易" lists the others' orders; "买入" 2 at 7000 (214); "本人交易", "出售" 1 at
-	 * 8000 (214); refreshed (215) it lists both own orders. */
+	 * 8000 (214); refreshed (215) it lists both own orders; the second row's "撤单" (216) cancels that one. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void stockMarket() throws Exception {
@@ -188,6 +188,11 @@ public class TradeTest extends GameTest {
 		tap("刷新");
 		waitFor(() -> ((ListScreen) screen()).list.getList().size() == 2);
 		assertEquals("[买2手金 单价7000, 卖1手金 单价8000]", ((ListScreen) screen()).list.getList().toString());
+		row(1);
+		tap("撤单");
+		waitFor(() -> ((ListScreen) screen()).list.getList().size() == 1);
+		assertEquals("[买2手金 单价7000]", ((ListScreen) screen()).list.getList().toString());
+		assertEquals(1, me().orders.size());
 	}
 
 	/** J32: the mail icon lists the inbox (112); the gift mail is read (114 op 6), its ore taken (119), then the

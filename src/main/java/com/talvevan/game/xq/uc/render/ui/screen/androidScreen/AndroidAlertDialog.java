@@ -73,11 +73,11 @@ public class AndroidAlertDialog extends AlertDialog {
 		
 	}
 	public void pointEvent(Event e) {
-		super.pointEvent(e);
-		
-		if (Methods.Contain(e.x, e.y, 1, 1, x + w - 60, y, 60, 60)) {
-			onRightCommand();
+		if (e.pointState == 2 && Methods.Contain(e.x, e.y, 1, 1, x + w - 60, y, 60, 60)) {
+			onRightCommand(); // the close corner, once, on release (a press let the release through to the screen)
+			return;
 		}
+		super.pointEvent(e);
 	}
 
 	public void render(Graphics g) {

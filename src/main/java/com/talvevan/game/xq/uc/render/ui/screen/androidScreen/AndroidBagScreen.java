@@ -75,6 +75,8 @@ public class AndroidBagScreen extends BagScreen {
 			// the feature needs a mall item of the self type in the cache
 			for (int i = 0; i < Pack.myGoldCache.getSize(); i++) {
 				storeP = (Pack) Pack.myGoldCache.get(new Integer(i));
+				if (storeP == null || storeP.item == null)
+					continue; // an empty place, as MenuScreen skips it
 				storeItem = (Item) storeP.item;
 				if ((storeItem.price & 0xff) == 2) {
 					getSelfGoods = true;

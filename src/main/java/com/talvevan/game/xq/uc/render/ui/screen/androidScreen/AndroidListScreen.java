@@ -25,14 +25,13 @@ public class AndroidListScreen extends ListScreen {
 	public void createBody() {
 		composite = new ClipComposite(body.getW(), body.getH() - buttonH);
 		body.append(composite);
-		if (type != 9 && type != 8) {
+		if (type == 9 || type == 8) {
 			if (type == 9) {
 				Image img = FontUtil.getFontImage((byte) 6, "撤单", false);
 				center = new AndroidButton(img, img, 5, "撤单");
 				center.setAnchor(20);
 				body.append(center);
 			}
-		} else {
 			String s = "";
 			if (type == 9) {
 				s = "出售";

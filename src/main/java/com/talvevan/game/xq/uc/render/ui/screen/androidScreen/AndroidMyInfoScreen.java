@@ -31,7 +31,7 @@ public class AndroidMyInfoScreen extends MyInfoScreen {
 	}
 
 	protected void creatBut() {
-		items[0] = new AndroidButton("男", SW >= 800 ? 200 : 100);
+		items[0] = new AndroidButton(UserInfo.sexName[pe.Sex], SW >= 800 ? 200 : 100);
 	}
 
 	protected TextItem creatTextItem(int item, String label, String text, int constraints, int h) {

@@ -177,7 +177,7 @@ public class MyInfoScreen extends BaseScreen implements CommProcess {
 	}
 
 	protected void creatBut() {
-		items[0] = new ButtonItem("男");
+		items[0] = new ButtonItem(UserInfo.sexName[pe.Sex]);
 		items[0].setW(100);
 	}
 
