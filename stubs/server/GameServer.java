@@ -1470,8 +1470,9 @@ public class GameServer extends StubServer {
 			int item = r.in.readInt(), pos = r.in.readByte(), target = r.in.readInt();
 			int[] p = (int[]) me.bag.get(Integer.valueOf(pos));
 			Npc n = npc(target); // UserItemScreen sends the NPC's id, the bag (target type 2) its model id: one on the map
-			for (int k = 0; n == null && k < map(me.map).npcs.size(); k++) {
-				if (((Npc) map(me.map).npcs.elementAt(k)).model == target) n = (Npc) map(me.map).npcs.elementAt(k);
+			Vector here = map(me).npcs;
+			for (int k = 0; n == null && k < here.size(); k++) {
+				if (((Npc) here.elementAt(k)).model == target) n = (Npc) here.elementAt(k);
 			}
 			int[] t = (int[]) ITEMS.get(Integer.valueOf(item));
 			if (p == null || p[0] != item || n == null || t[0] != 6 || t[2] != n.model) return r.fail("无法对该目标使用");
