@@ -229,7 +229,7 @@ public class ItemsTest extends GameTest {
 		tap(list.getX() + 20, list.getY() + (Integer) field(list, "addH") / 2); // 热卖
 		waitFor(() -> screen() instanceof AndroidShopScreen && Pack.goldShopCache.getSize() == 3);
 		frames(3);
-		for (String name : new String[] { "随身符", "经验丹" }) {
+		for (String name : new String[] { "经验丹", "随身符" }) {
 			tap(goods(name));
 			tap(find("购买"));
 		}

@@ -73,7 +73,7 @@ public class AndroidBagScreen extends BagScreen {
 			Pack storeP;
 			Item storeItem;
 			// the feature needs a mall item of the self type in the cache
-			for (int i = 0; i < Pack.myGoldCache.getSize(); i++) {
+			for (int i = 0; i < Pack.PACKMAX; i++) {
 				storeP = (Pack) Pack.myGoldCache.get(new Integer(i));
 				if (storeP == null || storeP.item == null)
 					continue; // an empty place, as MenuScreen skips it

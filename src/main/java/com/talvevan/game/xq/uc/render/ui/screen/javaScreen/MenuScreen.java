@@ -967,7 +967,7 @@ public class MenuScreen extends MyComposite implements CommProcess {
 		}
 		case self: {
 			boolean getSelfGoods = false;
-			for (int i = 0; i < Pack.myGoldCache.getSize(); i++) {
+			for (int i = 0; i < Pack.PACKMAX; i++) {
 				Pack storeP = (Pack) Pack.myGoldCache.get(new Integer(i));
 				if (storeP != null && storeP.item != null) {
 					Item storeItem = (Item) storeP.item;
