@@ -44,11 +44,11 @@ def inside(shape, w, h, x, y):
 def h_image(w, h, rgba, shape='rect'):
     ihdr = struct.pack('>IIBBBBB', w, h, 8, 3, 0, 0, 0)
     if shape == 'rect':
+        plte, trns = rgba[:3], rgba[3:]
         idat = zlib.compress(b'\0' * ((w + 1) * h), 9)
     else:  # index 1 inside the shape, index 0 (clear) around it
-        rgba = b'\0\0\0\0' + rgba
+        plte, trns = b'\0\0\0' + rgba[:3], b'\0'
         idat = zlib.compress(b''.join(b'\0' + bytes(inside(shape, w, h, x, y) for x in range(w)) for y in range(h)), 9)
-    plte, trns = rgba[:3] + rgba[4:7], rgba[3:4] if len(rgba) > 4 else rgba[3:]
     out = ihdr + chunk(b'IHDR', ihdr) + struct.pack('>I', len(plte)) + plte + chunk(b'PLTE', plte)
     out += b'\1' + struct.pack('>I', 1) + trns + chunk(b'tRNS', trns) if trns[0] < 255 else b'\0'
     return out + b'\1' + struct.pack('>I', len(idat)) + idat + chunk(b'IDAT', idat)
@@ -114,12 +114,12 @@ FAMILIES = [
 ]
 SHAPES = ('ellipse', 'diamond', 'round')
 # pictures the code draws over an icon, a portrait, a button's word or a name: shapes that leave it to be seen
-OVER = {('ui/a_cell', i): s for s, spec in (('ring', '78,87,106'), ('corner', '29,32,41-42,45-46,68,81,113-114'), ('ellipse', '93,97'),
-                                           ('diamond', '94-96,98-100'), ('mark', '5')) for i in ids(spec)}
-OVER.update({('ui/cell0', i): s for s, spec in (('ring', '78-79'), ('corner', '44,93,131'), ('ellipse', '59,77'),
-                                               ('diamond', '60,64,116-117'), ('mark', '65-67,71,88')) for i in ids(spec)})
-OVER.update({('ui/cell0', i): SHAPES[i % 3] for i in ids('22-31')})
-OVER[('ui/title', 45)] = 'ring'
+OVER = {(d, i): s for d, s, spec in (
+    ('ui/a_cell', 'ring', '78,87,106'), ('ui/a_cell', 'corner', '29,32,41-42,45-46,68,81,113-114'),
+    ('ui/a_cell', 'ellipse', '93,97'), ('ui/a_cell', 'diamond', '94-96,98-100'), ('ui/a_cell', 'mark', '5'),
+    ('ui/cell0', 'ring', '78-79'), ('ui/cell0', 'corner', '44,93,131'), ('ui/cell0', 'ellipse', '59,77'),
+    ('ui/cell0', 'diamond', '60,64,116-117'), ('ui/cell0', 'mark', '65-67,71,88'), ('ui/cell0', 'icon', '22-31'),
+    ('ui/title', 'ring', '45')) for i in ids(spec)}
 SINGLE = {'ui/jb.h': (49, 8), 'ui/wt.h': (9, 7), 'ui/face.h': (90, 75), 'ui/a_face.h': (270, 225),
           'ui/num/missA.h': (30, 12), 'ui/num/missB.h': (30, 12), 'ui/num/missC.h': (30, 12)}
 # action dir: (part image id or None, part size/colour, box, {file id: action count})
@@ -149,8 +149,8 @@ def utf_list(names):
 def main():
     for d, (hue, shape, v), dflt, spec, sizes in FAMILIES:
         for i in ids(spec):
-            put('%s/%d.h' % (d, i), h_image(*sizes.get(i, dflt), colour(hue, i, v),
-                                                        OVER.get((d, i), SHAPES[i % 3] if shape == 'icon' else shape)))
+            s = OVER.get((d, i), shape)
+            put('%s/%d.h' % (d, i), h_image(*sizes.get(i, dflt), colour(hue, i, v), SHAPES[i % 3] if s == 'icon' else s))
     for k, (p, wh) in enumerate(SINGLE.items()):
         put(p, h_image(*wh, colour(0.13, k, 0.7)))
     put('ui/shadow.h', h_image(32, 12, b'\0\0\0\x60'))
