@@ -503,7 +503,8 @@ public class GameEngine extends Canvas implements Runnable {
                 GF.alert.pointEvent(event);
             } else if (GF.keybord.getVisible() && GF.keybord.collidesWith(event.x, event.y)) {
                 GF.keybord.pointEvent(event);
-                control.handleEvent(event);
+                if (control != null)
+                    control.handleEvent(event);
             } else {
                 point(event, x, y);
             }
