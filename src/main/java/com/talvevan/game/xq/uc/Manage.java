@@ -681,7 +681,8 @@ public class Manage implements WaitProcess {
 				UserInfo.teamMember.addElement(ui);
 			}
 			Role.selfRole.inTeam = !UserInfo.teamMember.isEmpty();
-			Role.selfRole.isTeamLeader = false;
+			Role.selfRole.isTeamLeader = Role.selfRole.inTeam
+					&& ((UserInfo) UserInfo.teamMember.firstElement()).id == UserInfo.myself.id;
 			if (ModelGameScreen.gameScreen != null) {
 				ModelGameScreen.gameScreen.flashTeamMember();
 			}
