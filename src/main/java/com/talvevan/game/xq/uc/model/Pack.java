@@ -259,7 +259,7 @@ public class Pack implements CommProcess
 
 	// 计算出相同数量的堆叠总量
 	public void computeAmout(BagCache cache) {
-		byte count = 0;
+		short count = 0;
 		Enumeration en = cache.getHash().keys();
 		while (en.hasMoreElements()) {
 			Object pack = en.nextElement();
