@@ -42,6 +42,8 @@ public class SuitInfo implements CommProcess {
 		this.name = StringUtil.readString(dis);
 		this.des = StringUtil.readString(dis);
 		int len = dis.readByte();
+		this.Activation = new byte[len];
+		this.partDes = new String[len];
 		for (int i = 0; i < len; i++) {
 			this.Activation[i] = dis.readByte();
 			this.partDes[i] = StringUtil.readString(dis);
