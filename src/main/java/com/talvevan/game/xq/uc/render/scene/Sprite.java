@@ -616,7 +616,7 @@ public class Sprite extends Mobile implements Logic {
             return;
         }
         short lightID = light.shortValue();
-        for (int i = 0; i < Light.lightOnAttack.length / 2; i = i + 2) {
+        for (int i = 0; i < Light.lightOnAttack.length; i = i + 2) {
             if (lightID == Light.lightOnAttack[i]) {
                 Light.addLight(skillVec, Light.lightOnAttack[i + 1], 0);
                 return;
