@@ -127,7 +127,8 @@ public class WorldDate implements CommProcess{
 				if(build==composeBuild){
 					CellTwo=(short[])((Object[])composeMapData.get(new Integer(id)))[0];
 				}else if(build==action){
-					CellTwo=(short[])animationMapData.get(new Integer(id));
+					Object[] ob=(Object[])animationMapData.get(new Integer(id));
+					CellTwo=ob==null?null:(short[])ob[0];
 				}else{
 					CellTwo=(short[])bgzMapData.get(new Integer(id));
 				}
@@ -151,7 +152,8 @@ public class WorldDate implements CommProcess{
 					if(build==composeBuild){
 						CellTwo=(short[])((Object[])composeMapData.get(new Integer(id)))[0];
 					}else if(build==action){
-						CellTwo=(short[])animationMapData.get(new Integer(id));
+						Object[] ob=(Object[])animationMapData.get(new Integer(id));
+						CellTwo=ob==null?null:(short[])ob[0];
 					}else{
 						CellTwo=(short[])bgzMapData.get(new Integer(id));
 					}

@@ -738,7 +738,8 @@ public class World extends ImageUtil implements GameView, CommProcess ,Logic
                         cellInfo = (short[]) ob[0];
                     }
                     else if (type == 2) {
-                        cellInfo = (short[]) WorldDate.animationMapData.get(new Integer(id));
+                        Object[] ob = (Object[]) WorldDate.animationMapData.get(new Integer(id));
+                        cellInfo = ob == null ? null : (short[]) ob[0];
                     }
                     else {
                         cellInfo = getBgzData(id);
