@@ -996,7 +996,7 @@ public class Composite extends Control implements
 					is = true;
 			} else {
 				if(verticalAroud)
-					is = false;
+					is = true;
 				else {
 					for (int i = index - 1; i >= 0; i--) {
 						Control item = (Control) tabItems.elementAt(i);
@@ -1021,7 +1021,7 @@ public class Composite extends Control implements
 					is = true;
 			} else {
 				if(verticalAroud)
-					is = false;
+					is = true;
 				else {
 					for(int i=index+1;i<tabItems.size();i++) {
 						Control item = (Control)tabItems.elementAt(i);
