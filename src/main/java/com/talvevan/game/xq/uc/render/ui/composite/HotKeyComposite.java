@@ -134,7 +134,7 @@ public class HotKeyComposite extends ModelHotKeyComposite {
 			HotKeyItem item = (HotKeyItem) (c.currentControl);
 			if (item.hot.icon >= 0) {
 				HotKey hot = (HotKey) GF.hotKeyCache.get(new Integer(
-						GF.hotIndex * 10 + item.hot.key));
+						item.hot.key));
 				if (hot != null) {
 					int x = item.getX();
 					int y = item.getY();
