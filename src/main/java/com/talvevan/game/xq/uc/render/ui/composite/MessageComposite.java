@@ -147,6 +147,7 @@ public class MessageComposite extends ClipComposite
 		else
 		{
 			ms = getStrings(Width, text);
+			if (text.equals(ms)) ms = clipStrings(Width, text);
 		}
 		return ms;
 	}
