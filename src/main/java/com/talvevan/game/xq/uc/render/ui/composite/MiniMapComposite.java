@@ -145,7 +145,7 @@ public class MiniMapComposite extends Composite
 		}
 		else
 		{
-			z = Methods.Contain(0, 0, w, totalHeight, x - screenX, y - screenY, 3, 3);
+			z = Methods.Contain(0, 0, w, totalHeight, (x - screenX) * size, (y - screenY) * size, 3, 3);
 		}
 		return z;
 	}
