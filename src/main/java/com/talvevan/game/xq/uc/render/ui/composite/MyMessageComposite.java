@@ -38,7 +38,8 @@ public class MyMessageComposite extends MessageComposite {
         while (index < text.length() && len < width) {
             String subText;
             if (startIndex <= -1 || endIndex <= -1 || index != startIndex) {
-                subText = text.substring(index, startIndex);
+                int stop = (startIndex <= -1 || endIndex <= -1) ? text.length() : startIndex;
+                subText = text.substring(index, stop);
                 len = charsWidth + font.stringWidth(subText);
                 if (len <= width) {
                     LabelItem lab = new LabelItem(subText, labType, font);
@@ -47,10 +48,10 @@ public class MyMessageComposite extends MessageComposite {
                     lab.setMarginLeft(charsWidth);
                     rect.append(lab);
                     charsWidth = len;
-                    index = startIndex;
+                    index = stop;
                 } else {
                     len = charsWidth;
-                    for (int i = index; i < startIndex; i++) {
+                    for (int i = index; i < stop; i++) {
                         len += font.charWidth(text.charAt(i));
                         if (len > width) {
                             subText = text.substring(index, i);
