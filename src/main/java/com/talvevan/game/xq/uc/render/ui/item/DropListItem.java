@@ -317,7 +317,7 @@ public class DropListItem extends Components {
 	
 // 重写碰撞检测，考虑弹出方向
 	public boolean collidesWith(int x0, int y0) {
-		int y1 = y, h1 = h;
+		int y1 = y, h1 = showList ? showH : h;
 		if (showList&&up) {
 			y1 = y - showH + h;
 		}
