@@ -123,7 +123,7 @@ public class ListItem extends Components{
 		return index == 0;
 	}
 	boolean getEnd() {
-		return index == items.size()- 1;
+		return index >= items.size()- 1;
 	}
 	public void onPointerPressed(Event event) {
 		onDirPointEvent(event);
