@@ -25,6 +25,8 @@ public class HeadItem extends Components {
 	}
 
 	public HeadItem(Mobile us, int type) {
+		this.us = us;
+		this.type = type;
 		focusable = true;
 	}
 
