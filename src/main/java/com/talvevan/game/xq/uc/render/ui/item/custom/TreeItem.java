@@ -181,7 +181,8 @@ public class TreeItem extends Components {
                 break;
         }
         index = Methods.endIndex(index, titleVec.size());
-        realIndex = getRealIndex();
+        if (!titleVec.isEmpty())
+            realIndex = getRealIndex();
         if (scroll != null)
             scroll.layout(realIndex);
     }

@@ -117,7 +117,7 @@ public class LifeLearnScreen extends BaseScreen implements CommProcess {
     public void onFireCommand() {
         if(drop.getFocused()){
             init();
-        }else if(tree.getFocused()){
+        }else if(tree.getFocused()&&!tree.titleVec.isEmpty()){
             TaskClassify taskClass=(TaskClassify)tree.titleVec.elementAt(tree.index);
             if(!taskClass.enterList)
                 tree.keySelect();
