@@ -148,6 +148,7 @@ public class AndroidActivityScreen extends BaseScreen implements CommProcess {
 			body.removeAllExcept(new Control[] { page, getGift, leftCompos,
 					line });
 			leftCompos.removeAll();
+			current = null;
 			if (ids[page.x_Index] <= 0) {
 				listVector.removeAllElements();
 				for (int i = 0; i < ListScreen.chlist.size(); i++) {
@@ -199,7 +200,7 @@ public class AndroidActivityScreen extends BaseScreen implements CommProcess {
 		for (int i = 0; i < len; i++) {
 			Gift gift = new Gift();
 			gift.doResponse(cmd, dis);
-			if (title.equals("礼包")) {
+			if (type == ids[2]) {
 				for (int j = 0; j < v.size(); j++) {
 					Pack p = (Pack) v.elementAt(j);
 					if (p.item.name.indexOf(gift.title) > -1) {
