@@ -193,7 +193,7 @@ public class AndroidTaneltScreen extends TalentScreen {
 			}
 			if (right.getFocused()) {
 				// 点击学习
-				if (talentA.getFocused() && learn.getFocused() && talentA.talent != null)
+				if (talentA != null && talentA.getFocused() && learn.getFocused() && talentA.talent != null)
 					request(talentA.talent);
 			}
 		}
