@@ -154,7 +154,8 @@ public class AndroidTaskDesScreen extends TaskDesScreen {
 						}
 						return;
 					}
-			} else if (reard != null) {
+			}
+			if (reard != null) {
 				for (int i = 0; i < reard.length; i++)
 					if (reard[i].getFocused()) {
 						setCurrentScreen(new AndroidInfoScreen(reard[i].p));
