@@ -195,6 +195,8 @@ public class AuxiliaryScreen extends BaseScreen {
 			Pack p = (Pack) backOb;
 			goods.p.item.id = p.item.id;
 			goods.p.item.icon = p.item.icon;
+			goods.p.item.name = p.item.name;
+			goods.p.item.kind = p.item.kind;
 			goods.p.stacking = p.stacking;
 		} else if (operateType == -1) {
 			HotKeyItem item = (HotKeyItem) getComposite().currentControl;
@@ -256,7 +258,9 @@ public class AuxiliaryScreen extends BaseScreen {
 			}
 		}
 		for (int i = 0; i < auotItems.length; i++) {
-			HangUp.hang.autoUseLimit[i] = Integer.parseInt(inputs[i].text);
+			if (inputs[i].text.length() > 0) {
+				HangUp.hang.autoUseLimit[i] = Integer.parseInt(inputs[i].text);
+			}
 			HangUp.hang.autoUseItem[i] = auotItems[i].p.item.id;
 			HangUp.hang.autoUseType[i] = auotItems[i].p.item.kind;
 			HangUp.hang.autoUseIcon[i] = auotItems[i].p.item.icon;
@@ -286,7 +290,7 @@ public class AuxiliaryScreen extends BaseScreen {
 		case 57:
 			for (int i = 0; i < inputs.length; i++) {
 				if (inputs[i].getFocused()) {
-					HangUp.hang.autoUseLimit[i] = HangUp.hang.autoUseLimit[i] * 10 + e.keyCode - 48;
+					HangUp.hang.autoUseLimit[i] = (HangUp.hang.autoUseLimit[i] % 10) * 10 + e.keyCode - 48;
 					inputs[i].tempText = inputs[i].text = String.valueOf(HangUp.hang.autoUseLimit[i]);
 					inputs[i].layout();
 					return;
