@@ -65,7 +65,7 @@ public class ChargeScreen extends BaseScreen implements CommProcess {
 				if (-1 == nindex) {
 					int enindex = moneyS.indexOf("?", index + 1);
 					nindex = moneyS.length();
-					if (enindex < nindex)
+					if (enindex != -1 && enindex < nindex)
 						nindex = enindex;
 				}
 				if (-1 != nindex && nindex > index + 1) {
