@@ -115,13 +115,13 @@ public class ConsignmentScreen extends BaseScreen implements CommProcess{
 		case 57:
 		case 48:
 			if(startPrice.getFocused()){
-				priceA=priceA*10+(e.keyCode-48);
+				priceA=(int)Math.min((long)priceA*10+(e.keyCode-48),999999999L);
 				if(priceA>999999999)
 					priceA=999999999;
 				startPrice.text=String.valueOf(priceA);
 				startPrice.layout();
 			}else if(price.getFocused()){
-				priceB=priceB*10+(e.keyCode-48);
+				priceB=(int)Math.min((long)priceB*10+(e.keyCode-48),999999999L);
 				if(priceB>999999999)
 					priceB=999999999;
 				price.text=String.valueOf(priceB);
