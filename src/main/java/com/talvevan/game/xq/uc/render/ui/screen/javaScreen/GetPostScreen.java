@@ -131,9 +131,9 @@ public class GetPostScreen extends BaseScreen {
 	public void changeLabel()
 	{
 		String s = "";
-		if( mail.type == 2 )
+		if( mail.type == 1 )
 			s = "金钱：" + mail.money;
-		else if( mail.type == 1 )
+		else if( mail.type == 2 )
 			s = "付费：" + mail.money;
 		moneyLabel.setLabel( s );
 
