@@ -332,7 +332,7 @@ public class GlobalMenu extends Composite implements WaitProcess{
 		}
 	}
 	public void handleEvent(final Event e){
-		int temp;
+		int temp,start=index;
 		switch(e.keyCode)
 		{
 			// -6/-5: soft key and fire confirm the selection
@@ -344,7 +344,7 @@ public class GlobalMenu extends Composite implements WaitProcess{
 			case -4:
 				temp=(byte)Methods.testIndex((index%3+1),3);
 				index=(byte)(index/3*3+temp);
-				while(menuData[index]<0){
+				while(menuData[index]<0&&index!=start){
 					temp++;
 					temp=(byte)Methods.testIndex(temp,3);
 					index=(byte)(index/3*3+temp);
@@ -353,7 +353,7 @@ public class GlobalMenu extends Composite implements WaitProcess{
 			case -3:
 				temp=(byte)Methods.testIndex((index%3-1),3);
 				index=(byte)(index/3*3+temp);
-				while(menuData[index]<0){
+				while(menuData[index]<0&&index!=start){
 					temp--;
 					temp=(byte)Methods.testIndex(temp,3);
 					index=(byte)(index/3*3+temp);
@@ -362,7 +362,7 @@ public class GlobalMenu extends Composite implements WaitProcess{
 			case -2:
 				temp=(byte)Methods.testIndex((index/3+1),4);
 				index=(byte)(index%3+temp*3);
-				while(menuData[index]<0){
+				while(menuData[index]<0&&index!=start){
 					temp++;
 					temp=(byte)Methods.testIndex(temp,4);
 					index=(byte)(index%3+temp*3);
@@ -371,7 +371,7 @@ public class GlobalMenu extends Composite implements WaitProcess{
 			case -1:
 				temp=(byte)Methods.testIndex((index/3-1),4);
 				index=(byte)(index%3+temp*3);
-				while(menuData[index]<0){
+				while(menuData[index]<0&&index!=start){
 					temp--;
 					temp=(byte)Methods.testIndex(temp,4);
 					index=(byte)(index%3+temp*3);
