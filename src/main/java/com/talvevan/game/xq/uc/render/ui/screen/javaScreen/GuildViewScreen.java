@@ -46,9 +46,9 @@ public class GuildViewScreen extends BaseScreen implements CommProcess {
 			frameH = desLen * FONT_HEIGHT;
 			mess = new MyMessageComposite(w - 10, frameH - 5);
 			mess.setMessage(guild.announcement);
-			mess.setMarginTop(frame.getH() + 5);
-			mess.setMarginLeft(5);
 		}
+		mess.setMarginTop(frame.getH() + 5);
+		mess.setMarginLeft(5);
 		body.append(mess);
 		body.setCurrent(mess);
 	}
