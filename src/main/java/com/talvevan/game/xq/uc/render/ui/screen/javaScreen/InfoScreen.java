@@ -423,8 +423,8 @@ public class InfoScreen extends MyComposite {
             if (!lianHua.equals("")) {
                 describe.setMessage(lianHua);
             }
-            describe.setMessage(GameString.EquipMentType[(item.subclass < 2) ? 0
-                    : item.subclass - 1]);
+            describe.setMessage(GameString.EquipMentType[(targetItem.subclass < 2) ? 0
+                    : targetItem.subclass - 1]);
             describe.setMessage(eq.getKindName());
 
             String color = getColor(eq.LevelLimit, targetEq.LevelLimit);
@@ -433,7 +433,7 @@ public class InfoScreen extends MyComposite {
             describe.setMessage("装备评分：" + eq.Grading + color);
 
             describe.setMessage(EquipmentItem.enbind[eq.Binding]);
-            describe.setMessage("价格：" + item.price);
+            describe.setMessage("价格：" + targetItem.price);
             describe.setMessage("耐久度：" + eq.currentDurable + "/" + eq.maxDurable + "("
                     + eq.OriginalMaxDurable + ")");
             if (eq.MinPhysicAttack > 0 || targetEq.MinPhysicAttack > 0) {
@@ -575,30 +575,30 @@ public class InfoScreen extends MyComposite {
             if (UserInfo.myself.camp != data.id) {
                 color = 0xff0000;
             }
-            addText("阵营要求：<颜色" + color + ">" + UserInfo.campName[data.id]
+            addText("阵营要求：<颜色" + Integer.toHexString(color) + ">" + UserInfo.campName[data.id]
                     + "<颜色ffffff>");
         } else if (data.kind == 1) {
             if (UserInfo.myself.profession != data.id) {
                 color = 0xff0000;
             }
-            addText("职业要求：<颜色" + color + ">" + UserInfo.professionName[data.id]
+            addText("职业要求：<颜色" + Integer.toHexString(color) + ">" + UserInfo.professionName[data.id]
                     + "<颜色ffffff>");
         } else if (data.kind == 2) {
             if (UserInfo.myself.sex != data.id) {
                 color = 0xff0000;
             }
-            addText("性别要求：<颜色" + color + ">" + UserInfo.sexName[data.id]
+            addText("性别要求：<颜色" + Integer.toHexString(color) + ">" + UserInfo.sexName[data.id]
                     + "<颜色ffffff>");
         } else if (data.kind == 3) {
-            if (UserInfo.myself.level != data.id) {
+            if (UserInfo.myself.level < data.id) {
                 color = 0xff0000;
             }
-            addText("等级要求：<颜色" + color + ">" + data.id + "<颜色ffffff>");
+            addText("等级要求：<颜色" + Integer.toHexString(color) + ">" + data.id + "<颜色ffffff>");
         } else if (data.kind == 4) {
-            if (UserInfo.honor != data.id) {
+            if (UserInfo.honor < data.id) {
                 color = 0xff0000;
             }
-            addText("荣誉要求：<颜色" + color + ">" + data.id + "<颜色ffffff>");
+            addText("荣誉要求：<颜色" + Integer.toHexString(color) + ">" + data.id + "<颜色ffffff>");
         } else if (data.kind == 5 && data.id > 0) {
             addText(GameString.HonorNames[data.id - 1] + "声望要求：" + data.count);
         }

@@ -155,7 +155,7 @@ public class PickDialogScreen extends Composite {
 						EquipmentItem eq=(EquipmentItem)item.itemData;
 						if(eq.Binding==1) //是否绑定
 						{
-							Methods.addAlertMessage("拾取后<颜色"+p.item.getNameColor()+">"+p.item.name+"<颜色ffffff>将自动绑定，是否确定？",1,44,new Integer(i));
+							Methods.addAlertMessage("拾取后<颜色"+Integer.toHexString(p.item.getNameColor())+">"+p.item.name+"<颜色ffffff>将自动绑定，是否确定？",1,44,new Integer(i));
 							return;
 						}
 					}
