@@ -305,7 +305,10 @@ public class InputForm
                     {
                         PersonalInfo pe = myInfo3.pe;
                         temps = this.textField.getString();
-                        pe.Age = ((byte)Integer.parseInt(temps));
+                        try {
+                            pe.Age = ((byte)Integer.parseInt(temps));
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     break;
                 case 10:
@@ -341,7 +344,10 @@ public class InputForm
                     {
                         PersonalInfo pe = myInfo7.pe;
                         temps = this.textField.getString();
-                        pe.QQAccount = Integer.parseInt(temps);
+                        try {
+                            pe.QQAccount = Integer.parseInt(temps);
+                        } catch (NumberFormatException e) {
+                        }
                     }
                     break;
                 case 14:
@@ -453,7 +459,7 @@ public class InputForm
         }
         count = 0;
         indexA = ts.indexOf("[");
-        indexB = ts.indexOf("]");
+        indexB = ts.indexOf("]", indexA + 1);
         while ((indexA != -1) && (indexB != -1))
         {
             count++;
