@@ -143,7 +143,8 @@ public class LifeSkillScreen extends BaseScreen implements CommProcess {
             labs[0].setLabel("体力："+((int)UserInfo.myself.prop.physicalValue)+"/100");
         if(labs!=null&&labs[2]!=null){
             LifeSkill life=(LifeSkill)LifeSkill.lifeSkillCache.get(new Integer(skillIndex()));
-            labs[2].setLabel("熟练："+(int)life.proficiency+"/"+(int)life.MaxProficiency);
+            if(life!=null)
+                labs[2].setLabel("熟练："+(int)life.proficiency+"/"+(int)life.MaxProficiency);
         }
     }
     public void onFireCommand() {
