@@ -320,12 +320,13 @@ public class LoginMenuScreen extends Composite implements WaitProcess{
 	            }
 	        }
 	        if (backs[0].getX()>= w){
+	            Image first = backs[0].image;
 	            for (int n =0;n<backs.length;n++){
 	                backs[n].setX(w-backs[n].getW()*(n+1));
 	                if (n+1<backs.length){
 	                    backs[n].image= backs[n+1].image;
 	                }else{
-	                    backs[n].image= backs[n-2].image;
+	                    backs[n].image= n>=2?backs[n-2].image:first;
 	                }
 	            }
 	        }
