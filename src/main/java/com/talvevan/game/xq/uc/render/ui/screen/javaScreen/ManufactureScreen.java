@@ -185,7 +185,7 @@ public class ManufactureScreen extends BaseScreen implements CommProcess{
 		case 55:
 		case 56:
 		case 57:
-			if(text.text.length()<2){
+			if(text!=null&&text.text.length()<2){
 				text.text+=(e.keyCode-48);
 				int n = Integer.parseInt(text.text);
 				if(n>max){
@@ -195,7 +195,7 @@ public class ManufactureScreen extends BaseScreen implements CommProcess{
 			}
 			break;
 		case -8:
-			if(text.text.length()>0){
+			if(text!=null&&text.text.length()>0){
 				text.text = text.text.substring(0,text.text.length()-1);
 				text.layout();
 			}
