@@ -184,7 +184,7 @@ public class PostScreen extends BaseScreen implements CommProcess {
 		case '9':
 			if (moneyText.getFocused()) {
 				moneyText.text += (e.keyCode - '0');
-				if (drop.index == 1 && Methods.testNum(moneyText.text)) {
+				if (drop.index == 0 && Methods.testNum(moneyText.text)) {
 					int money = Integer.parseInt(moneyText.text);
 					if (money > UserInfo.money)
 						money = UserInfo.money;
