@@ -52,7 +52,7 @@ public class StoryScreen extends BaseScreen {
 					int id = Integer.parseInt(txt);
 					temp = book.getStory(id);
 					if(temp!=null){
-						temp.lastID = id;
+						temp.lastID = story.id;
 						mess.setMessage("<单元83><间隔5>"+temp.text,temp);
 					}
 				}
