@@ -94,6 +94,7 @@ public class StrengthScreen extends UpdateScreen {
 	}
 	protected void getDropItem(Vector names){
 		Pack pp;
+		strengthv.removeAllElements();
 		Enumeration ee = Pack.packCache.getHash().keys();
 		while (ee.hasMoreElements()) {
 			Object key = ee.nextElement();
