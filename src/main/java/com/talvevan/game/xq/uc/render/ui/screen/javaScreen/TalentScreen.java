@@ -388,7 +388,8 @@ public class TalentScreen extends BaseScreen
 			if (composite.currentControl instanceof SkillItem)
 			{
 				SkillItem item = (SkillItem) composite.currentControl;
-				setCurrentScreen(new TalentDesScreen(item.sk, talentDepartment.usePoint));
+				if (item.sk != null)
+					setCurrentScreen(new TalentDesScreen(item.sk, talentDepartment.usePoint));
 			}
 			if (composite.currentControl instanceof TalentItem)
 			{
