@@ -103,7 +103,7 @@ public class TargetInfoScreen extends BaseScreen
 
 	private void pagePressed()
 	{
-		if (item.getFocused())
+		if (item != null && item.getFocused())
 		{
 			initMessage();
 		}
