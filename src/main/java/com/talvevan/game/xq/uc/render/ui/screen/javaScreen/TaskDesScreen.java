@@ -300,7 +300,7 @@ public class TaskDesScreen extends BaseScreen implements CommProcess{
 				}
 			}
 		}
-		else if(reard!=null){
+		if(reard!=null){
 			for(int i=0;i<reard.length;i++){
 				if(reard[i].getFocused()){
 					setCurrentScreen(new InfoScreen(reard[i].p));
