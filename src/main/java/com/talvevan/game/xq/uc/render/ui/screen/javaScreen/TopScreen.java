@@ -163,6 +163,7 @@ public class TopScreen extends BaseScreen implements CommProcess{
 			if (topVector[page.x_Index].isEmpty()){
 				Methods.httpConnector.asyncRequest(this, 196);
 			} else {
+				topType=page.x_Index+1;
 				initComposite(topVector[page.x_Index]);
 			}
 		}
@@ -198,7 +199,9 @@ public class TopScreen extends BaseScreen implements CommProcess{
 			}
 		} else if (composite.getFocused()==true){
 			Object[] obj=(Object[])composite.getSelectObject();
-			int[] topdata=(int[])obj[0];
+			String[] cells=(String[])obj[0];
+			Object[] src=(Object[])topVector[topType-1].elementAt(Integer.parseInt(cells[0])-1);
+			int[] topdata=(int[])src[0];
 			Friend fd=new Friend(topdata[0]);
 			String[] title={"1.私聊","2.查看","3.加为好友"};
 			setCurrentScreen(new MenuScreen(title,new int[]{62,8,72},fd));
