@@ -139,9 +139,10 @@ public class BaseRender extends ImageUtil {
 	protected void fillRect(Graphics g, int x, int y, int w, int h) {
 		int sx = x, sy = y, sw = w, sh = h;
 		if (rect != null) {
-			if (x < rect.getX())
+			if (x < rect.getX()) {
 				sx = rect.getX();
-			else if (x > rect.getX() + rect.getW())
+				sw = x + w - sx;
+			} else if (x > rect.getX() + rect.getW())
 				return;
 
 			if (x + w > rect.getX() + rect.getW())
@@ -149,9 +150,10 @@ public class BaseRender extends ImageUtil {
 			else if (x + w < rect.getX())
 				return;
 
-			if (y < rect.getY())
+			if (y < rect.getY()) {
 				sy = rect.getY();
-			else if (y > rect.getY() + rect.getH())
+				sh = y + h - sy;
+			} else if (y > rect.getY() + rect.getH())
 				return;
 
 			if (y + h > rect.getY() + rect.getH())
