@@ -774,7 +774,9 @@ public class ImageUtil {
 			} catch (Exception e) {
 				Methods.addAlertMessage("读取图片资源失败。" + file +id+".h", 0, 0, null);
 			}
-			cache.put(new Integer(id), img);
+			if (img != null) {
+				cache.put(new Integer(id), img);
+			}
 			ob = img;
 		}
 		return (Image) ob;
