@@ -111,6 +111,15 @@ public class Graphics {
 	}
 
 	public void drawRGB(int[] rgb, int offset, int scanlength, int x, int y, int w, int h, boolean processAlpha) {
+		if (!processAlpha) {
+			int[] opaque = new int[w * h];
+			for (int row = 0; row < h; row++)
+				for (int col = 0; col < w; col++)
+					opaque[row * w + col] = 0xff000000 | rgb[offset + row * scanlength + col];
+			rgb = opaque;
+			offset = 0;
+			scanlength = w;
+		}
 		c.drawBitmap(Bitmap.createBitmap(rgb, offset, scanlength, w, h, Bitmap.Config.ARGB_8888), x, y, null);
 	}
 
