@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.talvevan.game.xq.uc.model.Formula;
+import com.talvevan.game.xq.uc.model.Friend;
 import com.talvevan.game.xq.uc.model.LifeSkill;
 import com.talvevan.game.xq.uc.model.Pack;
 import com.talvevan.game.xq.uc.model.UserInfo;
@@ -126,7 +127,8 @@ public class GrowthTest extends GameTest {
 		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[1].hot.name);
 	}
 
-	/** J41: the talent tree (145, 148); a talent learnt (146) uses a point; the other department's tab. */
+	/** J41: the talent tree (145, 148); a skill's details, then a tap on the right panel before any talent is chosen: nothing
+	 * happens; a talent learnt (146) uses a point; the other department's tab. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void learnTalent() throws Exception {
@@ -135,6 +137,8 @@ public class GrowthTest extends GameTest {
 		tab(1);
 		TalentItem[] t = (TalentItem[]) field(screen(), "talentItem");
 		assertTrue(shownText(screen()).contains("剩余点数：3"));
+		tap(((Control[]) field(screen(), "skillItem"))[0]);
+		tap(item("right"));
 		tap(t[1]);
 		tap(find("学习"));
 		idle();
@@ -264,7 +268,8 @@ public class GrowthTest extends GameTest {
 		assertTrue(shownText(screen()).contains("星辰联邦\n声望点：1000\n声望值：0/1000\n中立\n自由同盟"));
 	}
 
-	/** J46: role screen "排行": each tab asks its ranking (196); the new role is in the four players' lists. */
+	/** J46: role screen "排行": each tab asks its ranking (196); the new role is in the four players' lists. Back on the
+	 * first tab (kept, not asked again) a row opens the player menu for that player. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void rankings() throws Exception {
@@ -278,6 +283,9 @@ public class GrowthTest extends GameTest {
 			idle();
 			assertEquals(i < 4 ? "排名\n玩家\n" + value[i] + "\n阿飞\n" : "排名\n公会\n积分\n", shownText(screen()).trim() + "\n");
 		}
+		tab(0);
+		tap(find("阿飞"));
+		assertEquals(UserInfo.myself.id, ((Friend) screen().ob).id);
 	}
 
 	/** Taps row r of the current screen's tree. */

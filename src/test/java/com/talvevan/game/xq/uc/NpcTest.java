@@ -382,7 +382,7 @@ public class NpcTest extends GameTest {
 	}
 
 	/** J47: the activity screen's "兑换" tab (the charge list's activation-code entry): a wrong code gets the
-	 * server's refusal, the right one (198) its gift. */
+	 * server's refusal, the right one (198) its gift; "领取" on a tab with no gifts then does nothing. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void activationCode() throws Exception {
@@ -400,6 +400,11 @@ public class NpcTest extends GameTest {
 		tap(item("getGift"));
 		waitAlert("兑换成功，获得小蓝药×5");
 		assertEquals(5, Pack.getBagItem(Pack.packCache, 102).stacking);
+		okAlert();
+		tab(1);
+		idle();
+		tap(item("getGift"));
+		assertNull(alert());
 	}
 
 	/** J21, J2ME: the task taken at an NPC is in GlobalMenu "4.任务"'s list; its menu "4.放弃", confirmed,

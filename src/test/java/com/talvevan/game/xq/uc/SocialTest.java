@@ -133,6 +133,17 @@ public class SocialTest extends GameTest {
 		assertChatShown();
 	}
 
+	/** J33: a face typed as text, ">_<", goes out as "]_[" (the line's '<' and '>' become brackets). */
+	@Test
+	@Config(qualifiers = "w800dp-h480dp-land")
+	public void chatWithBrackets() throws Exception {
+		enterWorld();
+		tap(item("chatPromp"));
+		enter(7, ">_<");
+		tap(item("send"));
+		waitText(ChatScreen.ChatComposite[1], "]_[");
+	}
+
 	/** J33, J2ME: '*' opens the chat and its native form; a face (FaceScreen) and a bag item (BagImageScreen) put in; "发送". */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
