@@ -28,7 +28,7 @@ import com.talvevan.game.xq.uc.util.Cache;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J15, J16, J51: fighting, auto battle and hotkeys. */
+/** Fighting, auto battle and hotkeys. */
 public class CombatTest extends GameTest {
 	private AndroidHotKeyComposite bar() throws Exception {
 		return (AndroidHotKeyComposite) item("sbar");
@@ -66,7 +66,7 @@ public class CombatTest extends GameTest {
 		waitFor(() -> screen() instanceof ModelGameScreen && Role.creatMe && !GF.waitStart);
 	}
 
-	/** J15: a skill bound to an empty slot; tap a wolf, its skill from the bar walks up and strikes (38, result 40:
+	/** A skill bound to an empty slot; tap a wolf, its skill from the bar walks up and strikes (38, result 40:
 	 * damage shown, hp lower, cooldown on); normal strikes follow until the wolf dies and leaves loot; a tap on the
 	 * ground then walks there. Mistake: the skill pressed again while cooling down is not sent. */
 	@Test
@@ -94,7 +94,7 @@ public class CombatTest extends GameTest {
 		waitFor(() -> Role.selfRole.J < j); // the skill's pose has been let go
 	}
 
-	/** J15: a guided skill's cast (bar slot) is broken by moving: 37 goes out and the strike never lands. */
+	/** A guided skill's cast (bar slot) is broken by moving: 37 goes out and the strike never lands. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void castBrokenByMoving() throws Exception {
@@ -116,7 +116,7 @@ public class CombatTest extends GameTest {
 		assertEquals(100, wolf.info.hp);
 	}
 
-	/** J15, J2ME: a few steps down, then '0' twice turns to the third bar, whose key 1 "选怪" targets the wolf;
+	/** J2ME: a few steps down, then '0' twice turns to the third bar, whose key 1 "选怪" targets the wolf;
 	 * the fire key strikes it dead. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -136,7 +136,7 @@ public class CombatTest extends GameTest {
 		waitFor(() -> Swap.getSwap((short) 201) != null); // the loot (16) follows the deadly strike (40)
 	}
 
-	/** J16: "挂机": defaults, start, potion below 95% hp, saved (key 4). The player then targets the wolves and fights
+	/** "挂机": defaults, start, potion below 95% hp, saved (key 4). The player then targets the wolves and fights
 	 * by itself, drinking a potion (152) below the limit; after a restart the settings are read back. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -158,7 +158,7 @@ public class CombatTest extends GameTest {
 		assertFalse(HangUp.hang.isHang);
 	}
 
-	/** J16, J51, J2ME: menu 3, 6 "挂机": 默认, the second potion limit keyed as 95 (C clears), 保存; menu #, 7 "按键": key 1
+	/** J2ME: menu 3, 6 "挂机": 默认, the second potion limit keyed as 95 (C clears), 保存; menu #, 7 "按键": key 1
 	 * freed (menu 55), the system icon "挂机" set to it (InputScreen 17), 保存; key 1 starts the auto battle, which
 	 * drinks a potion (152) below 95% hp. */
 	@Test
@@ -181,7 +181,7 @@ public class CombatTest extends GameTest {
 		assertTrue(me().casts[41] > 0);
 	}
 
-	/** J51: system menu "快捷": a skill bound to a slot and saved (key 4) is on the bar and read back after a restart;
+	/** System menu "快捷": a skill bound to a slot and saved (key 4) is on the bar and read back after a restart;
 	 * "还原" restores GF.defaultInit's keys. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")

@@ -25,9 +25,9 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J38-J46: role, attributes, skills, talents, life skills, titles, prestige, rankings. */
+/** Role, attributes, skills, talents, life skills, titles, prestige, rankings. */
 public class GrowthTest extends GameTest {
-	/** J38: role info, the status screen with its buffs (46), the profile (city, sex) saved (65) and shown again (61). */
+	/** Role info, the status screen with its buffs (46), the profile (city, sex) saved (65) and shown again (61). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void roleInfo() throws Exception {
@@ -55,7 +55,7 @@ public class GrowthTest extends GameTest {
 		assertEquals("女", field(((Control[]) field(screen(), "items"))[0], "lable"));
 	}
 
-	/** J39: two points on power, one on focus, saved (63): the server's new values (80, 61) are shown. */
+	/** Two points on power, one on focus, saved (63): the server's new values (80, 61) are shown. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void attributePoints() throws Exception {
@@ -75,7 +75,7 @@ public class GrowthTest extends GameTest {
 		assertTrue(shownText(screen()).contains("可分配属性点：0"));
 	}
 
-	/** J39 mistake: a fourth "+" with three free points is refused; three are saved. */
+	/** Mistake: a fourth "+" with three free points is refused; three are saved. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void morePointsThanFree() throws Exception {
@@ -91,7 +91,7 @@ public class GrowthTest extends GameTest {
 		assertEquals(13, UserInfo.myself.prop.Power);
 	}
 
-	/** J40: the skill list (143), a skill's details, bound to the first hotkey and saved. */
+	/** The skill list (143), a skill's details, bound to the first hotkey and saved. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void skillToHotkey() throws Exception {
@@ -109,7 +109,7 @@ public class GrowthTest extends GameTest {
 		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[0].hot.name);
 	}
 
-	/** J40, J2ME: "3.技能", "5.战斗"; the second skill's menu "2.按键设置", key 2 (InputScreen 16) binds it. */
+	/** J2ME: "3.技能", "5.战斗"; the second skill's menu "2.按键设置", key 2 (InputScreen 16) binds it. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void skillToHotkeyJ2me() throws Exception {
@@ -127,7 +127,7 @@ public class GrowthTest extends GameTest {
 		assertEquals("重击", ((HotKeyItem[]) field(ModelGameScreen.gameScreen.sbar, "hotItems"))[1].hot.name);
 	}
 
-	/** J41: the talent tree (145, 148); a skill's details, then a tap on the right panel before any talent is chosen: nothing
+	/** The talent tree (145, 148); a skill's details, then a tap on the right panel before any talent is chosen: nothing
 	 * happens; a talent learnt (146) uses a point; the other department's tab. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -150,7 +150,7 @@ public class GrowthTest extends GameTest {
 		assertTrue(shownText(screen()).contains("本系已投入0点"));
 	}
 
-	/** J41, J2ME: "3.技能", "4.天赋"; the second talent's menu "2.学习" (146). */
+	/** J2ME: "3.技能", "4.天赋"; the second talent's menu "2.学习" (146). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void learnTalentJ2me() throws Exception {
@@ -168,7 +168,7 @@ public class GrowthTest extends GameTest {
 		assertTrue(shownText(screen()).contains("剩余点数：2\n本系已投入1点"));
 	}
 
-	/** J42: two life skills learnt at the NPC (140, 142), a formula learnt (136, 138), crafted (137, 139), forgotten (141). */
+	/** Two life skills learnt at the NPC (140, 142), a formula learnt (136, 138), crafted (137, 139), forgotten (141). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void lifeSkills() throws Exception {
@@ -209,7 +209,7 @@ public class GrowthTest extends GameTest {
 		assertTrue(Formula.formulaList.isEmpty());
 	}
 
-	/** J42, J2ME: "3.技能", "8.生活", page 制药, "查看配方", "单个制造" twice (139); a third is refused: too few materials. */
+	/** J2ME: "3.技能", "8.生活", page 制药, "查看配方", "单个制造" twice (139); a third is refused: too few materials. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void craftJ2me() throws Exception {
@@ -242,7 +242,7 @@ public class GrowthTest extends GameTest {
 		assertEquals("小还丹材料数量不足。", alert());
 	}
 
-	/** J44: role screen "称号": the titles (200); the second one chosen and set (201), the server's 61 carries it. */
+	/** Role screen "称号": the titles (200); the second one chosen and set (201), the server's 61 carries it. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void setTitle() throws Exception {
@@ -257,7 +257,7 @@ public class GrowthTest extends GameTest {
 		assertEquals("星际旅人", UserInfo.myself.title);
 	}
 
-	/** J45: role screen "声望": the reputations (170). */
+	/** Role screen "声望": the reputations (170). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void prestige() throws Exception {
@@ -268,7 +268,7 @@ public class GrowthTest extends GameTest {
 		assertTrue(shownText(screen()).contains("星辰联邦\n声望点：1000\n声望值：0/1000\n中立\n自由同盟"));
 	}
 
-	/** J46: role screen "排行": each tab asks its ranking (196); the new role is in the four players' lists. Back on the
+	/** Role screen "排行": each tab asks its ranking (196); the new role is in the four players' lists. Back on the
 	 * first tab (kept, not asked again) a row opens the player menu for that player. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")

@@ -27,7 +27,7 @@ import com.talvevan.game.xq.uc.render.ui.screen.javaScreen.UpdateScreen;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J25-J28, J43: bag and equipment, NPC shop, mall, warehouse, equipment upgrades. */
+/** Bag and equipment, NPC shop, mall, warehouse, equipment upgrades. */
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ItemsTest extends GameTest {
 	/** Closes an Android item screen by its top right corner. */
@@ -51,7 +51,7 @@ public class ItemsTest extends GameTest {
 		return (EquipmentItem) Item.getItem(((Pack) Pack.packCache.get(new Integer(pos))).item.id).itemData;
 	}
 
-	/** J25: the bag shows the pushed items and the worn sword; an item's info; use (152), compare, wear (152), take off (153). */
+	/** The bag shows the pushed items and the worn sword; an item's info; use (152), compare, wear (152), take off (153). */
 	@Test
 	public void bagUseCompareWear() throws Exception {
 		enterWorld();
@@ -76,7 +76,7 @@ public class ItemsTest extends GameTest {
 		assertEquals("木剑", ((Pack) Pack.packCache.get(new Integer(1))).item.name);
 	}
 
-	/** J25, J2ME: hotkey 3 opens the bag; the item menu (GoodsComposite) uses a 小还丹 and wears the 布衣 (152). */
+	/** J2ME: hotkey 3 opens the bag; the item menu (GoodsComposite) uses a 小还丹 and wears the 布衣 (152). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void bagJ2me() throws Exception {
@@ -95,7 +95,7 @@ public class ItemsTest extends GameTest {
 		assertEquals("布衣", UserInfo.eq[1].name);
 	}
 
-	/** J25: move 小还丹 to place 10 (79), split 2 off it (94), sort (21 op 1), expand (21 op 0), discard the 精魄 (26 op 2). */
+	/** Move 小还丹 to place 10 (79), split 2 off it (94), sort (21 op 1), expand (21 op 0), discard the 精魄 (26 op 2). */
 	@Test
 	public void bagMoveSplitSortExpandDiscard() throws Exception {
 		enterWorld();
@@ -123,7 +123,7 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> Pack.packCache.get(new Integer(6)) == null);
 	}
 
-	/** J25: repair the worn-down 布衣 (135 op 8), dismantle the 铁剑 into 铁矿石 (135 op 5). */
+	/** Repair the worn-down 布衣 (135 op 8), dismantle the 铁剑 into 铁矿石 (135 op 5). */
 	@Test
 	public void bagRepairDismantle() throws Exception {
 		enterWorld();
@@ -137,7 +137,7 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> Pack.packCache.get(new Integer(2)) != null && "铁矿石".equals(((Pack) Pack.packCache.get(new Integer(2))).item.name));
 	}
 
-	/** J26: the shop's list (168) and an item's info (169); buy two 小还丹 (26 op 6), sell the 铁剑 (op 5), buy it back. */
+	/** The shop's list (168) and an item's info (169); buy two 小还丹 (26 op 6), sell the 铁剑 (op 5), buy it back. */
 	@Test
 	public void shop() throws Exception {
 		enterWorld();
@@ -165,7 +165,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(980, UserInfo.money);
 	}
 
-	/** J26, J2ME: the shop screen's own item menu (ShopComposite) and count input buy a 小还丹. */
+	/** J2ME: the shop screen's own item menu (ShopComposite) and count input buy a 小还丹. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void shopJ2me() throws Exception {
@@ -180,7 +180,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(6, ((Pack) Pack.packCache.get(new Integer(0))).stacking);
 	}
 
-	/** J26 mistake: two 铁剑 cost more than the role has; the server's message is shown, money and bag stay. */
+	/** Mistake: two 铁剑 cost more than the role has; the server's message is shown, money and bag stay. */
 	@Test
 	public void buyWithoutMoney() throws Exception {
 		enterWorld();
@@ -196,7 +196,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(6, Pack.packCache.getSize());
 	}
 
-	/** J26: mass sell with the setting for green equipment ticked sells 布衣 and 铁剑 (26 op 5 each). */
+	/** Mass sell with the setting for green equipment ticked sells 布衣 and 铁剑 (26 op 5 each). */
 	@Test
 	public void massSell() throws Exception {
 		enterWorld();
@@ -210,7 +210,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(4, Pack.packCache.getSize());
 	}
 
-	/** J27: system menu 商城: the categories (22), a category's goods (23), buy three (24 {3, 0, id}); the bag's 商城 tab uses
+	/** System menu 商城: the categories (22), a category's goods (23), buy three (24 {3, 0, id}); the bag's 商城 tab uses
 	 * the first (25); "随身" past that gap finds the 随身符 and opens the portable NPC (66, dialog 620). */
 	@Test
 	public void mall() throws Exception {
@@ -249,7 +249,7 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> screen() instanceof NpcScreen && "随身".equals(field(screen(), "title")));
 	}
 
-	/** J27, J2ME: GlobalMenu 8.商城, a category, the store screen's item menu buys (24) the 随身符; the bag's "3.随身" opens
+	/** J2ME: GlobalMenu 8.商城, a category, the store screen's item menu buys (24) the 随身符; the bag's "3.随身" opens
 	 * the portable NPC (66, dialog 620). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -272,7 +272,7 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> screen() instanceof NpcScreen && "随身".equals(field(screen(), "title")));
 	}
 
-	/** J28: the warehouse (82 at entry): deposit the 小还丹 (26 op 3), withdraw the 铁矿石 (op 4), expand (21 op 2), sort (op 3). */
+	/** The warehouse (82 at entry): deposit the 小还丹 (26 op 3), withdraw the 铁矿石 (op 4), expand (21 op 2), sort (op 3). */
 	@Test
 	public void warehouse() throws Exception {
 		enterWorld();
@@ -295,7 +295,7 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> Pack.bankCache.get(new Integer(0)) != null);
 	}
 
-	/** J28, J2ME: the warehouse screen's bag menu deposits the 小还丹 (InputScreen 5, 26 op 3). */
+	/** J2ME: the warehouse screen's bag menu deposits the 小还丹 (InputScreen 5, 26 op 3). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void warehouseJ2me() throws Exception {
@@ -310,7 +310,7 @@ public class ItemsTest extends GameTest {
 	}
 
 	/**
-	 * J43: the smith's 强化装备: put the 铁剑 in, strengthen with a 强化石 (135 op 0); it comes back +1 into the bag.
+	 * The smith's 强化装备: put the 铁剑 in, strengthen with a 强化石 (135 op 0); it comes back +1 into the bag.
 	 * Then 强化转移 moves its strength to the 布衣 (135 op 9).
 	 */
 	@Test
@@ -342,7 +342,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(0, gear(2).EnhancedLevel);
 	}
 
-	/** J43, J2ME: the upgrade screen's bag (equipment only) puts the 铁剑 into StrengthScreen, which strengthens it. */
+	/** J2ME: the upgrade screen's bag (equipment only) puts the 铁剑 into StrengthScreen, which strengthens it. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void strengthenJ2me() throws Exception {
@@ -358,7 +358,7 @@ public class ItemsTest extends GameTest {
 		waitFor(() -> gear(2).EnhancedLevel == 1);
 	}
 
-	/** J43 mistake: 强化 with no equipment put in gets the screen's own message; nothing is sent. */
+	/** Mistake: 强化 with no equipment put in gets the screen's own message; nothing is sent. */
 	@Test
 	public void strengthenNothing() throws Exception {
 		enterWorld();
@@ -370,7 +370,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(0, pending());
 	}
 
-	/** J43: 装备打孔 makes a hole in the 铁剑 (135 op 2), a 红宝石 is set into it (op 3); the bag's 铁剑 has the gem. */
+	/** 装备打孔 makes a hole in the 铁剑 (135 op 2), a 红宝石 is set into it (op 3); the bag's 铁剑 has the gem. */
 	@Test
 	public void punchAndMosaic() throws Exception {
 		enterWorld();
@@ -391,7 +391,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(5, ((Pack) Pack.packCache.get(new Integer(4))).stacking);
 	}
 
-	/** J43: 镶嵌宝石 (refine) the 铁剑 with 精魄 (135 op 1); it comes back refined. */
+	/** 镶嵌宝石 (refine) the 铁剑 with 精魄 (135 op 1); it comes back refined. */
 	@Test
 	public void refine() throws Exception {
 		enterWorld();
@@ -409,7 +409,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(null, Pack.packCache.get(new Integer(5)));
 	}
 
-	/** J43: 宝石合成 merges five 红宝石 (135 op 4) into a 血玉, shown as the result. */
+	/** 宝石合成 merges five 红宝石 (135 op 4) into a 血玉, shown as the result. */
 	@Test
 	public void synthesis() throws Exception {
 		enterWorld();
@@ -429,7 +429,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(1, ((Pack) Pack.packCache.get(new Integer(4))).stacking);
 	}
 
-	/** J43: the merchant's 修理装备 repairs everything (135 op 6): the worn-down 布衣 is whole again. */
+	/** The merchant's 修理装备 repairs everything (135 op 6): the worn-down 布衣 is whole again. */
 	@Test
 	public void repairAtNpc() throws Exception {
 		enterWorld();

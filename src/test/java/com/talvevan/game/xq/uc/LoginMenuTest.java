@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** J03-J06, J54: the login menu's jobs (channel 0 where the job is channel 0's). */
+/** The login menu's jobs (channel 0 where the job is channel 0's). */
 public class LoginMenuTest extends GameTest {
 	@Before
 	public void startServer() throws Exception {

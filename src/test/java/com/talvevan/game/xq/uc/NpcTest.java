@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J20-J24, J47, J49, J50: NPCs, tasks, stories, activities, dungeon, battlefield. */
+/** NPCs, tasks, stories, activities, dungeon, battlefield. */
 public class NpcTest extends GameTest {
 	/** Waits for the NpcScreen to show its dialog; returns the dialog's text. */
 	private String npcScreen() throws Exception {
@@ -90,7 +90,7 @@ public class NpcTest extends GameTest {
 		});
 	}
 
-	/** J20: the dialog and its functions by type; a sub-dialog (66) and back; the NPC transport (159). */
+	/** The dialog and its functions by type; a sub-dialog (66) and back; the NPC transport (159). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void talkToNpc() throws Exception {
@@ -108,7 +108,7 @@ public class NpcTest extends GameTest {
 		assertEquals(1002, me().map);
 	}
 
-	/** J20: the system menu's "帮助" (dialog 497) and the "随身" button (dialog 673) open their NpcScreens. */
+	/** The system menu's "帮助" (dialog 497) and the "随身" button (dialog 673) open their NpcScreens. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void helpAndPortableNpc() throws Exception {
@@ -143,7 +143,7 @@ public class NpcTest extends GameTest {
 		});
 	}
 
-	/** J21: accept at the task NPC (127 op 0, pushed 134); the list's "传送" (199) meets the goal (129/130) and,
+	/** Accept at the task NPC (127 op 0, pushed 134); the list's "传送" (199) meets the goal (129/130) and,
 	 * once met, leads to the NPC; there "完成" with a chosen reward (128) pays it. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -171,7 +171,7 @@ public class NpcTest extends GameTest {
 		assertTrue(me().tasks.isEmpty());
 	}
 
-	/** J21 mistake and abandon: "完成" before the goal is met sends nothing and keeps the task; the list's
+	/** Mistake and abandon: "完成" before the goal is met sends nothing and keeps the task; the list's
 	 * "删除", confirmed, abandons it (127 op 1). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -199,7 +199,7 @@ public class NpcTest extends GameTest {
 		assertEquals(null, alert());
 	}
 
-	/** J24: the task "驱狼" gives its two items (pushed 78); a tap on a wolf offers one (UserItemScreen, 72 with the
+	/** The task "驱狼" gives its two items (pushed 78); a tap on a wolf offers one (UserItemScreen, 72 with the
 	 * wolf's id), the other is used from the bag on the targeted wolf (72 with its model id): spent, the goal is met. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -224,7 +224,7 @@ public class NpcTest extends GameTest {
 		assertEquals(null, Pack.getBagItem(Pack.packCache, 401));
 	}
 
-	/** J22: the tavern list (163), refreshed (164) to other tasks, and one of them taken. */
+	/** The tavern list (163), refreshed (164) to other tasks, and one of them taken. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void tavernTasks() throws Exception {
@@ -247,7 +247,7 @@ public class NpcTest extends GameTest {
 		waitTask(15, 1);
 	}
 
-	/** J23: a story (131) read page by page to its end (132). */
+	/** A story (131) read page by page to its end (132). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void readStory() throws Exception {
@@ -268,7 +268,7 @@ public class NpcTest extends GameTest {
 		assertTrue(screen() instanceof NpcScreen);
 	}
 
-	/** J23: the first arrival on the ship (map 3001) plays its cut-scene; a tap asks (alert 45), "是" skips it. */
+	/** The first arrival on the ship (map 3001) plays its cut-scene; a tap asks (alert 45), "是" skips it. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void skipCutScene() throws Exception {
@@ -288,7 +288,7 @@ public class NpcTest extends GameTest {
 		assertEquals(false, ModelGameScreen.hidImage);
 	}
 
-	/** J49: the dungeon's info (184), a difficulty, "进入副本" (193) to its map; there "重置副本" (183). */
+	/** The dungeon's info (184), a difficulty, "进入副本" (193) to its map; there "重置副本" (183). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void dungeon() throws Exception {
@@ -314,7 +314,7 @@ public class NpcTest extends GameTest {
 		assertEquals(0, me().dungeon);
 	}
 
-	/** J50: signing up (event 67) brings the server's battlefield prompt (195); "进入" answers 1, and the
+	/** Signing up (event 67) brings the server's battlefield prompt (195); "进入" answers 1, and the
 	 * war-over prompt (202) is acknowledged with 202. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -334,7 +334,7 @@ public class NpcTest extends GameTest {
 		});
 	}
 
-	/** J50, J2ME: a tap on the prompt's "放弃" answers 195 {2} once and closes the prompt. */
+	/** J2ME: a tap on the prompt's "放弃" answers 195 {2} once and closes the prompt. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void battlefieldGiveUpJ2me() throws Exception {
@@ -362,7 +362,7 @@ public class NpcTest extends GameTest {
 		});
 	}
 
-	/** J47: the "提醒" button claims the waiting online reward (67 {49}); the activity screen's gift list
+	/** The "提醒" button claims the waiting online reward (67 {49}); the activity screen's gift list
 	 * (218) and "领取" of a gift pack (25 {3, id}). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -381,7 +381,7 @@ public class NpcTest extends GameTest {
 		assertEquals(1, Pack.getBagItem(Pack.packCache, 102).stacking);
 	}
 
-	/** J47: the activity screen's "兑换" tab (the charge list's activation-code entry): a wrong code gets the
+	/** The activity screen's "兑换" tab (the charge list's activation-code entry): a wrong code gets the
 	 * server's refusal, the right one (198) its gift; "领取" on a tab with no gifts then does nothing. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -407,7 +407,7 @@ public class NpcTest extends GameTest {
 		assertNull(alert());
 	}
 
-	/** J21, J2ME: the task taken at an NPC is in GlobalMenu "4.任务"'s list; its menu "4.放弃", confirmed,
+	/** J2ME: the task taken at an NPC is in GlobalMenu "4.任务"'s list; its menu "4.放弃", confirmed,
 	 * abandons it. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -431,7 +431,7 @@ public class NpcTest extends GameTest {
 		assertTrue(me().tasks.isEmpty());
 	}
 
-	/** J47, J2ME: GlobalMenu "7.活动": "2.热门"'s gift list (218) and a gift's "领取" (25 {3, id}); the activation
+	/** J2ME: GlobalMenu "7.活动": "2.热门"'s gift list (218) and a gift's "领取" (25 {3, id}); the activation
 	 * code (198) is TradeTest#activationCodeJ2me. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")

@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** J07-J10: server, roles and entering the world. */
+/** Server, roles and entering the world. */
 public class RoleTest extends GameTest {
-	/** J07: the list refreshed from the center (150) is shown; its server answers 1 with no role: role creation. */
+	/** The list refreshed from the center (150) is shown; its server answers 1 with no role: role creation. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void refreshAndChooseServer() throws Exception {
@@ -37,7 +37,7 @@ public class RoleTest extends GameTest {
 		assertEquals(0xd5, ManageRun.cmd);
 	}
 
-	/** J08: profession, sex and a random name (cmd 2); the new role is in the list. */
+	/** Profession, sex and a random name (cmd 2); the new role is in the list. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void createRoleWithRandomName() throws Exception {
@@ -57,7 +57,7 @@ public class RoleTest extends GameTest {
 		assertEquals(1, role[3]);
 	}
 
-	/** J08 mistake: an empty name is refused by the server with a message the client shows. */
+	/** Mistake: an empty name is refused by the server with a message the client shows. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void createRoleWithoutName() throws Exception {
@@ -74,7 +74,7 @@ public class RoleTest extends GameTest {
 		assertTrue(screen() instanceof CreatRoleScreen);
 	}
 
-	/** J09: delete asks for confirmation, then removes the role (cmd 3 action 2). */
+	/** Delete asks for confirmation, then removes the role (cmd 3 action 2). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void deleteRole() throws Exception {
@@ -92,7 +92,7 @@ public class RoleTest extends GameTest {
 		assertTrue(((java.util.Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).isEmpty());
 	}
 
-	/** J10: system menu "选角": re-login (8) and the role list of the same server. */
+	/** System menu "选角": re-login (8) and the role list of the same server. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void switchRole() throws Exception {
@@ -104,7 +104,7 @@ public class RoleTest extends GameTest {
 		assertEquals(0xd5, ManageRun.cmd);
 	}
 
-	/** J10, J2ME: GlobalMenu "#.系统", "4.选角" to the role screen; from there back to the login menu. */
+	/** J2ME: GlobalMenu "#.系统", "4.选角" to the role screen; from there back to the login menu. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void switchRoleThenLoginMenuJ2me() throws Exception {
@@ -119,7 +119,7 @@ public class RoleTest extends GameTest {
 		assertSame(LoginMenuScreen.class, screen().getClass());
 	}
 
-	/** J09: the new role enters the world: map, player, NPCs; keep-alive on; every start-up request answered. */
+	/** The new role enters the world: map, player, NPCs; keep-alive on; every start-up request answered. */
 	private void assertInWorld(Class<?> screen) throws Exception {
 		assertSame(screen, screen().getClass());
 		assertEquals("阿飞", UserInfo.myself.name);
@@ -135,7 +135,7 @@ public class RoleTest extends GameTest {
 		assertTrue(frameColours("world-" + screen.getSimpleName()) > 3);
 	}
 
-	/** J08, J09 with a second role made from the role list (one tap a step) that then enters the world. */
+	/** A second role made from the role list (one tap a step) that then enters the world. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void enterWorldAndroid() throws Exception {

@@ -38,7 +38,7 @@ import server.GameServer;
 import server.StubServer;
 import server.UpdateServer;
 
-/** J52-J55: settings, user centre, exit from the game, client update. */
+/** Settings, user centre, exit from the game, client update. */
 public class SettingsTest extends GameTest {
 	private UpdateServer update;
 
@@ -57,7 +57,7 @@ public class SettingsTest extends GameTest {
 		tap(r);
 	}
 
-	/** J52: custom display, traffic and function choices: saved (key 3), sent (208), read back after a restart. */
+	/** Custom display, traffic and function choices: saved (key 3), sent (208), read back after a restart. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void customSettingsSavedSentAndReadBack() throws Exception {
@@ -90,7 +90,7 @@ public class SettingsTest extends GameTest {
 		assertTrue(Quality.gameQuality.teamInvited);
 	}
 
-	/** J52, J2ME: GlobalMenu "#.系统", "5.设置": "关闭所有效果" by keys, saved: the server hears every channel closed. */
+	/** J2ME: GlobalMenu "#.系统", "5.设置": "关闭所有效果" by keys, saved: the server hears every channel closed. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void lowSettingsJ2me() throws Exception {
@@ -108,7 +108,7 @@ public class SettingsTest extends GameTest {
 		assertEquals(Quality.Low, Quality.gameQuality.type);
 	}
 
-	/** J53: system menu "个人中心" opens the signed-in user's UC user centre. */
+	/** System menu "个人中心" opens the signed-in user's UC user centre. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void userCentre() throws Exception {
@@ -118,7 +118,7 @@ public class SettingsTest extends GameTest {
 		assertEquals(UCGameSDK.defaultSDK().getSid(), UCGameSDK.defaultSDK().userCenter);
 	}
 
-	/** J54: "退出" in combat: the 10 s countdown, the exit screen, "确定": the game stops and the channel page opens. */
+	/** "退出" in combat: the 10 s countdown, the exit screen, "确定": the game stops and the channel page opens. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void exitInCombat() throws Exception {
@@ -148,7 +148,7 @@ public class SettingsTest extends GameTest {
 		assertEquals("有新版本，请更新", alert());
 	}
 
-	/** J55: channel 0 logs in with an old version: the update alert; "确定": the new client is downloaded, then installed. */
+	/** Channel 0 logs in with an old version: the update alert; "确定": the new client is downloaded, then installed. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void clientUpdate() throws Exception {
@@ -178,7 +178,7 @@ public class SettingsTest extends GameTest {
 		assertSame(AndroidLoginMenuScreen.class, screen().getClass());
 	}
 
-	/** J55, UC channel (J2ME family): "确定" on the update alert stops the game and opens the new client's page. */
+	/** UC channel (J2ME family): "确定" on the update alert stops the game and opens the new client's page. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void updateOnUcChannelJ2me() throws Exception {

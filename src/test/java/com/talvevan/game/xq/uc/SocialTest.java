@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
-/** J33-J37: chat, friends, team, guild, duel and sworn-brother requests, with the other players the stand-in plays. */
+/** Chat, friends, team, guild, duel and sworn-brother requests, with the other players the stand-in plays. */
 public class SocialTest extends GameTest {
 	private void waitText(final Composite c, final String text) {
 		waitFor(new Callable<Boolean>() {
@@ -118,7 +118,7 @@ public class SocialTest extends GameTest {
 		waitText(ChatScreen.scrollMess, "大家好");
 	}
 
-	/** J33: the chat screen's own face and bag panels put a face and bag item 0 into the line; "发送" on the world channel. */
+	/** The chat screen's own face and bag panels put a face and bag item 0 into the line; "发送" on the world channel. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void chatInChannel() throws Exception {
@@ -133,7 +133,7 @@ public class SocialTest extends GameTest {
 		assertChatShown();
 	}
 
-	/** J33: a face typed as text, ">_<", goes out as "]_[" (the line's '<' and '>' become brackets). */
+	/** A face typed as text, ">_<", goes out as "]_[" (the line's '<' and '>' become brackets). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void chatWithBrackets() throws Exception {
@@ -144,7 +144,7 @@ public class SocialTest extends GameTest {
 		waitText(ChatScreen.ChatComposite[1], "]_[");
 	}
 
-	/** J33, J2ME: '*' opens the chat and its native form; a face (FaceScreen) and a bag item (BagImageScreen) put in; "发送". */
+	/** J2ME: '*' opens the chat and its native form; a face (FaceScreen) and a bag item (BagImageScreen) put in; "发送". */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void chatInChannelJ2me() throws Exception {
@@ -161,7 +161,7 @@ public class SocialTest extends GameTest {
 		assertChatShown();
 	}
 
-	/** J33: a whisper to a friend from the friend list (5 with the name); the answer makes the chat prompt open the private tab. */
+	/** A whisper to a friend from the friend list (5 with the name); the answer makes the chat prompt open the private tab. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void whisper() throws Exception {
@@ -178,7 +178,7 @@ public class SocialTest extends GameTest {
 		assertEquals("〖私聊〗\n阿七\n：在吗\n【私聊】\n阿七\n：我在。\n", shownText((Composite) field(screen(), "mess")));
 	}
 
-	/** J34: friends added by name (118) and from the nearby list (109), one blocked, unblocked (109) and one deleted; enemies (115); a nearby player viewed (61). */
+	/** Friends added by name (118) and from the nearby list (109), one blocked, unblocked (109) and one deleted; enemies (115); a nearby player viewed (61). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void friends() throws Exception {
@@ -220,7 +220,7 @@ public class SocialTest extends GameTest {
 		assertEquals(100, UserInfo.getUserInfomation(30001).prop.physicalValue);
 	}
 
-	/** J34, J2ME: a friend added by name (118), blocked through the friend menu, unblocked from the blacklist's menu (109); an enemy viewed (61). */
+	/** J2ME: a friend added by name (118), blocked through the friend menu, unblocked from the blacklist's menu (109); an enemy viewed (61). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void friendsJ2me() throws Exception {
@@ -249,7 +249,7 @@ public class SocialTest extends GameTest {
 		assertTrue(shownText(screen()).contains("名字：\n黑风\n"));
 	}
 
-	/** J34 mistake: adding yourself by name is refused before anything is sent. */
+	/** Mistake: adding yourself by name is refused before anything is sent. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void addYourself() throws Exception {
@@ -260,7 +260,7 @@ public class SocialTest extends GameTest {
 		assertSame(AndroidInputScreen.class, screen().getClass());
 	}
 
-	/** J35: two nearby players invited (102) shown as team heads; one kicked (106), the other made captain (107); leaving (105). */
+	/** Two nearby players invited (102) shown as team heads; one kicked (106), the other made captain (107); leaving (105). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void teamAsCaptain() throws Exception {
@@ -292,7 +292,7 @@ public class SocialTest extends GameTest {
 		assertFalse(Role.selfRole.inTeam);
 	}
 
-	/** J35: a team dissolved (117); another player's invitation accepted (alert 10, 104). */
+	/** A team dissolved (117); another player's invitation accepted (alert 10, 104). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void teamDissolvedThenInvitation() throws Exception {
@@ -315,7 +315,7 @@ public class SocialTest extends GameTest {
 		assertTrue(Role.selfRole.inTeam);
 	}
 
-	/** J35, J2ME: two invited from the nearby list's menu (102), team heads; one kicked (106) and the other made captain (107) from the team list's menu; leaving (105). */
+	/** J2ME: two invited from the nearby list's menu (102), team heads; one kicked (106) and the other made captain (107) from the team list's menu; leaving (105). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void teamJ2me() throws Exception {
@@ -347,7 +347,7 @@ public class SocialTest extends GameTest {
 		assertEquals("", heads());
 	}
 
-	/** J36: a guild created at the guild NPC (171), a nearby player invited from the player menu (175), the notice (174), the members (173) and one made officer (177). */
+	/** A guild created at the guild NPC (171), a nearby player invited from the player menu (175), the notice (174), the members (173) and one made officer (177). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void guild() throws Exception {
@@ -394,7 +394,7 @@ public class SocialTest extends GameTest {
 		assertEquals("会员名称\n公会职务\n阿飞\n会长\n阿七\n官员\n", shownText(screen()));
 	}
 
-	/** J36, J2ME: an invitation accepted (alert 32, 176); the guild (172) and its members (173); "招人" by name (175); leaving the guild (alert 28, 177). */
+	/** J2ME: an invitation accepted (alert 32, 176); the guild (172) and its members (173); "招人" by name (175); leaving the guild (alert 28, 177). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void guildJ2me() throws Exception {
@@ -421,7 +421,7 @@ public class SocialTest extends GameTest {
 		assertNull(me().guild);
 	}
 
-	/** J37: a duel asked from the player menu (219); another's duel accepted (alert 41, 220). */
+	/** A duel asked from the player menu (219); another's duel accepted (alert 41, 220). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void duel() throws Exception {
@@ -437,7 +437,7 @@ public class SocialTest extends GameTest {
 		assertEquals("与小雪的决斗开始", alert());
 	}
 
-	/** J37: sworn brotherhood asked from the friend menu (221) and another's accepted (alert 42, 221); money taken with consent (alert 43, 222). */
+	/** Sworn brotherhood asked from the friend menu (221) and another's accepted (alert 42, 221); money taken with consent (alert 43, 222). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void swornBrother() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J01: the app starts to the login menu, in the Android family on a wide screen and the J2ME family on a small one. */
+/** The app starts to the login menu, in the Android family on a wide screen and the J2ME family on a small one. */
 public class StartTest extends GameTest {
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 	private final PrintStream err = System.err;

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import server.GameServer;
 import server.StubServer;
 
-/** J29-J32, J48: trade with a player, auction and consignment, stock market, mail, charge. */
+/** Trade with a player, auction and consignment, stock market, mail, charge. */
 public class TradeTest extends GameTest {
 	/** Taps the control showing that text once it is shown. */
 	private void tap(String text) throws Exception {
@@ -82,7 +82,7 @@ public class TradeTest extends GameTest {
 		return Arrays.toString(s);
 	}
 
-	/** J29: player menu "交易" (85); the partner accepts (86), puts up 3 ore and 50 (91, 93); 布衣, 3 of 5 小还丹
+	/** Player menu "交易" (85); the partner accepts (86), puts up 3 ore and 50 (91, 93); 布衣, 3 of 5 小还丹
 	 * and 100 go up (91, 93); both lock (87); confirm (88): ore in the bag, money 1000 - 100 + 50. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -110,7 +110,7 @@ public class TradeTest extends GameTest {
 		assertEquals("[0小还丹x2, 1铁矿石x3, 2铁剑x1, 3强化石x3, 4红宝石x6, 5精魄x2]", bag());
 	}
 
-	/** J30: the auctioneer's "拍卖行", class 药品 searched (98): only 小蓝药; its info (99); a bid under the start
+	/** The auctioneer's "拍卖行", class 药品 searched (98): only 小蓝药; its info (99); a bid under the start
 	 * price is refused ("竞拍价必须大于起拍价。"), one of 150 goes (101); "已拍" lists it at 150 (97). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -138,7 +138,7 @@ public class TradeTest extends GameTest {
 		assertEquals(150, au.currentPrice);
 	}
 
-	/** J30: "寄卖" puts 布衣 up at 200, buy-now 400 (100); "已卖" lists it (96); "取消" (101 -1) brings it back. */
+	/** "寄卖" puts 布衣 up at 200, buy-now 400 (100); "已卖" lists it (96); "取消" (101 -1) brings it back. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void consignAndCancel() throws Exception {
@@ -164,7 +164,7 @@ public class TradeTest extends GameTest {
 		assertEquals(2, StubServer.game.auctions.size());
 	}
 
-	/** J31: "交易市场" (215), "其他交易" lists the others' orders; "买入" 2 at 7000 (214); "本人交易", "出售" 1 at
+	/** "交易市场" (215), "其他交易" lists the others' orders; "买入" 2 at 7000 (214); "本人交易", "出售" 1 at
 	 * 8000 (214); refreshed (215) it lists both own orders; the second row's "撤单" (216) cancels that one. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -195,7 +195,7 @@ public class TradeTest extends GameTest {
 		assertEquals(1, me().orders.size());
 	}
 
-	/** J32: the mail icon lists the inbox (112); the gift mail is read (114 op 6), its ore taken (119), then the
+	/** The mail icon lists the inbox (112); the gift mail is read (114 op 6), its ore taken (119), then the
 	 * rest and the money (114 op 4); emptied, it is deleted (114 op 0). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -213,7 +213,7 @@ public class TradeTest extends GameTest {
 		assertTrue(((GameServer.Role) ((Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).get(0)).mail.isEmpty());
 	}
 
-	/** J32: "写信"; sending without a recipient is refused ("请填写收件人。"); to 小白 with 布衣 and 50 as a gift
+	/** "写信"; sending without a recipient is refused ("请填写收件人。"); to 小白 with 布衣 and 50 as a gift
 	 * (alert 13, 113): the mail reaches 小白, money 1000 - 50 - 50 postage. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -239,7 +239,7 @@ public class TradeTest extends GameTest {
 		assertEquals("阿飞 布衣 50 202", m.sender + " " + m.title + " " + m.money + " " + ((int[]) m.items.get(0))[0]);
 	}
 
-	/** J48: mall "充值" lists the charge entries (197); the card entry's help, then the card form (198: number,
+	/** Mall "充值" lists the charge entries (197); the card entry's help, then the card form (198: number,
 	 * password, 50); the web entry opens its URL; UC pay answers unpaid: nothing credited. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
@@ -270,7 +270,7 @@ public class TradeTest extends GameTest {
 		assertNull(alert());
 	}
 
-	/** J29, J2ME: player menu "2.交易"; in the trade window 3 of 5 小还丹 (its menu, count keyed in) and 布衣 go up,
+	/** J2ME: player menu "2.交易"; in the trade window 3 of 5 小还丹 (its menu, count keyed in) and 布衣 go up,
 	 * 100 money; lock, the left key confirms (alert 9): as on Android. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -306,7 +306,7 @@ public class TradeTest extends GameTest {
 		engine.keyReleased(Event.AVK_UP);
 	}
 
-	/** J30, J2ME: "拍卖行", "1.竞拍", search (98), the first auction's info (99); 50 is refused, 200 bid (101);
+	/** J2ME: "拍卖行", "1.竞拍", search (98), the first auction's info (99); 50 is refused, 200 bid (101);
 	 * "3.已竞拍" lists it (97). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -337,7 +337,7 @@ public class TradeTest extends GameTest {
 		assertEquals("小蓝药 200", au.p.item.name + " " + au.currentPrice);
 	}
 
-	/** J31, J2ME: "本人交易", "出售" 1 at 8000 (214); refreshed from the market list (215) it is listed; its menu
+	/** J2ME: "本人交易", "出售" 1 at 8000 (214); refreshed from the market list (215) it is listed; its menu
 	 * "1.撤单" cancels it (216), the list is refreshed empty. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -364,7 +364,7 @@ public class TradeTest extends GameTest {
 		assertTrue(((GameServer.Role) ((Vector<?>) StubServer.game.accounts.get(GF.gameUserName)).get(0)).orders.isEmpty());
 	}
 
-	/** J32, J2ME: "1.角色", "0.邮件", page right to the letter; no recipient refused; 布衣 put in from the mail bag
+	/** J2ME: "1.角色", "0.邮件", page right to the letter; no recipient refused; 布衣 put in from the mail bag
 	 * ("2.邮寄"), sent to 小白 (113): money 1000 - 50 postage. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
@@ -390,7 +390,7 @@ public class TradeTest extends GameTest {
 		assertEquals(202, ((int[]) ((GameServer.Mail) StubServer.game.partner.mail.get(0)).items.get(0))[0]);
 	}
 
-	/** J48, J2ME: "7.活动", "4.兑换" lists the activation-code entry; its form sends the code (198, channel 101): a wrong one refused, the right one recorded, its gift given. */
+	/** J2ME: "7.活动", "4.兑换" lists the activation-code entry; its form sends the code (198, channel 101): a wrong one refused, the right one recorded, its gift given. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void activationCodeJ2me() throws Exception {

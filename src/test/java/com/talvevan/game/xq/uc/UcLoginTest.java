@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
-/** J02: UC sign-in from the login menu, through the SDK stand-in and center cmd 8, to the server screen. */
+/** UC sign-in from the login menu, through the SDK stand-in and center cmd 8, to the server screen. */
 public class UcLoginTest extends GameTest {
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")

@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J11-J14, J17-J19: moving in the world, targets, death, loot, mount. */
+/** Moving in the world, targets, death, loot, mount. */
 public class WorldTest extends GameTest {
 	/** Waits until the player stands still and the server knows the cell (keep-alive 0). */
 	private void arrived() {
@@ -90,7 +90,7 @@ public class WorldTest extends GameTest {
 		onMap(map);
 	}
 
-	/** J11: the joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
+	/** The joystick walks right; a tap on the transfer area walks there, 4 switches to the prefetched map. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void walkAndChangeMap() throws Exception {
@@ -108,7 +108,7 @@ public class WorldTest extends GameTest {
 		assertEquals(2, Role.selfRole.J);
 	}
 
-	/** J11, J2ME: the right arrow key held walks right. */
+	/** J2ME: the right arrow key held walks right. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void walkJ2me() throws Exception {
@@ -120,7 +120,7 @@ public class WorldTest extends GameTest {
 		assertTrue(Role.selfRole.J > 15);
 	}
 
-	/** J12: "寻路" walks the A* path to the NPC and targets it; it opens the NPC's dialog; "传送" (199) puts the player at another one. */
+	/** "寻路" walks the A* path to the NPC and targets it; it opens the NPC's dialog; "传送" (199) puts the player at another one. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void findPathAndTeleport() throws Exception {
@@ -138,7 +138,7 @@ public class WorldTest extends GameTest {
 		assertEquals(25, Role.selfRole.J);
 	}
 
-	/** J13: star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
+	/** Star map, map 1002 "寻路" walks there through the transfer area; map 1001 "传送" (160) goes back. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void worldMap() throws Exception {
@@ -151,7 +151,7 @@ public class WorldTest extends GameTest {
 		onMap(1001);
 		assertEquals(15, Role.selfRole.J);
 	}
-	/** J12, J2ME: hotkey 5 "寻路", the second row (商人), "1.寻路": walked there, his dialog opens. */
+	/** J2ME: hotkey 5 "寻路", the second row (商人), "1.寻路": walked there, his dialog opens. */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void findPathJ2me() throws Exception {
@@ -166,7 +166,7 @@ public class WorldTest extends GameTest {
 		waitScreen(NpcScreen.class);
 	}
 
-	/** J13, J2ME: menu "9.地图", "5.地图": the map of the star; right to 城外, "1.传送至城外" (160). */
+	/** J2ME: menu "9.地图", "5.地图": the map of the star; right to 城外, "1.传送至城外" (160). */
 	@Test
 	@Config(qualifiers = "w320dp-h240dp-land")
 	public void worldMapJ2me() throws Exception {
@@ -182,7 +182,7 @@ public class WorldTest extends GameTest {
 		assertEquals(15, Role.selfRole.J);
 	}
 
-	/** J14: next to the wolves a tap on one targets it; "目标" targets the nearest other one, its buffs come back (47). */
+	/** Next to the wolves a tap on one targets it; "目标" targets the nearest other one, its buffs come back (47). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void selectTargets() throws Exception {
@@ -227,7 +227,7 @@ public class WorldTest extends GameTest {
 		});
 	}
 
-	/** J18: loot: one item picked (122) goes to the bag and off the list; the herb's progress bar (17), cancelled by moving (37). */
+	/** Loot: one item picked (122) goes to the bag and off the list; the herb's progress bar (17), cancelled by moving (37). */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void lootAndGather() throws Exception {
@@ -257,7 +257,7 @@ public class WorldTest extends GameTest {
 		});
 	}
 
-	/** J19: no mount: the horse button says so; with the loot all picked ("全部拾取") it uses the mount (25): mounted. */
+	/** No mount: the horse button says so; with the loot all picked ("全部拾取") it uses the mount (25): mounted. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void mount() throws Exception {
@@ -280,7 +280,7 @@ public class WorldTest extends GameTest {
 		});
 	}
 
-	/** J17: next to the bandit the player dies (41, 42); in place (44 1) he dies again, at the revival point (44 2) he lives in town. */
+	/** Next to the bandit the player dies (41, 42); in place (44 1) he dies again, at the revival point (44 2) he lives in town. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void dieAndRevive() throws Exception {
