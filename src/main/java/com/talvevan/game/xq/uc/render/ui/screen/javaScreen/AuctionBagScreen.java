@@ -111,14 +111,10 @@ public class AuctionBagScreen extends BaseScreen {
             case 57:
                 if(startPrice.getFocused()){
                     priceA=(int)Math.min((long)priceA*10+e.keyCode-48,999999999L);
-                    if(priceA>999999999)
-                        priceA=999999999;
                     startPrice.text=String.valueOf(priceA);
                     startPrice.layout();
                 }else if(price.getFocused()){
                     priceB=(int)Math.min((long)priceB*10+e.keyCode-48,999999999L);
-                    if(priceB>999999999)
-                        priceB=999999999;
                     price.text=String.valueOf(priceB);
                     price.layout();
                 }else super.handleEvent(e);
