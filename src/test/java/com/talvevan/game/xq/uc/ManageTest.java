@@ -29,11 +29,12 @@ public class ManageTest extends GameTest {
 		});
 	}
 
-	/** The game server goes away: the alert offers the way back to the login menu. */
+	/** The game server goes away while the game is idle: the alert offers the way back to the login menu. */
 	@Test
 	@Config(qualifiers = "w800dp-h480dp-land")
 	public void lostConnectionBackToLoginMenu() throws Exception {
 		enterWorld();
+		idle();
 		StubServer.stop();
 		waitFor(() -> alert() != null);
 		assertEquals("网络信号中断1#，请重新登陆游戏.", alert());
