@@ -126,6 +126,7 @@ public class CombatTest extends GameTest {
 		engine.keyPressed(Event.AVK_DOWN);
 		waitFor(() -> Role.selfRole.I >= 13);
 		engine.keyReleased(Event.AVK_DOWN);
+		idle();
 		key(Event.AVK_0);
 		key(Event.AVK_0);
 		key(Event.AVK_1);
