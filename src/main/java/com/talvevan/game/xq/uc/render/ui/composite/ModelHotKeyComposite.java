@@ -152,8 +152,8 @@ public class ModelHotKeyComposite extends SubComposite implements CommProcess {
                 || skill == 77) {
             if (World.map.worldDate.mapId / 1000 != 8) {
                 Methods.addSystemPromptMessage("当前地图无法使用该技能");
+                return false;
             }
-            return false;
         }
         if (target.info instanceof NpcInfo) {
             NpcInfo info = (NpcInfo) target.info;
