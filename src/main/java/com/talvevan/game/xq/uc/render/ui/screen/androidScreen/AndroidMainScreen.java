@@ -30,6 +30,9 @@ public class AndroidMainScreen extends MainMenuScreen {
         for (int i = 0; i < menu.length; i++) {
             menu[i] = new ImageItem(textImage[i]);
         }
+        back = new ImageItem(getPngData("/ui/a_title/" + 6 + ".h"));
+        back.setAnchor(36);
+        append(back);
         close = new ImageItem(getPngData("/ui/a_title/" + 7 + ".h"));
         close.setFocusable(true);
         close.setShowFocuse(false);
