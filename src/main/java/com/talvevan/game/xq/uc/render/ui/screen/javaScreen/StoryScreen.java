@@ -24,9 +24,10 @@ public class StoryScreen extends BaseScreen {
 	
 	public Story getStory(int id){
 		Story thisStory = null;
-		for(int m=0;m<thisStory.severList.size();m++){
-			Story temp = (Story)thisStory.severList.elementAt(m);
-			if(temp.id==id){
+		for(int m=0;m<story.severList.size();m++){
+			String txt = (String)story.severList.elementAt(m);
+			Story temp = Methods.testNum(txt)?book.getStory(Integer.parseInt(txt)):null;
+			if(temp!=null&&temp.id==id){
 				thisStory=temp;break;
 			}
 		}
