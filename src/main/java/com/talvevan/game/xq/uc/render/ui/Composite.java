@@ -407,7 +407,6 @@ public class Composite extends Control implements
 					scrollbarX.setMarginTop(h-scrollbarX.h);
 					append(scrollbarX);
 				} else {
-					scrollbarX.setH(preferWidth);
 					scrollbarX.layout();
 				}
 			} else {
