@@ -26,9 +26,8 @@ public class StoryScreen extends BaseScreen {
 		Story thisStory = null;
 		for(int m=0;m<story.severList.size();m++){
 			String txt = (String)story.severList.elementAt(m);
-			Story temp = Methods.testNum(txt)?book.getStory(Integer.parseInt(txt)):null;
-			if(temp!=null&&temp.id==id){
-				thisStory=temp;break;
+			if(Methods.testNum(txt)&&Integer.parseInt(txt)==id){
+				thisStory=book.getStory(id);break;
 			}
 		}
 		return thisStory;
